@@ -1,0 +1,12 @@
+package app.common
+
+import com.calvelin.gallery.android.views.DeleteActionView
+
+/**
+ * onDeleteAction receives a listener; onCancel takes nothing.
+ */
+interface DeleteActionCallback {
+    fun onDeleteAction(l: DeleteActionView.OnDeleteActionListener)
+
+    fun onCancel()
+}

@@ -1,0 +1,12 @@
+package app.common
+
+import com.blankj.utilcode.util.ToastUtils
+
+object PermissionDeniedToast : () -> Unit {
+    /**
+     * Shows the same text as NoPermissionToast; one shared instance serves as the callback.
+     */
+    override fun invoke() {
+        ToastUtils.b("未获得相关权限")
+    }
+}

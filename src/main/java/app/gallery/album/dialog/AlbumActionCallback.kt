@@ -1,0 +1,65 @@
+package app.gallery.album.dialog
+
+import app.common.DialogHelper
+import com.bagua.zmalbum.R
+import com.lxj.xpopup.XPopup
+import com.calvelin.gallery.android.ui.album.AlbumItemActivity
+
+/**
+ * activity is typed Any, but every branch casts it to AlbumItemActivity; any other type throws
+ * ClassCastException.
+ */
+class AlbumActionCallback(
+    private val action: Int,
+    private val activity: Any
+) : () -> Unit {
+    override fun invoke() {
+        // Indexes 0 to 3 follow the menu title order in StoragePermissionListener; any other value
+        // throws NullPointerException.
+        when (action) {
+            0 -> {
+                AlbumItemActivity.openMediaPicker(activity as AlbumItemActivity)
+            }
+            1 -> {
+                (activity as AlbumItemActivity).fragmentSimple.registerActionModeListener()
+            }
+            // Pre-fills the current name, or an empty string when album is null.
+            2 -> {
+                // 重命名相册
+                DialogHelper.showAlbumAddDialog(
+                    activity as AlbumItemActivity,
+                    "修改相册名称",
+                    activity.album?.displayName ?: "",
+                    confirm = AlbumRenameConfirmListener(activity)
+                )
+            }
+            3 -> {
+                // 删除相册
+                val builder = XPopup.Builder((activity as AlbumItemActivity).context)
+                val popupInfo = builder.a
+                popupInfo.m = false
+                popupInfo.n = true
+                popupInfo.j = false
+                popupInfo.b = true
+                popupInfo.k = false
+                // Option order matters: AlbumDeleteClickListener treats position 0 as keeping the
+                // photos and 1 as deleting them.
+                builder
+                    .a(
+                        "",
+                        arrayOf(
+                            "删除相册，但不删除照片",
+                            "删除相册，同时删除照片"
+                        ),
+                        null,
+                        -1,
+                        AlbumDeleteClickListener(activity),
+                        R.layout.item_album_popup_bottom,
+                        R.layout.item_album_popup_item
+                    )
+                    .o()
+            }
+            else -> throw NullPointerException()
+        }
+    }
+}

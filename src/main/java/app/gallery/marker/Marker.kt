@@ -1,0 +1,6 @@
+package app.gallery.marker
+
+/**
+ * 标记接口
+ */
+interface Marker

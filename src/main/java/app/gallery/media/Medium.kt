@@ -1,0 +1,112 @@
+package app.gallery.media
+
+import android.annotation.SuppressLint
+import android.net.Uri
+import android.os.Parcel
+import android.os.Parcelable
+import k.a.a.a.a.l.a
+
+@SuppressLint("ParcelCreator")
+class Medium(
+    val mediaId: Long,
+    var name: String,
+    var uri: Uri,
+    val modified: Long,
+    val dateTaken: Long,
+    var size: Long,
+    var type: Int,
+    var videoDuration: Int,
+    var path: String
+) : a, Parcelable {
+
+    override fun getItemType(): Int {
+        return 1
+    }
+
+    /**
+     * Empty placeholder with a zero id, Uri.EMPTY and blank strings.
+     */
+    constructor() : this(0, "", Uri.EMPTY, 0, 0, 0, 0, 0, "")
+
+
+    /**
+     * Only type 4 counts as video and only 2 as image. Any other type is neither.
+     */
+    fun isVideo(): Boolean {
+        return type == 4
+    }
+
+    fun isImage(): Boolean {
+        return type == 2
+    }
+
+
+    /**
+     * Equal when both id and uri match, and the other fields are ignored. A non-Medium falls back
+     * to identity, which is always false here.
+     */
+    override fun equals(other: Any?) = if (other is Medium) {
+        mediaId == other.mediaId && uri == other.uri
+    } else {
+        super.equals(other)
+    }
+
+    override fun hashCode(): Int {
+        var result = mediaId.hashCode()
+        result = 31 * result + name.hashCode()
+        result = 31 * result + uri.hashCode()
+        result = 31 * result + modified.hashCode()
+        result = 31 * result + dateTaken.hashCode()
+        result = 31 * result + size.hashCode()
+        result = 31 * result + type.hashCode()
+        result = 31 * result + videoDuration.hashCode()
+        result = 31 * result + path.hashCode()
+        return result
+    }
+
+    override fun toString() =
+        "Medium(id=$mediaId, name=$name, uri=$uri, modified=$modified, dateTaken=$dateTaken, " +
+                "size=$size, type=$type, videoDuration=$videoDuration, path=$path)"
+
+    /**
+     * The order must mirror MediumCreator.createFromParcel. Name, uri and path are non-null, so
+     * the read-back !! checks hold for parcels written here.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeLong(mediaId)
+        parcel.writeString(name)
+        parcel.writeParcelable(uri, flags)
+        parcel.writeLong(modified)
+        parcel.writeLong(dateTaken)
+        parcel.writeLong(size)
+        parcel.writeInt(type)
+        parcel.writeInt(videoDuration)
+        parcel.writeString(path)
+    }
+
+    override fun describeContents() = 0
+
+    class MediumCreator : Parcelable.Creator<Medium> {
+        override fun createFromParcel(parcel: Parcel) = Medium(
+            parcel.readLong(),
+            parcel.readString()!!,
+            parcel.readParcelable<Uri>(Medium::class.java.classLoader)!!,
+            parcel.readLong(),
+            parcel.readLong(),
+            parcel.readLong(),
+            parcel.readInt(),
+            parcel.readInt(),
+            parcel.readString()!!
+        )
+
+        override fun newArray(size: Int): Array<Medium?> = arrayOfNulls(size)
+    }
+
+    /**
+     * Android finds the creator through this static field when unparcelling.
+     */
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<Medium> = MediumCreator()
+    }
+}

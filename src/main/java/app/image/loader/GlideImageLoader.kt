@@ -1,0 +1,75 @@
+package app.image.loader
+
+import android.net.Uri
+import android.widget.ImageView
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.IdRes
+
+import com.bumptech.glide.Glide
+
+import k.g.a.m.x.c.i
+import k.g.a.m.x.c.y
+import k.g.a.q.e
+
+/**
+ * 基于Glide图片加载框架的实现
+ * @see Glide
+ */
+internal class GlideImageLoader : ImageLoader {
+
+    /**
+     * All three loaders differ only in their load source, so keep the placeholder, error and
+     * radius handling the same across them.
+     */
+    override fun loadUrl(imageView: ImageView, imageUrl: String, @DrawableRes placeholder: Int, @DrawableRes errorHolder: Int, radius: Int) {
+        Glide.with(imageView)
+                .load(imageUrl)
+                .placeholder(placeholder)
+                .error(errorHolder)
+                .apply {
+                    // A radius of zero or less leaves the request unchanged. The outer apply
+                    // returns the same builder, so the chain continues to into() either way.
+                    if (radius > 0) {
+                        apply(
+                                // 在这里设置圆角相关属性
+                                e().s(i(), y(radius))
+                        )
+                    }
+                }
+                .into(imageView)
+    }
+
+    override fun loadResource(imageView: ImageView, @IdRes resourceId: Int,@DrawableRes placeholder: Int, @DrawableRes errorHolder: Int, radius: Int) {
+        Glide.with(imageView)
+                .load(resourceId)
+                .placeholder(placeholder)
+                .error(errorHolder)
+                .apply {
+                    if (radius > 0) {
+                        apply(
+                                // 在这里设置圆角相关属性
+                                e().s(i(), y(radius))
+                        )
+                    }
+                }
+                .into(imageView)
+    }
+
+    override fun loadUri(imageView: ImageView, uri: Uri, @DrawableRes placeholder: Int, @DrawableRes errorHolder: Int, radius: Int) {
+        Glide.with(imageView)
+                .load(uri)
+                .placeholder(placeholder)
+                .error(errorHolder)
+                .apply {
+                    if (radius > 0) {
+                        apply(
+                                // 在这里设置圆角相关属性
+                                e().s(i(), y(radius))
+                        )
+                    }
+                }
+                .into(imageView)
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.media
+
+import android.widget.SeekBar
+import android.widget.TextView
+import app.common.TimeFormatter
+import com.bagua.zmalbum.R
+import com.calvelin.gallery.android.widgets.TextureVideoView
+import k.k.a.a.l0
+import k.k.a.a.w_2
+
+class PlayerEventListener(private val videoView: TextureVideoView) : l0.a {
+    override fun g(windowIndex: Int) {
+        // Only window 0 resets the seek bar and time text to zero.
+        if (windowIndex == 0) {
+            videoView.findViewById<SeekBar>(R.id.seekBar).progress = 0
+            videoView.findViewById<TextView>(R.id.tvCurrentTime).text = TimeFormatter.formatDuration(0)
+        }
+    }
+
+    override fun k(error: w_2) {
+        videoView.stateListener?.onStart()
+    }
+
+    override fun t(playWhenReady: Boolean, playbackState: Int) {
+        when (playbackState) {
+            // 播放结束
+            4 -> {
+                videoView.player?.let {
+                    // Keeps the end position in startPosition.
+                    videoView.startPosition = it.m().toInt()
+                    videoView.findViewById<SeekBar>(R.id.seekBar).progress = videoView.findViewById<SeekBar>(R.id.seekBar).max
+                    videoView.findViewById<TextView>(R.id.tvCurrentTime).text = TimeFormatter.formatDuration(videoView.duration)
+                    videoView.pause()
+                    videoView.stateListener?.onComplete()
+                }
+            }
+            // 准备就绪
+            3 -> {
+                videoView.onPrepared()
+            }
+        }
+    }
+
+}

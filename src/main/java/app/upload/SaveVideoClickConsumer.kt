@@ -1,0 +1,135 @@
+package app.upload
+
+import android.content.Intent
+import android.os.Environment
+import android.text.TextUtils
+import android.util.Log
+import app.core.BaseApplication
+import download.DownloadConfig
+import download.DownloadListener
+import app.stats.event.EventName
+import app.util.ImageLoader
+import com.calvelin.gallery.android.ui.prettify.MakeActivity
+import com.calvelin.gallery.android.ui.prettify.UploadActivity
+import java.io.File
+import java.io.IOException
+import k.i.a.c0
+import k.i.a.f
+import k.i.a.q_2
+
+class SaveVideoClickConsumer<T>(private val activity: MakeActivity) : q.a.a.e.b<T> {
+
+    override fun accept(t: T) {
+        // Only adFlag 0 saves or uploads. Any other value just reports a make-click event.
+        if (activity.adFlag == 0) {
+            if (activity.saved) {
+                // A fromType containing "face" selects the morph event; anything else selects the
+                // blessing event.
+                if (!activity.fromType.contains("face")) {
+                    ImageLoader.reportEvent(EventName.BEAUTIFY_BLESSING_SAVE_VIDEO_CLICK)
+                } else {
+                    ImageLoader.reportEvent(EventName.BEAUTIFY_MORPH_SAVE_VIDEO_CLICK)
+                }
+                activity.showProgressDialog("保存中")
+                val imgPathUrlDownloadTarget = activity.downloadTarget
+                if (imgPathUrlDownloadTarget != null) {
+                    val localPath = activity.imgPathUrl
+                    // Millisecond timestamp used as the file name, so two saves in different
+                    // milliseconds never share a name.
+                    val downloadPath = System.currentTimeMillis().toString()
+                    val downloadListener = DownloadProgressListener(activity)
+                    val tag = DownloadConfig.tag
+                    Log.d(tag, "start begin")
+                    // A null or empty imgPathUrl returns here, before any task is built.
+                    if (TextUtils.isEmpty(localPath)) {
+                        Log.d(tag, "start null")
+                        return
+                    }
+                    val downloadDir = BaseApplication.instance.getExternalFilesDir("mp4")!!
+                        .absolutePath
+                    val currentTimeMillis = System.currentTimeMillis()
+                    val downloadFile = File("${Environment.getExternalStorageDirectory().absolutePath}/mp4/", downloadPath)
+                    try {
+                        if (!downloadFile.exists()) {
+                            downloadFile.mkdirs()
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+
+                    f.c(BaseApplication.instance)
+                    val task = c0.b(f.c)
+                    val downloadRealTask: q_2 = task.a
+                    // Assign the target file to the download task.
+                    run setFile@{
+                        if (!downloadFile.exists() && downloadFile.isFile) {
+                            try {
+                                val parentDir = File(downloadFile.parent)
+                                if (!parentDir.exists()) {
+                                    parentDir.mkdirs()
+                                }
+                                downloadFile.createNewFile()
+                            } catch (e: IOException) {
+                                e.printStackTrace()
+                                return@setFile
+                            }
+                        }
+                        downloadRealTask.y = downloadFile
+                        downloadRealTask.B = ""
+                        val downloadPath2 = downloadFile.absolutePath
+                        val downloadRealDir =
+                            File(downloadRealTask.x.cacheDir, "download")
+                        if (!downloadRealDir.exists()) {
+                            downloadRealDir.mkdirs()
+                        }
+                        // G is false when the target lies inside the task's cache "download"
+                        // directory, and true otherwise.
+                        if (downloadPath2.startsWith(downloadRealDir.absolutePath)) {
+                            downloadRealTask.G = false
+                        } else if (!TextUtils.isEmpty(downloadRealTask.B)) {
+                            downloadRealTask.n(true)
+                            downloadRealTask.G = true
+                        } else {
+                            downloadRealTask.n(false)
+                            downloadRealTask.G = true
+                        }
+                    }
+
+                    val downloadFinalTask: q_2 = task.a
+                    downloadFinalTask.g =
+                        localPath
+                    downloadFinalTask.H = true
+                    downloadFinalTask.a_4 = true
+                    downloadFinalTask.b = true
+                    downloadFinalTask.f = true
+                    // downloadListener is passed along here, so DownloadProgressListener is the
+                    // one that hides the progress dialog.
+                    task.a(
+                        DownloadListener(
+                            imgPathUrlDownloadTarget,
+                            downloadListener,
+                            downloadFile,
+                            downloadPath
+                        )
+                    )
+                }
+            } else {
+                // Not yet saved: opens UploadActivity instead of downloading.
+                activity.saved = false
+                val intent = Intent()
+                intent.putExtra("fromType", activity.fromType)
+                intent.putExtra("id", activity.id)
+                intent.setClass(activity.context, UploadActivity::class.java)
+                // Request code 1000 identifies this upload in the activity's onActivityResult.
+                activity.startActivityForResult(intent, 1000)
+            }
+
+        } else {
+            if (!activity.fromType.contains("face")) {
+                ImageLoader.reportEvent(EventName.BEAUTIFY_BLESSING_VIDEO_MAKE_CLICK)
+            } else {
+                ImageLoader.reportEvent(EventName.BEAUTIFY_MORPH_VIDEO_MAKE_CLICK)
+            }
+        }
+    }
+}

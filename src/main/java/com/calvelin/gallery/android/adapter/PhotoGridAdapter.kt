@@ -1,0 +1,167 @@
+package com.calvelin.gallery.android.adapter
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.bagua.zmalbum.R
+import com.blankj.utilcode.util.TimeUtils
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import app.gallery.selection.SelectionManager
+import com.calvelin.gallery.android.data.entity.Medium
+import com.calvelin.gallery.android.data.entity.ThumbnailSection
+import com.calvelin.gallery.android.ext.loadMedia
+import app.image.loader.ImageLoaderHolder
+import app.common.TimeFormatter
+import com.calvelin.gallery.android.widgets.CheckView
+import java.util.Date
+import n.a.a.b.g.h
+
+/**
+ * Grid of date section headers and media cells. selectMode switches on checkboxes and select-all
+ * labels for every bound cell.
+ */
+class PhotoGridAdapter(var selectMode: Boolean = false) :
+    BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(null) {
+
+    /**
+     * These ids must equal the itemType that Medium and ThumbnailSection report, because
+     * getItemViewType returns itemType as is.
+     */
+    val photoItemType = 1
+    val sectionItemType = 2
+
+    val selectedMargin = h.Q(10f)
+
+    init {
+        addItemType(sectionItemType, R.layout.item_photo_section)
+        addItemType(photoItemType, R.layout.item_photo_grid)
+    }
+
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
+        when (helper.itemViewType) {
+            photoItemType -> {
+                val medium = item as Medium
+                val position = helper.adapterPosition
+                val iv_grid = helper.getView<ImageView>(R.id.ivGridPhoto)
+                val cb_select = helper.getView<CheckView>(R.id.cbGridPhoto)
+                val tv_video_duration = helper.getView<TextView>(R.id.tvVideoDuration)
+                // New LayoutParams on every bind, so margins from a checked cell never carry over
+                // to a recycled view.
+                val layoutParams = FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT
+                )
+                ImageLoaderHolder.instance.imageLoader.loadMedia(
+                    iv_grid,
+                    medium.uri
+                )
+                if (selectMode) {
+                    val checked = SelectionManager.isSelected(medium)
+                    cb_select.checked = checked
+                    // A checked cell is inset by selectedMargin on all four sides. An unchecked
+                    // cell fills its slot.
+                    val marginValue = (if (checked) selectedMargin else 0)
+                    layoutParams.setMargins(
+                        marginValue,
+                        marginValue,
+                        marginValue,
+                        marginValue
+                    )
+                    cb_select.visibility = View.VISIBLE
+                } else {
+                    cb_select.checked = false
+                    cb_select.visibility = View.GONE
+                    layoutParams.setMargins(0, 0, 0, 0)
+                }
+                iv_grid.layoutParams = layoutParams
+                if (medium.isVideo) {
+                    tv_video_duration.visibility = View.VISIBLE
+                    // videoDuration is divided by 1000 before formatting, e.g. 65000 becomes 65.
+                    tv_video_duration.text = TimeFormatter.formatDuration((medium.videoDuration/1000).toInt())
+                } else if (medium.isGif) {
+                    tv_video_duration.visibility = View.VISIBLE
+                    tv_video_duration.text = "GIF"
+                } else {
+                    tv_video_duration.visibility = View.GONE
+                }
+                // The position suffix gives each cell its own transition name and tag.
+                iv_grid.transitionName = "PHOTO_IMAGE_$position"
+                iv_grid.tag = "PHOTO_TAG_$position"
+            }
+            sectionItemType -> {
+                val thumbnailItem = item as ThumbnailSection
+                val tv_data_time = helper.getView<TextView>(android.R.id.text1)
+                val tv_select_all = helper.getView<TextView>(R.id.tvSelectAll)
+                tv_select_all.visibility = if (selectMode) View.VISIBLE else View.GONE
+                tv_select_all.text = if (thumbnailItem.isSelectAll) "取消全选" else "全选"
+                // section holds epoch milliseconds as text. A non-numeric value throws here.
+                val time = thumbnailItem.section.toLong()
+                val timeStr: String = if (TimeUtils.isToday(time)) {
+                    "今日"
+                } else if (TimeUtils.isToday(time + 24 * 60 * 60 * 1000)) {
+                    "昨日"
+                } else {
+                    TimeUtils.getSafeDateFormat("yyyy-MM-dd").format(Date(time))
+                }
+                tv_data_time.text = timeStr
+            }
+        }
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return data[position].itemType
+    }
+
+    /**
+     * Returns the index of the first section after start, or itemCount when none follows. The
+     * result can serve as an exclusive end for start's group.
+     */
+    fun findNextSection(start: Int): Int {
+        val size = itemCount
+        for (i in start + 1 until size) {
+            if (isSection(i)) {
+                return i
+            }
+        }
+        return itemCount
+    }
+
+    fun isSection(position: Int): Boolean {
+        return data[position].itemType == sectionItemType
+    }
+
+    /**
+     * A header gets isSelectAll true only if every medium up to the next header is selected. A
+     * header with no media stays true. The last group is written after the loop.
+     */
+    fun refreshSelectAll() {
+        var isAllSelect = true
+        var sectionIndex = -1
+        var mediaIndex = 0
+        for (item in data) {
+            if (item is ThumbnailSection) {
+                if (sectionIndex != -1) {
+                    val sectionItem = getItem(sectionIndex) as ThumbnailSection
+                    sectionItem.isSelectAll = isAllSelect
+                }
+                isAllSelect = true
+                // mediaIndex counts headers as well as media, so it is an index into data.
+                sectionIndex = mediaIndex
+            } else {
+                val media = item as Medium
+                if (!SelectionManager.isSelected(media)) {
+                    isAllSelect = false
+                }
+            }
+            mediaIndex++
+        }
+        if (sectionIndex != -1) {
+            val sectionItem = getItem(sectionIndex) as ThumbnailSection
+            sectionItem.isSelectAll = isAllSelect
+        }
+        notifyDataSetChanged()
+    }
+}

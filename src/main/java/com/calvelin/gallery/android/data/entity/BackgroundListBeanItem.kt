@@ -1,0 +1,16 @@
+package com.calvelin.gallery.android.data.entity
+
+import com.dorromex.baselib.base.bean.BaseBean
+import k.a.a.a.a.l.a
+
+data class BackgroundListBeanItem(
+    val id: Int,
+    val image: String,
+    val title: String,
+    val video: String
+) : BaseBean(), a {
+    /**
+     * Type 2 sets these apart from BgTempData and AlbumSection, which use 1.
+     */
+    override val itemType = 2
+}

@@ -1,0 +1,28 @@
+package com.calvelin.gallery.android.mvp.presenter
+
+import app.common.ScheduleTransformer
+import com.calvelin.gallery.android.http.PhotoHttpManager
+import com.calvelin.gallery.android.mvp.view.BoxListView
+import com.dorromex.baselib.base.mvp.BasePresenter
+
+class BoxListPresenter : BasePresenter<BoxListView>() {
+
+    fun getList(framType: String) {
+        // A null body or null data leaves the view unchanged; any error calls setListErrData
+        // instead.
+        PhotoHttpManager.getInstance().getPhotoApiService().getTemplateList(framType)
+            .compose(ScheduleTransformer.applySchedulers())
+            .subscribe({ listBean ->
+                run {
+                    ifViewAttached { view ->
+                        listBean?.data?.let { view.setListData(it) }
+                    }
+                }
+            }, { throwable -> run {
+                    ifViewAttached {
+                        it.setListErrData()
+                    }
+                }
+            })
+    }
+}

@@ -1,0 +1,69 @@
+package com.calvelin.gallery.android.mvp.presenter
+
+import android.annotation.SuppressLint
+import com.theartofdev.edmodo.cropper.CropImageView
+import com.calvelin.gallery.android.mvp.view.PhotoCropView
+import com.dorromex.baselib.base.mvp.BasePresenter
+import app.common.BitmapSaver
+import app.common.MediaScanner
+import app.common.ScheduleTransformer
+import app.gallery.prettify.MediaPaths
+import k.f.a.a.i
+import q.a.a.e.b
+import q.a.a.e.c
+import q.a.a.f.b.a
+import q.a.a.f.e.b.n_2
+import java.io.File
+import java.util.Date
+
+/**
+ * 裁剪界面
+ */
+class PhotoCropPresenter : BasePresenter<PhotoCropView>() {
+
+    @SuppressLint("CheckResult")
+    fun saveBitmap(cropImageView: CropImageView) {
+        // Shown before the work starts. Success, a false result and an error all hide it.
+        ifViewAttached {  it.showProgressDialog() }
+
+        addDisposable(n_2(cropImageView)
+            .i(c<CropImageView, Boolean> {
+
+                val bitmap1 = it.croppedImage
+                // Names follow yyyyMMddHHmmssSSS plus ".jpg", so two saves in the same millisecond
+                // would share a name.
+                val filename = i.a("yyyyMMddHHmmssSSS").format(Date()) + ".jpg"
+
+                val dcimDir = MediaPaths.dcimDir
+                //保存bitmap
+                val file = File(dcimDir, filename)
+                val saveBitmap = BitmapSaver.saveBitmap(file, bitmap1)
+                // Scanning happens only after a successful write.
+                if (saveBitmap) {
+                    MediaScanner.scanFiles(file.absolutePath)
+                }
+                // This Boolean is the value passed downstream.
+                saveBitmap
+            })
+            .c(ScheduleTransformer)
+            .l(b<Boolean> {
+                ifViewAttached { view ->
+                    view.hideProgressDialog()
+                    if (it) {
+                        view.saveSuccess()
+                    } else {
+                        view.saveFailed()
+                    }
+                }
+
+            },  b<Throwable> {
+                // An exception while cropping or saving is reported like a false result.
+                ifViewAttached { view ->
+                    view.hideProgressDialog()
+                    view.saveFailed()
+                }
+            }, a.c))
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.calvelin.gallery.android.mvp.view
+
+import com.dorromex.baselib.base.mvp.mosby.MvpView
+
+interface MainView : MvpView {
+}

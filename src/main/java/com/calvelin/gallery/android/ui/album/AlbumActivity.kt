@@ -1,0 +1,55 @@
+package com.calvelin.gallery.android.ui.album
+
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.bagua.zmalbum.R
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.calvelin.gallery.android.adapter.AlbumListAdapter
+import com.calvelin.gallery.android.data.entity.Album
+import com.calvelin.gallery.android.mvp.presenter.AlbumPresenter
+import com.calvelin.gallery.android.mvp.view.AlbumView
+import com.dorromex.baselib.base.mvp.BaseMvpActivity
+
+@Route(path = "/album/page")
+class AlbumActivity :BaseMvpActivity<AlbumView,AlbumPresenter>(), AlbumView {
+
+    private lateinit var albumAdapter : AlbumListAdapter
+
+    override fun assignViews() {
+        setTitle("选择图片")
+        albumAdapter= AlbumListAdapter()
+        findViewById<RecyclerView>(R.id.recyclerList).apply {
+            adapter=albumAdapter
+        }
+
+        // The adapter is attached before loading starts. The presenter gets this activity as the
+        // context it loads with.
+        presenter.loadAlbums(this)
+    }
+
+    override fun getLayoutResId(): Int= R.layout.activity_recycler
+
+    override fun registerEvents() {
+
+    }
+
+    /**
+     * These AlbumView callbacks have empty bodies, so nothing that arrives through them reaches
+     * albumAdapter on this screen.
+     */
+    override fun setupAlbums(albums: List<MultiItemEntity>) {
+
+    }
+
+    override fun addAlbumFailed() {
+
+    }
+
+    override fun addAlbumSuccess(album: Album) {
+
+    }
+
+    override fun addAlbumsSuccess(albumName: String, folderPath: String) {
+
+    }
+}

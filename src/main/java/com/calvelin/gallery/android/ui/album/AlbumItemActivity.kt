@@ -1,0 +1,334 @@
+package com.calvelin.gallery.android.ui.album
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bagua.zmalbum.R
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
+import com.calvelin.gallery.android.data.entity.PopupItem
+import com.calvelin.gallery.android.data.event.RefreshAlbumEvent
+import com.calvelin.gallery.android.mvp.presenter.AlbumItemPresenter
+import com.calvelin.gallery.android.mvp.view.PhotoGridView
+import com.calvelin.gallery.android.ui.photo.SimplePhotoFragment
+import com.calvelin.gallery.android.views.AlbumAttachPopupView
+import com.calvelin.gallery.android.views.DeleteActionView
+import com.dorromex.baselib.base.mvp.BaseMvpActivity
+import app.adapter.entity.AlbumItem
+import app.core.bus.RxBus
+import app.gallery.album.dialog.AddPhotosToAlbumListener
+import app.gallery.album.dialog.StoragePermissionListener
+import app.common.DeleteActionCallback
+import app.common.ScheduleTransformer
+import app.gallery.image.ImageLoader
+import app.gallery.media.StoreHouse
+import app.gallery.media.Album
+import app.log.Logger
+import app.util.addFragment
+import app.util.dp2px
+import io.reactivex.rxjava3.core.Observable as RxObservable
+import me.jessyan.autosize.internal.CancelAdapt
+import java.util.Observable
+import java.util.Observer
+import java.util.concurrent.TimeUnit
+
+@Route(path = "/album/photo")
+class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), PhotoGridView,
+    DeleteActionCallback, Observer, CancelAdapt {
+    private lateinit var photoFragment: SimplePhotoFragment
+    private var album: Album? = null
+    private var inDeleteMode = false
+    private var deleteActionView: DeleteActionView? = null
+
+    /**
+     * Entries are picked by index when the popup is built, so reordering this array changes which
+     * label gets which icon.
+     */
+    private val menuTitles = arrayOf("添加照片", "多选", "修改相册名称", "删除相册")
+    /**
+     * While selection mode is active, Back only leaves that mode; a second press closes the
+     * screen.
+     */
+    override fun onBackPressed() {
+        if (inDeleteMode) {
+            onCancel()
+            return
+        }
+        super.onBackPressed()
+    }
+
+    override fun assignViews() {
+        // Without an album the screen cannot work, so it finishes at once and the fragment is
+        // never created.
+        album = intent.getParcelableExtra("data")
+        if (album == null) {
+            finish()
+            return
+        }
+        presenter.album = album
+        Logger.debug("album:$album")
+        album?.let {
+            photoFragment =
+                SimplePhotoFragment.newInstance(
+                    it.albumId,
+                    showCapture = !it.isSystem
+                )
+            photoFragment.externalClickListener = View.OnClickListener {
+                openMediaPicker()
+            }
+
+            supportFragmentManager.addFragment(photoFragment, R.id.frame)
+            title = it.displayName
+        }
+    }
+
+    override fun refreshAlbum(album: Album) {
+        Logger.debug("相册刷新：$album")
+        title = album.displayName
+        photoFragment.refreshAlbum(album)
+        invalidateOptionsMenu()
+    }
+
+    override fun renameEmptySuccess(album: Album) {
+        Logger.debug("相册刷新：$album")
+        title = album.displayName
+        photoFragment.refreshAlbum(album)
+        invalidateOptionsMenu()
+        hideProgressDialog()
+        RxBus.getDefault().bus?.onNext(RefreshAlbumEvent())
+    }
+
+    override fun onDestroy() {
+        // the fragment is never created when the activity finishes early without an album
+        if (::photoFragment.isInitialized) {
+            // Drops the fragment's listener, which refers back to this activity.
+            photoFragment.externalClickListener = null
+        }
+        // Pairs with addObserver in registerEvents so the notifier stops calling update after
+        // destroy.
+        StoreHouse.notifier.deleteObserver(this)
+        super.onDestroy()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        // System albums get only the multi-select menu, and only when they hold at least one item;
+        // other albums always get the overflow menu.
+        if (album?.isSystem == true) {
+            if ((album?.count ?: 0L) > 0L) {
+                menuInflater.inflate(R.menu.menu_multi_select, menu)
+            }
+        } else {
+            menuInflater.inflate(R.menu.menu_album_more, menu)
+        }
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.menu_more) {
+            val action = if (album?.isSystem == true) {
+                arrayOf(PopupItem(menuTitles[1], R.drawable.ic_popup_select))
+            } else {
+                // An album with no photos leaves out the multi-select entry, since there is
+                // nothing to select.
+                if (photoFragment.photoAdapter.itemCount <= 0) {
+                    arrayOf(
+                        PopupItem(menuTitles[0], R.drawable.ic_popup_add),
+                        PopupItem(menuTitles[2], R.drawable.ic_popup_edit),
+                        PopupItem(menuTitles[3], R.drawable.ic_popup_del)
+                    )
+                } else {
+                    arrayOf(
+                        PopupItem(menuTitles[0], R.drawable.ic_popup_add),
+                        PopupItem(menuTitles[1], R.drawable.ic_popup_select),
+                        PopupItem(menuTitles[2], R.drawable.ic_popup_edit),
+                        PopupItem(menuTitles[3], R.drawable.ic_popup_del)
+                    )
+                }
+            }
+
+            val menuPopup = XPopup.Builder(context)
+                .isTouchThrough(false)
+                .setDestroyOnDismiss(true)
+                .popupWidth(-1)
+                .isDragDismiss(true) //拖动手势关闭
+                .isDarkTheme(true)
+                .atView(findViewById(R.id.toolBar))
+                .popupAnimation(PopupAnimation.NoAnimation) //设置无动画
+                .requestFocus(false)
+                .offsetY(dp2px(10f)).asCustom(
+                    AlbumAttachPopupView(
+                        context,
+                        action,
+                        callback = StoragePermissionListener(this)
+                    )
+                )
+            menuPopup.show()
+            return true
+        }
+        if (item.itemId == R.id.menu_select) {
+            photoFragment.registerActionModeListener()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun renameFailed(errorMsg: String) {
+        ImageLoader.showToast(errorMsg, R.mipmap.icon_cha)
+    }
+
+    override fun renameSuccess() {
+        ImageLoader.showToast("修改成功", R.mipmap.icon_gou)
+        hideProgressDialog()
+        RxBus.getDefault().bus?.onNext(RefreshAlbumEvent())
+    }
+
+    override fun showDelFailed() {}
+    /**
+     * The screen is not closed here; other screens refresh through the event.
+     */
+    override fun showDelSuccess() {
+        RxBus.getDefault().bus?.onNext(RefreshAlbumEvent())
+    }
+
+    override fun resetFragmentPause(f: Boolean) {
+        photoFragment.skipObserverReload = f
+    }
+
+    override fun delAlbumSuccess() {
+
+        Logger.info("删除成功，刷新媒体库")
+        ImageLoader.showToast("删除成功", R.mipmap.icon_gou)
+        // Closing waits one second so the success toast is seen first; the timer is handed to the
+        // presenter rather than left running on its own.
+        presenter.addDisposable(
+            RxObservable.timer(1000, TimeUnit.MILLISECONDS).compose(ScheduleTransformer)
+                .subscribe { finish() })
+
+        RxBus.getDefault().bus?.onNext(RefreshAlbumEvent())
+    }
+
+    override fun delAlbumFailed(errorMsg: String) {
+        ImageLoader.showToast(errorMsg, R.mipmap.icon_cha)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 4145 must match the request code passed to navigation in openMediaPicker.
+        if (requestCode == 4145 && resultCode == RESULT_OK) {
+            Logger.debug("接受到结果，开始复制文件")
+            // The picked items are not read from the result Intent; the user only chooses copy or
+            // move, and the listener does the rest.
+            album?.let { album ->
+                XPopup.Builder(context).apply {
+                    popupInfo.hasShadowBg = false
+                    popupInfo.isDarkTheme = true
+                    popupInfo.hasBlurBg = false
+                    popupInfo.isTouchThrough=true
+                    popupInfo.isRequestFocus=false
+                }.asBottomList(
+                    "", arrayOf(
+                        "复制",
+                        "移动"
+                    ), null, -1,
+                    AddPhotosToAlbumListener(album, this),
+                    R.layout.item_album_popup_bottom,
+                    R.layout.item_album_popup_item
+                ).show()
+            }
+        }
+
+    }
+
+    override fun addMediasSuccess(vararg paths: String) {
+        ImageLoader.showToast("添加成功", R.mipmap.icon_gou)
+    }
+
+    override fun addMediasFailed() {
+        ImageLoader.showToast("添加失败", R.mipmap.icon_cha)
+    }
+
+    override fun onDeleteAction(deleteActionListener: DeleteActionView.OnDeleteActionListener) {
+        // Guards against adding a second action bar while one is already shown.
+        if (inDeleteMode) return
+        inDeleteMode = true
+        deleteActionView = DeleteActionView(this)
+        deleteActionView?.apply {
+            setOnDeleteActionListener(deleteActionListener)
+        }
+        (findViewById<View>(android.R.id.content) as ViewGroup).addView((deleteActionView))
+        // The toolbar slides up by its own height while fading over 300 ms, then turns INVISIBLE
+        // so its layout space stays.
+        findViewById<Toolbar>(R.id.toolBar).animate()
+            .alpha(0f)
+            .translationY(-findViewById<Toolbar>(R.id.toolBar).height.toFloat())
+            .setDuration(300).withEndAction {
+                findViewById<Toolbar>(R.id.toolBar).visibility = View.INVISIBLE
+            }
+            .start()
+        deleteActionView?.showActions()
+    }
+
+
+    override fun onCancel() {
+        // Cleared first so a later onDeleteAction can show the action bar again.
+        inDeleteMode = false
+        deleteActionView?.hideActions()
+        // Made VISIBLE at the start of the animation so the fade-in can be seen.
+        findViewById<Toolbar>(R.id.toolBar).animate()
+            .alpha(1f)
+            .translationY(0f)
+            .setDuration(300).withStartAction {
+                findViewById<Toolbar>(R.id.toolBar).visibility = View.VISIBLE
+            }
+            .start()
+        // Clearing the shared selection notifies observers the same way any other selection change
+        // does.
+        StoreHouse.clearSelection()
+    }
+
+    override fun registerEvents() {
+        StoreHouse.notifier.addObserver(this)
+    }
+
+    /**
+     * Called by the StoreHouse notifier on each change; it updates the action bar, and does
+     * nothing when the bar was never created.
+     */
+    override fun update(observable: Observable?, data: Any?) {
+        deleteActionView?.updateSelectionState(
+            StoreHouse.selectedCount,
+            StoreHouse.maxSelectable
+        )
+    }
+
+    companion object {
+        const val defaultIndex = 0
+        fun AlbumItemActivity.openMediaPicker() {
+            // Starts the picker with an empty shared selection so earlier picks are not carried
+            // in.
+            StoreHouse.clearSelection()
+
+            val bundle = Bundle()
+            bundle.putBoolean("choice_mode", true)
+
+            ARouter.getInstance()
+                .build("/gallery/media")
+                .with(bundle)
+                .navigation(this, 4145)
+        }
+    }
+
+    override val layoutResId: Int
+        get() = R.layout.activity_album_photo
+
+    override fun setupPhotos(photos: List<AlbumItem>) {
+
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.calvelin.gallery.android.widgets
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import com.bagua.zmalbum.R
+import com.lxj.xpopup.core.BottomPopupView
+
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+
+import app.common.ScheduleTransformer
+import app.media.ErrorConsumer
+import app.media.ProgressConsumer
+import q.a.a.b.d
+import q.a.a.c.b
+
+@SuppressLint("ViewConstructor")
+class ConterProgressBarPopup : BottomPopupView {
+
+    var dispose: b? = null
+    val activity: Context
+    /**
+     * Reset to 0 in m and redrawn from its current value in j.
+     */
+    var progress = AtomicInteger(0)
+
+    constructor(context: Context) : super(context) {
+        activity = context
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_hold_view
+    }
+
+    override fun j() {
+        updateProgress(progress.get())
+    }
+
+    override fun m() {
+        cancelTimer()
+        progress.set(0)
+        // cancelTimer runs before dispose is reassigned, or the earlier handle would be lost.
+        dispose = d.g(0, 1000, TimeUnit.MILLISECONDS)
+            .c(ScheduleTransformer.instance)
+            .l(ProgressConsumer(this), ErrorConsumer.instance, q.a.a.f.b.a.c)
+    }
+
+    override fun k() {
+        cancelTimer()
+    }
+
+    fun cancelTimer() {
+        dispose?.c()
+    }
+
+    /**
+     * Looks up views on each call, so it only works after the layout is inflated.
+     */
+    fun updateProgress(incrementAndGet: Int) {
+        findViewById<ProgressBar>(R.id.number_progress_bar).progress = incrementAndGet
+        // Shows the value with a percent sign, for example 42 becomes "42%".
+        findViewById<TextView>(R.id.tvNumber).text = "$incrementAndGet" + "%"
+    }
+}

@@ -1,0 +1,374 @@
+package com.calvelin.gallery.android.widgets.player
+
+import android.content.Context
+import android.content.pm.ActivityInfo
+import android.graphics.Color
+import android.graphics.SurfaceTexture
+import android.net.Uri
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.Surface
+import android.view.TextureView
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import app.media.player.PlayerControl
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.upstream.ContentDataSource
+import k.k.a.a.c1.i
+import k.k.a.a.d1.y
+import k.k.a.a.e1.r_2
+import k.k.a.a.l0
+import k.k.a.a.q0
+import k.k.a.a.r0
+import k.k.a.a.w0.f
+import k.k.a.a.w_2
+import k.k.a.a.z0.p_2
+
+/**
+ * 视频播放器需要完成的工作：
+ *
+ * 1. 默认展示封面图，点击封面图播放（封面图由controller实现)
+ * 2. 播放视频
+ * 3. 全屏
+ */
+class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListener {
+
+	interface OnActionVisibleListener {
+		fun onActionVisible(visible: Boolean)
+	}
+
+	private var onActionVisibleListener: OnActionVisibleListener? = null
+
+	fun getOnActionVisibleListener(): OnActionVisibleListener? = onActionVisibleListener
+
+	fun setOnActionVisibleListener(listener: OnActionVisibleListener) {
+		onActionVisibleListener = listener
+	}
+
+	// 控制台
+	private val controller: BaseVideoPlayerController
+
+	// 容器
+	private var container: FrameLayout
+
+	// 视频uri
+	private var videoUri: Uri? = null
+
+	// 播放模式：10 普通模式，11 全屏模式
+	private var screenMode = 10
+
+	// 播放状态：-1 错误，0 空闲，1 准备中，2 准备完成，3 播放中，4 暂停，5 缓冲中播放，6 缓冲中暂停，7 播放完成
+	private var playState = 0
+
+	// 真正实例化的视频播放器
+	private var exoPlayer: SimpleExoPlayer? = null
+
+	// 视频播放界面，使用TextureView，外部不可见，在使用时移到容器里
+	private var textureView: SupportTextureView? = null
+	private var surfaceTexture: SurfaceTexture? = null
+	private var surface: Surface? = null
+
+	private var bufferPercentage = 0
+
+	override fun getBufferPercentage(): Int = bufferPercentage
+
+	constructor(context: Context) : this(context, null)
+
+	constructor(context: Context, attributeSet: AttributeSet?) : super(
+		context,
+		attributeSet,
+		0
+	) {
+		// 容器
+		container = FrameLayout(getContext())
+		screenMode = 10
+		container.setBackgroundColor(Color.BLACK)
+		addView(container, LayoutParams(LayoutParams.MATCH_PARENT,
+			LayoutParams.MATCH_PARENT))
+		controller = VideoPlayerController(getContext())
+		controller.init()
+		controller.setupVideoPlayer(this)
+		container.addView(controller, LayoutParams(LayoutParams.MATCH_PARENT,
+			LayoutParams.MATCH_PARENT))
+	}
+
+	fun setDuration(duration: Long) {
+		controller.setDuration(duration)
+	}
+
+	fun setUp(videoUrl: String) {
+		val uri = Uri.parse(videoUrl)
+		setUp(uri)
+	}
+
+	fun setUp(videoUri: Uri) {
+		this.videoUri = videoUri
+		controller.setImageUri(videoUri)
+	}
+
+	override fun start() {
+		// Acts only when idle; the player and texture view are created once and reused after that.
+		if (playState == 0) {
+			if (exoPlayer == null) {
+				exoPlayer = k.j.b.a.a0(getContext())
+				exoPlayer!!.v(q0.d)
+				exoPlayer?.u(0)
+				exoPlayer?.s(k.k.a.a.t0.i(2, 0, 1, 1, null))
+			}
+			if (textureView == null) {
+				textureView = SupportTextureView(getContext())
+				textureView!!.setSurfaceTextureListener(this)
+			}
+			// Removing first keeps addView from throwing when the view already has a parent; index
+			// 0 keeps it below the controller.
+			container.removeView(textureView)
+			val params = LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT,
+				Gravity.CENTER)
+			container.addView(textureView, 0, params)
+		}
+	}
+
+	fun prepareExoPlayer() {
+		container.keepScreenOn = true
+		exoPlayer?.addVideoListener(object : r_2 {
+			override fun c(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
+				textureView?.run {
+					// Layout is requested on every size report so onMeasure refits to the latest
+					// aspect ratio.
+					if (videoWidth != width || videoHeight != height) {
+						videoWidth = width
+						videoHeight = height
+					}
+					requestLayout()
+				}
+			}
+		})
+		exoPlayer?.addListener(object : l0.a {
+			override fun m(timeline: r0, reason: Int) {
+				super.m(timeline, reason)
+			}
+
+			override fun k(error: w_2) {
+				playState = -1
+				controller.setPlayState(-1)
+			}
+
+			override fun t(playWhenReady: Boolean, playbackState: Int) {
+				when (playbackState) {
+					// 缓冲中
+					2 -> {
+						val exoPlayer = this@VideoPlayer.exoPlayer
+						if (exoPlayer != null) {
+							val position = exoPlayer.bufferedPosition
+							val duration = exoPlayer.duration
+							// Example: 30000 ms buffered of 120000 ms gives 25. A zero duration
+							// counts as fully buffered, and unknown values give 0.
+							bufferPercentage = if (position != C.TIME_UNSET && duration != C.TIME_UNSET) {
+								if (duration == 0L) {
+									100
+								} else y.f((position * 100 / duration).toInt(),
+									0,
+									100)
+							} else {
+								0
+							}
+
+						} else {
+							bufferPercentage = 0
+						}
+					}
+					// 准备就绪
+					3 -> {
+						// Only the first ready event after preparing advances; the state passes
+						// through 2 to 3 so the controller sees both.
+						if (playState == 1) {
+							playState = 2
+							controller.setPlayState(2)
+							exoPlayer?.playWhenReady = true
+							playState = 3
+							controller.setPlayState(3)
+						}
+					}
+					// 播放结束
+					4 -> {
+						// At the end the player is rewound to 0 and stopped, so a later resume
+						// plays from the start.
+						exoPlayer?.seekTo(0)
+						exoPlayer?.playWhenReady = false
+						playState = 7
+						controller.setPlayState(7)
+						container.keepScreenOn = false
+					}
+				}
+			}
+
+		})
+		try {
+			val spec = i(videoUri)
+			val factory = ContentDataSource(context)
+			factory.b(spec)
+			val contentSourceFactory = ContentSourceFactory(factory)
+			val mediaSource = p_2(factory.f,
+				contentSourceFactory,
+				f(),
+				null,
+				null)
+			// The Surface is built once from the first SurfaceTexture and reused by every later
+			// prepare.
+			if (surface == null) {
+				surface = Surface(surfaceTexture)
+			}
+			// State 1 is set before prepare so the ready callback finds it and starts playback.
+			playState = 1
+			controller.setPlayState(1)
+			exoPlayer?.setVideoSurface(surface)
+			exoPlayer?.prepare(mediaSource)
+		} catch (e: Exception) {
+			e.printStackTrace()
+		}
+	}
+
+	override fun onSurfaceTextureAvailable(
+		surfaceTexture: SurfaceTexture,
+		width: Int,
+		height: Int,
+	) {
+		// The first texture triggers preparation; later ones, after the view is re-attached, are
+		// swapped for the kept texture so the video keeps its surface.
+		if (this.surfaceTexture == null) {
+			this.surfaceTexture = surfaceTexture
+			prepareExoPlayer()
+		} else {
+			textureView?.setSurfaceTexture(this.surfaceTexture!!)
+		}
+	}
+
+	override fun onSurfaceTextureSizeChanged(
+		surface: SurfaceTexture,
+		width: Int,
+		height: Int,
+	) {
+	}
+
+	/**
+	 * Returning false while a texture is kept tells TextureView not to release it, so it can be
+	 * reused on re-attach.
+	 */
+	override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+		return this.surfaceTexture == null
+	}
+
+	override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
+	}
+
+	override fun isPlaying(): Boolean {
+		return playState == 3
+	}
+
+	override fun isPaused(): Boolean {
+		return playState == 4
+	}
+
+	override fun isBufferingPaused(): Boolean {
+		return playState == 6
+	}
+
+	override fun isBufferingPlaying(): Boolean {
+		return playState == 5
+	}
+
+	override fun isIdle(): Boolean {
+		return playState == 0
+	}
+
+	override fun isFullScreen(): Boolean {
+		return screenMode == 11
+	}
+
+	override fun isNormalScreen(): Boolean {
+		return screenMode == 10
+	}
+
+	override fun enterFullScreen() {
+		if (screenMode == 11) return
+		// The context must be an AppCompatActivity, or this cast throws ClassCastException.
+		val decorView = (context as AppCompatActivity).findViewById<ViewGroup>(android.R.id.content)
+		// 1. 旋转屏幕
+		(getContext() as AppCompatActivity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+		// 2. 从父容器中移除播放器
+		this.removeView(container)
+		// 3. 在activity的根布局中添加播放器
+		decorView.addView(container,
+			LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT))
+		screenMode = 11
+		controller.setScreenMode(11)
+	}
+
+	override fun exitFullScreen() {
+		if (screenMode == 10) return
+		val decorView = (getContext() as AppCompatActivity).findViewById<ViewGroup>(android.R.id.content)
+		(getContext() as AppCompatActivity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+		decorView.removeView(container)
+		val params = LayoutParams(LayoutParams.MATCH_PARENT,
+			LayoutParams.MATCH_PARENT)
+		this.addView(container, params)
+		screenMode = 10
+		controller.setScreenMode(10)
+	}
+
+	override fun seekTo(position: Long) {
+		// Seeks within the current window; the position is in milliseconds.
+		exoPlayer?.seekTo(exoPlayer!!.currentWindowIndex, position)
+	}
+
+	override fun pause() {
+		// Pausing has no effect in any state other than playing or buffering-while-playing.
+		when (playState) {
+			3 -> {
+				exoPlayer?.playWhenReady = false
+				playState = 4
+				controller.setPlayState(4)
+			}
+			5 -> {
+				exoPlayer?.playWhenReady = false
+				playState = 6
+				controller.setPlayState(6)
+			}
+			else -> {
+			}
+		}
+	}
+
+	override fun resume() {
+		when (playState) {
+			6 -> {
+				exoPlayer?.playWhenReady = true
+				playState = 5
+				controller.setPlayState(5)
+			}
+			4 -> {
+				exoPlayer?.playWhenReady = true
+				playState = 3
+				controller.setPlayState(3)
+			}
+			// After completion or an error, playback is prepared again from position 0.
+			7, -1 -> {
+				exoPlayer?.seekTo(0)
+				prepareExoPlayer()
+			}
+		}
+	}
+
+	override fun getDuration(): Long {
+		// Returns 0 until a player has been created.
+		return if (exoPlayer != null) exoPlayer!!.duration else 0L
+	}
+
+	override fun getCurrentPosition(): Long {
+		return if (exoPlayer != null) exoPlayer!!.currentPosition else 0L
+	}
+}

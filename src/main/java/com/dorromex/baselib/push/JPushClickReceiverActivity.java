@@ -1,0 +1,139 @@
+package com.dorromex.baselib.push;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.dorromex.baselib.INoProguard;
+import com.dorromex.baselib.base.BaseActivity;
+
+import app.util.text.builder.TextBuilder;
+import app.core.base.push.PushCallback;
+import app.core.base.push.PushManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Opened when a push notification is tapped. It reads the message payload, hands the custom extras
+ * to the registered PushCallback, reports the open to JPush and closes itself.
+ */
+public class JPushClickReceiverActivity extends BaseActivity implements INoProguard
+{
+    private static final String TAG = "OpenClickActivity";
+    private static final String KEY_MSGID = "msg_id";
+    private static final String KEY_WHICH_PUSH_SDK = "rom_type";
+    private static final String KEY_TITLE = "n_title";
+    private static final String KEY_CONTENT = "n_content";
+    private static final String KEY_EXTRAS = "n_extras";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        handleOpenClick();
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return 0;
+    }
+
+    @Override
+    public void assignViews() {
+
+    }
+
+    @Override
+    public void registerEvents() {
+
+    }
+
+    private void handleOpenClick() {
+        Log.d(TAG, "用户点击打开了通知");
+
+        String data = null;
+        // The payload comes from the intent's data URI first. The "JMessageExtra" extra is used
+        // only when that is missing or empty.
+        if (getIntent() != null && getIntent().getData() != null) {
+            data = getIntent().getData().toString();
+        }
+        if (TextUtils.isEmpty(data) && getIntent().getExtras() != null) {
+            final String customJson = getIntent().getExtras().getString("JMessageExtra");
+            data = customJson;
+        }
+        Log.w(TAG, TextBuilder.begin("msg content is ").append(String.valueOf(data)).toString());
+
+        // With no payload the activity stays open and nothing is reported.
+        if (TextUtils.isEmpty(data)) {
+            return;
+        }
+
+        try {
+            JSONObject jsonObject = new JSONObject(data);
+            String msgId = jsonObject.optString(KEY_MSGID);
+            // rom_type tells which push channel delivered the message. A missing key gives 0,
+            // which getPushSDKName maps to "jpush". It is narrowed to byte because
+            // reportNotificationOpened takes a byte.
+            byte whichPushSDK = (byte) jsonObject.optInt(KEY_WHICH_PUSH_SDK);
+            String title = jsonObject.optString(KEY_TITLE);
+            String content = jsonObject.optString(KEY_CONTENT);
+            String extras = jsonObject.optString(KEY_EXTRAS);//自定义数据
+
+
+            StringBuilder sb = new StringBuilder();
+            sb.append("msgId:").append(msgId).append("\n");
+            sb.append("title:").append(title).append("\n");
+            sb.append("content:").append(content).append("\n");
+            sb.append("extras:").append(extras).append("\n");
+            sb.append("platform:").append(getPushSDKName(whichPushSDK));
+
+            PushCallback pushCallback = PushManager.getInstance().pushCallback;
+            if (pushCallback != null) {
+                // The callback gets the raw n_extras string, which is empty when the key is
+                // absent.
+                pushCallback.onNotificationClick(this, extras);
+            }
+            JPushInterface.reportNotificationOpened(this, msgId, whichPushSDK);
+            finish();
+        } catch (JSONException e) {
+            Log.w(TAG, "parse notification error");
+        }
+    }
+
+    /**
+     * Codes not listed, including 0, fall back to "jpush".
+     */
+    private String getPushSDKName(byte whichPushSDK) {
+        String name;
+        switch (whichPushSDK) {
+            case 1:
+                name = "xiaomi";
+                break;
+            case 2:
+                name = "huawei";
+                break;
+            case 3:
+                name = "meizu";
+                break;
+            case 8:
+                name = "fcm";
+                break;
+            case 4:
+                name = "oppo";
+                break;
+            case 5:
+                name = "vivo";
+                break;
+            case 6:
+                name = "asus";
+                break;
+            default:
+                name = "jpush";
+        }
+
+        return name;
+    }
+}

@@ -1,0 +1,25 @@
+package photo.callbacks
+
+import androidx.exifinterface.media.ExifInterface
+import app.gallery.media.Medium
+import com.calvelin.gallery.android.ui.photo.PhotoItemFragment
+import java.io.IOException
+
+class ExifOrientationFunction<T, R>(private val fragment: PhotoItemFragment) : q.a.a.e.c<Any?, Any?> {
+
+    @Throws(IOException::class)
+    override fun apply(t: Any?): Any {
+        val medium = t as Medium
+        var degree = 0
+
+        // When the stream cannot be opened, degree stays 0 and the image is shown unrotated.
+        fragment.requireContext().contentResolver.openInputStream(medium.uri)?.let { stream ->
+            when (ExifInterface(stream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
+                ExifInterface.ORIENTATION_ROTATE_90 -> degree = 90
+                ExifInterface.ORIENTATION_ROTATE_180 -> degree = 180
+                ExifInterface.ORIENTATION_ROTATE_270 -> degree = 270
+            }
+        }
+        return degree
+    }
+}

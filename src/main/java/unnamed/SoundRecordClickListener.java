@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.bagua.zmalbum.R;
+import com.calvelin.gallery.android.ui.prettify.SoundActivity;
+import com.calvelin.gallery.android.widgets.AudioRecord;
+
+import r.r.c.h;
+
+/**
+ * Type 0 discards the recording and swaps the layouts, and type 1 toggles playback. Other types
+ * throw NullPointerException.
+ */
+public final class SoundRecordClickListener implements View.OnClickListener {
+    public final int type;
+    public final Object owner;
+
+    public SoundRecordClickListener(int i, Object obj) {
+        this.type = i;
+        this.owner = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.type;
+        if (i != 0) {
+            if (i == 1) {
+                // When paused is true, false is passed to togglePlayback, otherwise true. This
+                // handler never changes paused itself.
+                if (((SoundActivity) this.owner).paused) {
+                    AudioRecord audioRecord = ((SoundActivity) this.owner).audioRecord;
+                    if (audioRecord != null) {
+                        audioRecord.togglePlayback(false);
+                    }
+                } else {
+                    AudioRecord audioRecord2 = ((SoundActivity) this.owner).audioRecord;
+                    if (audioRecord2 != null) {
+                        audioRecord2.togglePlayback(true);
+                    }
+                }
+            } else {
+                throw null;
+            }
+        } else {
+            // A missing recorder skips the deletion, but the layouts still switch.
+            AudioRecord audioRecord3 = ((SoundActivity) this.owner).audioRecord;
+            if (audioRecord3 != null) {
+                audioRecord3.deleteFile();
+            }
+            // Visibility 0 is VISIBLE and 8 is GONE, so llType1 shows and llType2 hides.
+            LinearLayout linearLayout = (LinearLayout) ((SoundActivity) this.owner).findCachedView(R.id.llType1);
+            h.d(linearLayout, "llType1");
+            linearLayout.setVisibility(0);
+            LinearLayout linearLayout2 = (LinearLayout) ((SoundActivity) this.owner).findCachedView(R.id.llType2);
+            h.d(linearLayout2, "llType2");
+            linearLayout2.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import r.r.b.l;
+import r.r.c.h;
+import r.r.c.i;
+
+/**
+ * A one-argument function over a Throwable. Both shared instances return null, so the error is
+ * dropped.
+ */
+public final class ThrowableHandler extends i implements l {
+    public static final ThrowableHandler dismissThrowable;
+    public static final ThrowableHandler ignoreThrowable;
+    public final int type;
+
+    static {
+        // Type 1 is dismissThrowable and type 0 is ignoreThrowable, and both behave identically.
+        ThrowableHandler throwableHandler = new ThrowableHandler(1);
+        dismissThrowable = throwableHandler;
+        ThrowableHandler throwableHandler2 = new ThrowableHandler(0);
+        ignoreThrowable = throwableHandler2;
+    }
+
+    public ThrowableHandler(int i) {
+        super(1);
+        this.type = i;
+    }
+
+    @Override // r.r.b.l
+    public final Object invoke(Object o) {
+        int i = this.type;
+        if (i == 0) {
+            h.f((Throwable) o, "it");
+            return null;
+        } else if (i == 1) {
+            h.f((Throwable) o, "it");
+            return null;
+        } else {
+            // Other types throw NullPointerException.
+            throw null;
+        }
+    }
+}
