@@ -11,19 +11,19 @@ import android.webkit.WebView;
 
 import androidx.multidex.MultiDex;
 
-import com.alibaba.android.arouter.facade.service.InterceptorService;
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.launcher._ARouter;
-import com.alibaba.android.arouter.utils.DefaultLogger;
 import com.arialyy.aria.core.Aria;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.Utils;
 import com.calvelin.gallery.android.AppContext;
+import com.orhanobut.logger.Logger;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Executors;
 
+import app.push.PushDisabledHandler;
 import app.util.FinalizerWatchdogKiller;
-import k.q.a.e;
-import n.a.a.b.g.h;
 
 /**
  * Subclasses must also be AppContext, because onCreate casts this object to AppContext and
@@ -31,6 +31,22 @@ import n.a.a.b.g.h;
  */
 public abstract class BaseApplication extends Application {
     public static BaseApplication instance;
+    public static Context appContext;
+
+    /**
+     * The route tables that ARouter's compiler writes for this app (module "app") and those that
+     * arouter-api ships. ARouter finds them by scanning the dex files, or by the code that its
+     * Gradle plugin injects; registerRoutes does what that code does.
+     */
+    private static final String[] ROUTE_TABLES = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi"};
+
+    public static BaseApplication getApplication() {
+        return instance;
+    }
 
     static {
         Executors.newSingleThreadExecutor();
@@ -57,6 +73,7 @@ public abstract class BaseApplication extends Application {
         super.onCreate();
         // Must be set before isMainProcess, which returns false while instance is null.
         instance = this;
+        appContext = getApplicationContext();
         // The match is case-sensitive, so only a model or brand containing "OPPO" starts the
         // killer thread.
         if (Build.MODEL.contains("OPPO") || Build.BRAND.contains("OPPO")) {
@@ -67,37 +84,22 @@ public abstract class BaseApplication extends Application {
         Aria.init(this);
         AppContext context = (AppContext) this;
 
-        h.a0(context);
+        Utils.init(context);
         // 默认Toast样式
-        ToastUtils toastUtils = ToastUtils.h_2;
-        toastUtils.e = Color.parseColor("#C0000000");
-        toastUtils.f = Color.WHITE;
+        ToastUtils toastUtils = ToastUtils.getDefaultMaker();
+        toastUtils.setBgColor(Color.parseColor("#C0000000"));
+        toastUtils.setTextColor(Color.WHITE);
 
 
-        e.a.b.add(new k.b.a.a.b());
+        Logger.addLogAdapter(new PushDisabledHandler());
 
 
         // 初始化ARouter
-        if (!ARouter.hasInit) {
-            ((DefaultLogger) (ARouter.logger = _ARouter.logger)).info("ARouter::", "ARouter init start.");
-            synchronized (_ARouter.class) {
-                _ARouter.mContext = context;
-                h.b0(context, _ARouter.executor);
-                ((DefaultLogger) _ARouter.logger).info("ARouter::", "ARouter init success!");
-                _ARouter.hasInit = true;
-                _ARouter.mHandler = new Handler(Looper.getMainLooper());
-            }
-            // The interceptor lookup below goes through ARouter navigation, which expects both
-            // init flags to be set first.
-            ARouter.hasInit = true;
-            if (ARouter.hasInit) {
-                _ARouter.interceptorService = (InterceptorService) ARouter.getInstance().build("/arouter/service/interceptor").navigation();
-            }
-            ((DefaultLogger) _ARouter.logger).info("ARouter::", "ARouter init over.");
-        }
+        registerRoutes();
+        ARouter.init(this);
         // Runs in every process, before the split into main and other processes.
         context.initLibraries();
-        e.a("执行onLibsPreInit");
+        Logger.d("执行onLibsPreInit");
         if (isMainProcess()) {
             initMainProcess();
         } else {
@@ -118,6 +120,18 @@ public abstract class BaseApplication extends Application {
     }
 
     public abstract void initMainProcess();
+
+    private static void registerRoutes() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : ROUTE_TABLES) {
+                register.invoke(null, table);
+            }
+        } catch (ReflectiveOperationException e) {
+            Logger.e(e, "ARouter route tables not registered");
+        }
+    }
 
     /**
      * Returns true only when the current process name equals the package name. It returns false

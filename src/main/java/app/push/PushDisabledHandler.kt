@@ -1,12 +1,12 @@
 package app.push
 
-import k.q.a.a
+import com.orhanobut.logger.AndroidLogAdapter
 
-class PushDisabledHandler : a() {
+class PushDisabledHandler : AndroidLogAdapter() {
     /**
      * Returns false for any priority and tag, including a null tag.
      */
-    override fun a(priority: Int, tag: String?): Boolean {
+    override fun isLoggable(priority: Int, tag: String?): Boolean {
         return false
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import k.a.a.a.a.l.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @SuppressLint("ParcelCreator")
 class Medium(
@@ -17,11 +17,10 @@ class Medium(
     var type: Int,
     var videoDuration: Int,
     var path: String
-) : a, Parcelable {
+) : MultiItemEntity, Parcelable {
 
-    override fun getItemType(): Int {
-        return 1
-    }
+    override val itemType: Int
+        get() = 1
 
     /**
      * Empty placeholder with a zero id, Uri.EMPTY and blank strings.

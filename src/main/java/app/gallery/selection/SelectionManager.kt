@@ -24,7 +24,7 @@ object SelectionManager {
     fun addMedium(medium: Medium) {
         // At the limit, the medium is dropped with a toast and observers are not notified.
         if (getSelectedCount() >= maxSelectable) {
-            ToastUtils.b("最多可选${maxSelectable}张照片")
+            ToastUtils.showShort("最多可选${maxSelectable}张照片")
             return
         }
         // LinkedHashSet keeps the selection order and ignores a medium that is already in it.

@@ -19,8 +19,6 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import ui.base.FinishClickListener;
 import ui.base.PageContract;
-import k.f.a.a.j;
-import k.f.a.a.r_2;
 
 /**
  * Base for every screen. onCreate calls getLayoutResId, assignViews and registerEvents, in that
@@ -105,8 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PageCont
 
     @Override
     public void onDestroy() {
-        ToastUtils toastUtils = ToastUtils.h_2;
-        r_2.d(new j());
+        ToastUtils.cancel();
         isRegisterRxBus();
         super.onDestroy();
     }

@@ -10,82 +10,82 @@ import com.calvelin.gallery.android.data.entity.PageEntity
 import com.calvelin.gallery.android.data.entity.PrettifyListBean
 import com.calvelin.gallery.android.data.entity.TemplateListBean
 import com.dorromex.baselib.base.http.BaseResponse
-import q.a.a.b.d
-import t.z
-import w.i0.a
-import w.i0.f
-import w.i0.o_2
-import w.i0.t_2
-import w.i0.u_2
+import io.reactivex.rxjava3.core.Observable
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 interface PhotoApiService {
 
-    @f("/photo/v1/getConfig")
-    fun getAdata(): d<BaseResponse<AdConfigBean>>
+    @GET("/photo/v1/getConfig")
+    fun getAdata(): Observable<BaseResponse<AdConfigBean>>
 
 
-    @o_2("/photo/v1/photoCutout")
-    fun uploadFaceImage(@a body: z): d<BaseResponse<ImgBean>>
+    @POST("/photo/v1/photoCutout")
+    fun uploadFaceImage(@Body body: RequestBody): Observable<BaseResponse<ImgBean>>
 
     /**
      * Same path and query names as getSwapBackgroundList. Only the declared response type differs,
      * so the items here stay untyped.
      */
-    @f("/photo/v1/getBackgroundList")
+    @GET("/photo/v1/getBackgroundList")
     fun getBackgroundList(
-        @t_2("page") page: Int, @t_2("pagesize") pagesize: Int
-    ): d<BaseResponse<List<Any>>>
+        @Query("page") page: Int, @Query("pagesize") pagesize: Int
+    ): Observable<BaseResponse<List<Any>>>
 
 
-    @o_2("/photo/v1/uploadImg")
+    @POST("/photo/v1/uploadImg")
     fun PutImg(
-        @a body: z
-    ): d<BaseResponse<ImgBean>>
+        @Body body: RequestBody
+    ): Observable<BaseResponse<ImgBean>>
 
 
-    @f("/photo/v1/getTreasureChest")
+    @GET("/photo/v1/getTreasureChest")
     fun getTreasureChestdata(
-    ): d<BaseResponse<BoxListBean>>
+    ): Observable<BaseResponse<BoxListBean>>
 
     //热门(分类模板)
-    @f("/photo/v1/getCategoryTemplate")
+    @GET("/photo/v1/getCategoryTemplate")
     fun getHotLateList(
-        @t_2("category_id") category_id: String,
-        @t_2("page") page: Int,
-        @t_2("pagesize") pagesize: Int
-    ): d<BaseResponse<PrettifyListBean>>
+        @Query("category_id") category_id: String,
+        @Query("page") page: Int,
+        @Query("pagesize") pagesize: Int
+    ): Observable<BaseResponse<PrettifyListBean>>
 
     /**
      * Request fields go in as a string map. Keys are passed through unchecked, so callers must
      * supply the names the server expects.
      */
-    @o_2("/photo/v1/production")
-    fun PutFace(@u_2 parameterMap: HashMap<String, String>): d<BaseResponse<MakeTmBean>>
+    @POST("/photo/v1/production")
+    fun PutFace(@QueryMap parameterMap: HashMap<String, String>): Observable<BaseResponse<MakeTmBean>>
 
 
     /**
      * Takes the same kind of string map as PutFace, with keys passed through unchecked.
      */
-    @o_2("/photo/v1/getProductStatus")
-    fun queryType(@u_2 parameterMap: HashMap<String  , String>): d<BaseResponse<IsTypeBean>>
+    @POST("/photo/v1/getProductStatus")
+    fun queryType(@QueryMap parameterMap: HashMap<String  , String>): Observable<BaseResponse<IsTypeBean>>
 
 
 
-    @f("/photo/v1/getTemplateList")
+    @GET("/photo/v1/getTemplateList")
     fun getTemplateList(
-        @t_2("type") type: String,
-    ): d<BaseResponse<TemplateListBean>>
+        @Query("type") type: String,
+    ): Observable<BaseResponse<TemplateListBean>>
 
 
-    @o_2("/photo/v1/uploadFaceImg")
+    @POST("/photo/v1/uploadFaceImg")
     fun PutFaceImg(
-        @a body: z
-    ): d<BaseResponse<ImgBean>>
+        @Body body: RequestBody
+    ): Observable<BaseResponse<ImgBean>>
 
     //换背景列表
-    @f("/photo/v1/getBackgroundList")
+    @GET("/photo/v1/getBackgroundList")
     fun getSwapBackgroundList(
-        @t_2("page") page: Int,
-        @t_2("pagesize") pagesize: Int
-    ): d<BaseResponse<PageEntity<BgTempData>>>
+        @Query("page") page: Int,
+        @Query("pagesize") pagesize: Int
+    ): Observable<BaseResponse<PageEntity<BgTempData>>>
 }

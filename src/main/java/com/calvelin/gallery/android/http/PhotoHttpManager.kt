@@ -2,12 +2,12 @@ package com.calvelin.gallery.android.http
 
 import com.dorromex.baselib.http.CommonHeaderInterceptor
 import com.dorromex.baselib.http.ResponseDecryptionInterceptor
+import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
-import k.k.b.j
-import t.a0
-import w.b0
-import w.g0.a.g
-import w.h0.a.a
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 object PhotoHttpManager {
     private const val BASE_URL = "https://api.example"
@@ -16,10 +16,10 @@ object PhotoHttpManager {
      * One value is applied to all three timeout settings below, so 60 means 60 seconds for each.
      */
     private const val DEFAULT_CONNECTION_TIMEOUT_SECONDS = 60L
-    private val retrofit: b0
+    private val retrofit: Retrofit
     val photoApiService: PhotoApiService
     private fun <T> create(service: Class<T>): T {
-        return retrofit.b(service)
+        return retrofit.create(service)
     }
 
     /**
@@ -41,22 +41,22 @@ object PhotoHttpManager {
         }
 
     init {
-        val builder = a0.a()
-            .b(DEFAULT_CONNECTION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            .c(DEFAULT_CONNECTION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            .e(DEFAULT_CONNECTION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        val builder = OkHttpClient.Builder()
+            .connectTimeout(DEFAULT_CONNECTION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(DEFAULT_CONNECTION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .writeTimeout(DEFAULT_CONNECTION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
         // Interceptors are added in this order, with decryption registered before the common
         // headers.
-        builder.a(ResponseDecryptionInterceptor())
-        builder.a(CommonHeaderInterceptor())
+        builder.addInterceptor(ResponseDecryptionInterceptor())
+        builder.addInterceptor(CommonHeaderInterceptor())
 
-        val client = a0(builder)
-        val retrofitBuilder = b0.b()
-        retrofitBuilder.a(BASE_URL)
-        retrofitBuilder.b = client
-        retrofitBuilder.d.add(a(j()))
-        retrofitBuilder.e.add(g(null, true))
-        retrofit = retrofitBuilder.b()
+        val client = builder.build()
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.baseUrl(BASE_URL)
+        retrofitBuilder.client(client)
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
+        retrofitBuilder.addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+        retrofit = retrofitBuilder.build()
         // Built once when the object is first loaded, so every caller shares one client and one
         // service.
         photoApiService = create(PhotoApiService::class.java)

@@ -13,6 +13,7 @@ import app.gallery.selection.SelectionManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bagua.zmalbum.R
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.calvelin.gallery.android.data.entity.PushBean
 import com.calvelin.gallery.android.mvp.presenter.MainPresenter
@@ -20,6 +21,7 @@ import com.calvelin.gallery.android.mvp.view.MainView
 import com.calvelin.gallery.android.views.BottomNavigationViewEx
 import com.calvelin.gallery.android.views.DeleteActionView
 import com.dorromex.baselib.base.mvp.BaseMvpActivity
+import com.orhanobut.logger.Logger
 import java.util.Observable
 import java.util.Observer
 
@@ -34,13 +36,13 @@ class MainActivity : BaseMvpActivity<MainView, MainPresenter>(), MainView,
 
     override fun assignViews() {
         if (savedInstanceState != null) {
-            k.q.a.e.b("MainActivity重启，需要重新绘制")
+            Logger.i("MainActivity重启，需要重新绘制")
             val fragmentManager = supportFragmentManager
             try {
                 val ft = fragmentManager.beginTransaction()
                 fragmentManager.fragments.apply {
                     forEach {
-                        k.q.a.e.a("fragment:$it")
+                        Logger.d("fragment:$it")
                         it?.run {
                             ft.detach(this).remove(this)
                         }
@@ -74,7 +76,7 @@ class MainActivity : BaseMvpActivity<MainView, MainPresenter>(), MainView,
         }
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             lastBackPressTime = System.currentTimeMillis()
-            ToastUtils.b("再次点击退出APP")
+            ToastUtils.showShort("再次点击退出APP")
         } else {
             super.onBackPressed()
         }
@@ -113,7 +115,7 @@ class MainActivity : BaseMvpActivity<MainView, MainPresenter>(), MainView,
             if (hasExtra("data")) {
                 val data = getStringExtra("data")
                 if (data.isNullOrBlank()) return
-                k.f.a.a.d.a(
+                GsonUtils.fromJson(
                     data,
                     PushBean::class.java
                 ).let { pushBean ->
@@ -164,11 +166,11 @@ class MainActivity : BaseMvpActivity<MainView, MainPresenter>(), MainView,
         inDeleteMode = true
         deleteActionView = DeleteActionView(this)
             .apply {
-                setOnDeleteActionListener(deleteActionListener)
+                onDeleteActionListener = deleteActionListener
             }
         (findViewById<View?>(android.R.id.content) as ViewGroup).addView(deleteActionView)
         deleteActionView?.apply {
-            showActions()
+            DeleteActionView.showActions(this, false, 0)
         }
         val navView = findViewById<BottomNavigationViewEx>(R.id.navView)
         navView
@@ -185,9 +187,9 @@ class MainActivity : BaseMvpActivity<MainView, MainPresenter>(), MainView,
     override fun onCancel() {
         inDeleteMode = false
         deleteActionView?.apply {
-            hideActions()
+            DeleteActionView.hideActions(this, false, 0)
         }
-        deleteActionView?.setOnDeleteActionListener(null)
+        deleteActionView?.onDeleteActionListener = null
         findViewById<BottomNavigationViewEx>(R.id.navView)
             .animate()
             .alpha(1f)
@@ -211,7 +213,7 @@ class MainActivity : BaseMvpActivity<MainView, MainPresenter>(), MainView,
     }
 
     override fun onDestroy() {
-        deleteActionView?.setOnDeleteActionListener(null)
+        deleteActionView?.onDeleteActionListener = null
         deleteActionView = null
         SelectionManager.notifier.deleteObserver(this)
         super.onDestroy()

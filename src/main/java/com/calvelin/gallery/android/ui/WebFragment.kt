@@ -18,15 +18,15 @@ class WebFragment : BaseAgentWebViewFragment() {
         return R.layout.fragment_web
     }
 
-    override fun g(): ViewGroup? {
+    override fun getAgentWebParent(): ViewGroup? {
         return this.view?.findViewById<FrameLayout>(R.id.webParent)
     }
 
-    override fun h(): String {
+    override fun getUrl(): String {
         return gotoUrl
     }
 
-    override fun i(view: WebView, title: String?) {
+    override fun setTitle(view: WebView, title: String?) {
         val toolBar = this.view?.findViewById<Toolbar>(R.id.toolBar)
         toolBar?.run {
             setTitle(title)

@@ -11,8 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.calvelin.gallery.android.adapter.BottomNavigationAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
-import k.a.a.a.a.m.b
+import app.util.DensityUtils
 
 /**
  * 底部导航栏控件
@@ -23,11 +24,11 @@ class BottomNavigationViewEx @JvmOverloads constructor(
     attrs: AttributeSet?=null
 ) : FrameLayout(context, attrs, 0) {
 
-    private var selectedIndex = DEFAULT_TAB
-    private var onTabSelectedListener: OnTabSelectedListener? = null
+    var selectedIndex = DEFAULT_TAB
+    internal var onTabSelectedListener: OnTabSelectedListener? = null
 
-    private val recyclerView = RecyclerView(context)
-    private val adapter = BottomNavigationAdapter()
+    val recyclerView = RecyclerView(context)
+    val adapter = BottomNavigationAdapter()
 
     init {
         recyclerView.run {
@@ -40,18 +41,18 @@ class BottomNavigationViewEx @JvmOverloads constructor(
             adapter = this@BottomNavigationViewEx.adapter
         }
 
-        adapter.e_3 = object : b {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Updated before the listener fires, even when the same tab is tapped again.
                 selectedIndex = position
                 onTabSelectedListener?.onTabSelected(position)
             }
-        }
+        })
 
         val lp = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         addView(recyclerView, lp)
 
-        ViewCompat.setElevation(this, n.a.a.b.g.h.Q(5.0f))
+        ViewCompat.setElevation(this, DensityUtils.dp2px(5.0f).toFloat())
     }
 
     fun setOnTabSelectedListener(listener: OnTabSelectedListener) {

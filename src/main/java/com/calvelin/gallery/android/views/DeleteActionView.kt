@@ -7,6 +7,7 @@ import android.widget.ImageButton
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import app.util.DensityUtils
 import com.bagua.zmalbum.R
 
 class DeleteActionView(context: Context) : FrameLayout(context, null, 0) {
@@ -62,7 +63,7 @@ class DeleteActionView(context: Context) : FrameLayout(context, null, 0) {
 
             view.onDeleteActionListener?.onShowStart()
 
-            val actionHeight = n.a.a.b.g.h.Q(56.0f)
+            val actionHeight = DensityUtils.dp2px(56.0f).toFloat()
             view.findViewById<RelativeLayout>(R.id.topActionView).run {
                 // The top bar starts one actionHeight above and the bottom bar one below; both
                 // fade in and slide back to 0 over 300 ms.
@@ -81,7 +82,7 @@ class DeleteActionView(context: Context) : FrameLayout(context, null, 0) {
         fun hideActions(view: DeleteActionView, updateSelectionState: Boolean, selectedCount: Int) {
             view.onDeleteActionListener?.onHideStart()
 
-            val actionHeight = n.a.a.b.g.h.Q(56.0f)
+            val actionHeight = DensityUtils.dp2px(56.0f).toFloat()
             // Only the top animation sets GONE when it ends, and the bottom one runs for the same
             // 300 ms.
             view.findViewById<RelativeLayout>(R.id.topActionView).animate().alpha(0f).translationY(-actionHeight).setDuration(300L).withEndAction { view.visibility = View.GONE }.start()

@@ -2,16 +2,16 @@ package com.dorromex.baselib.base.http;
 
 import com.dorromex.baselib.base.bean.BaseBean;
 
-import k.k.b.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This is a wrapper holding a numeric code, a message and a payload of type T.
  */
 public class BaseResponse<T> extends BaseBean {
-    @b("code")
+    @SerializedName("code")
     public int code;
-    @b("msg")
+    @SerializedName("msg")
     public String msg;
-    @b("data")
+    @SerializedName("data")
     public T data;
 }

@@ -14,8 +14,6 @@ import com.dorromex.baselib.view.LoadingLayout;
 
 import java.lang.reflect.ParameterizedType;
 
-import k.n.b.c.b;
-
 /**
  * Subclasses must extend this class directly with concrete type arguments, because createPresenter
  * reads the second one by reflection.
@@ -73,7 +71,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     public void hideProgressDialog() {
         // Nothing happens if no dialog has been shown yet.
         if (loadingPopupView != null) {
-            loadingPopupView.b();
+            loadingPopupView.dismiss();
         }
     }
 
@@ -129,11 +127,9 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
             message = "加载中";
         }
         XPopup.Builder builder = new XPopup.Builder(context);
-        b popupInfo = builder.a;
-        popupInfo.f = Boolean.FALSE;
-        popupInfo.a = Boolean.FALSE;
-        loadingPopupView = builder.c(message);
-        loadingPopupView.o();
+        builder.dismissOnTouchOutside(false).dismissOnBackPressed(false);
+        loadingPopupView = builder.asLoading(message);
+        loadingPopupView.show();
     }
 
 

@@ -20,8 +20,6 @@ import com.dorromex.baselib.view.LoadingLayout;
 
 import java.lang.reflect.ParameterizedType;
 
-import k.n.b.c.b;
-
 /**
  * Subclasses must extend this class directly with concrete type arguments, because createPresenter
  * reads the second one by reflection.
@@ -58,7 +56,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     public void hideProgressDialog() {
         // Nothing happens if no dialog has been shown yet.
         if (loadingPopupView != null) {
-            loadingPopupView.b();
+            loadingPopupView.dismiss();
         }
     }
 
@@ -115,11 +113,9 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         }
         // requireActivity throws IllegalStateException when the fragment is not attached.
         XPopup.Builder builder = new XPopup.Builder(requireActivity());
-        b popupInfo = builder.a;
-        popupInfo.f = Boolean.FALSE;
-        popupInfo.a = Boolean.FALSE;
-        loadingPopupView = builder.c(message);
-        loadingPopupView.o();
+        builder.dismissOnTouchOutside(false).dismissOnBackPressed(false);
+        loadingPopupView = builder.asLoading(message);
+        loadingPopupView.show();
     }
 
     @Override

@@ -3,24 +3,24 @@ package com.dorromex.baselib.base.mvp;
 import com.dorromex.baselib.base.mvp.mosby.MvpBasePresenter;
 import com.dorromex.baselib.base.mvp.mosby.MvpView;
 
-import q.a.a.c.a;
-import q.a.a.c.b;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public abstract class BasePresenter<V extends MvpView> extends MvpBasePresenter<V> {
 
     /**
      * compositeDisposable is null until attachView runs, and a new one is created on every attach.
      */
-    private a compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
-    public void addDisposable(b disposable) {
-        compositeDisposable.c();
+    public void addDisposable(Disposable disposable) {
+        compositeDisposable.add(disposable);
     }
 
     @Override
     public void attachView(V view) {
         super.attachView(view);
-        compositeDisposable = new a();
+        compositeDisposable = new CompositeDisposable();
     }
 
     @Override
@@ -31,8 +31,8 @@ public abstract class BasePresenter<V extends MvpView> extends MvpBasePresenter<
     @Override
     public void detachView() {
         // The null check covers a detachView call that has no attachView before it.
-        if (compositeDisposable != null && !compositeDisposable.b_3) {
-            compositeDisposable.c();
+        if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
+            compositeDisposable.dispose();
         }
         super.detachView();
     }

@@ -1,7 +1,7 @@
 package com.calvelin.gallery.android.data.entity
 
 import com.dorromex.baselib.base.bean.BaseBean
-import k.a.a.a.a.l.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * Every field has a default, so BgTempData() builds a blank, non-ad item.
@@ -13,7 +13,7 @@ data class BgTempData(
     val video: String = "",
     val sample_graph: String = "",
     val isAd: Boolean = false
-) : BaseBean(), a {
+) : BaseBean(), MultiItemEntity {
     override val itemType: Int
         get() = 1
 }

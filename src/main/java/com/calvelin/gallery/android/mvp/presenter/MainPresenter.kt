@@ -8,7 +8,7 @@ import com.calvelin.gallery.android.data.entity.BottomTabItem
 import com.calvelin.gallery.android.mvp.view.MainView
 import com.calvelin.gallery.android.ui.WebFragment
 import com.dorromex.baselib.base.mvp.BasePresenter
-import k.c.a.a.d.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 class MainPresenter(private val fragmentManager: FragmentManager) : BasePresenter<MainView>() {
 
@@ -37,7 +37,7 @@ class MainPresenter(private val fragmentManager: FragmentManager) : BasePresente
             if (it.urlType == 1)
                 // The route result is cast, so a route that does not resolve to a Fragment throws
                 // ClassCastException here.
-                a.b().a(it.url).navigation() as Fragment
+                ARouter.getInstance().build(it.url).navigation() as Fragment
             else {
                 val bundle = Bundle()
                 bundle.putString("url", it.url)

@@ -3,13 +3,12 @@ package com.calvelin.gallery.android.mvp.presenter
 import androidx.fragment.app.FragmentActivity
 import app.core.BaseApplication
 import app.common.ScheduleTransformer
-import app.util.common.tools.JsonUtils
 import app.util.common.tools.SpManager
 import com.calvelin.gallery.android.AppContext
 import com.calvelin.gallery.android.http.PhotoHttpManager
 import com.calvelin.gallery.android.mvp.view.SplashView
+import com.blankj.utilcode.util.GsonUtils
 import com.dorromex.baselib.base.mvp.BasePresenter
-import r.w.f
 
 class SplashPresenter : BasePresenter<SplashView>() {
     fun reqPermissions(activity: FragmentActivity) {
@@ -40,10 +39,10 @@ class SplashPresenter : BasePresenter<SplashView>() {
     private fun reqConfig() {
         // On failure nothing is written, so values saved on an earlier launch stay in place.
         addDisposable(
-            PhotoHttpManager.getInstance().photoApiService.getAdata()?.compose(
-                ScheduleTransformer
+            PhotoHttpManager.instance.photoApiService.getAdata()?.compose(
+                ScheduleTransformer.applySchedulers()
             )?.subscribe({ data ->
-                f.n(data?.data?.auth ?: "")
+                (data?.data?.auth ?: "").trim()
                 SpManager.getInstance().putString("SP_BEAUTY_AUTH_KEY", (data?.data?.auth ?: ""))
                 (BaseApplication.getApplication() as AppContext).initBeautySdk()
                 data?.data?.let {
@@ -53,10 +52,10 @@ class SplashPresenter : BasePresenter<SplashView>() {
                 // The tab and defaultCustomAd values are stored as JSON only when present, so a
                 // null field keeps the previous value.
                 data?.data?.tab?.let {
-                    SpManager.getInstance().putString("SP_BOTTOM_TABS", JsonUtils.toJson(it))
+                    SpManager.getInstance().putString("SP_BOTTOM_TABS", GsonUtils.toJson(it))
                 }
                 data?.data?.defaultCustomAd?.let {
-                    SpManager.getInstance().putString("SP_DEFAULT_CUSTOM_AD", JsonUtils.toJson(it))
+                    SpManager.getInstance().putString("SP_DEFAULT_CUSTOM_AD", GsonUtils.toJson(it))
                 }
             }, {
             })

@@ -12,9 +12,9 @@ import com.bagua.zmalbum.R
 import com.calvelin.gallery.android.mvp.presenter.SplashPresenter
 import com.calvelin.gallery.android.mvp.view.SplashView
 import com.dorromex.baselib.base.mvp.BaseMvpActivity
-import lib.helper.DensityUtils
-import lib.util.SpManager
-import lib.util.StringUtils
+import app.util.DensityUtils
+import app.util.common.tools.SpManager
+import com.blankj.utilcode.util.StringUtils
 import ui.dialog.AgreementDialog
 
 @Route(path = "/gallery/splash")
@@ -121,14 +121,14 @@ class SplashActivity : BaseMvpActivity<SplashView, SplashPresenter>(), SplashVie
                 override fun onConfirm() {
                     // Consent is stored before main-process init and the permission request, which
                     // run only after the user confirms.
-                    SpManager.getInstance().sp.edit().putBoolean("SP_AGREEMENT_KEY", true).apply()
+                    SpManager.getInstance().preferences.edit().putBoolean("SP_AGREEMENT_KEY", true).apply()
                     BaseApplication.instance.initMainProcess()
                     presenter.reqPermissions(this@SplashActivity)
                 }
 
                 override fun onCancel() {
                     // Declining records false and closes the splash without navigating anywhere.
-                    SpManager.getInstance().sp.edit().putBoolean("SP_AGREEMENT_KEY", false).apply()
+                    SpManager.getInstance().preferences.edit().putBoolean("SP_AGREEMENT_KEY", false).apply()
                     this@SplashActivity.finish()
                 }
             }

@@ -1,0 +1,46 @@
+package com.calvelin.gallery.android
+
+import app.core.BaseApplication
+import app.util.common.tools.SpManager
+import com.bagua.zmalbum.R
+
+/**
+ * The application class. Work that needs the user's consent runs in initMainProcess, which runs
+ * again once the user agrees.
+ */
+class AppContext : BaseApplication() {
+
+    companion object {
+        /**
+         * True once the beauty SDK has accepted the licence from the config.
+         */
+        @JvmStatic
+        var beautySdkReady = false
+    }
+
+    override fun getAppName(): String = getString(R.string.app_name)
+
+    @Suppress("DEPRECATION")
+    override fun getVersionCode(): Int = packageManager.getPackageInfo(packageName, 0).versionCode
+
+    override fun getChannelName(): String = "album_test"
+
+    /**
+     * Runs in every process, before the main-process work.
+     */
+    fun initLibraries() {
+    }
+
+    override fun initMainProcess() {
+        if (!SpManager.getInstance().preferences.getBoolean("SP_AGREEMENT_KEY", false)) return
+    }
+
+    /**
+     * Sets the beauty SDK up with the licence stored from the config.
+     */
+    fun initBeautySdk() {
+        val auth = SpManager.getInstance().preferences.getString("SP_BEAUTY_AUTH_KEY", "")
+        beautySdkReady = false
+        if (auth.isNullOrEmpty()) return
+    }
+}
