@@ -18,8 +18,8 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
- * The README's start command (not one of the tests): starts the app from the manifest's launcher
- * activity, prints the visible texts of the screen and of a dialog over it, and draws the top
+ * The README's start command (not one of the tests): starts the backend replacement and the app,
+ * from the manifest's launcher activity, prints the visible texts of the screen and of a dialog over it, and draws the top
  * window to target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +28,7 @@ class AppLauncher {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        backend()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(intent.component!!.className) as Class<out Activity>

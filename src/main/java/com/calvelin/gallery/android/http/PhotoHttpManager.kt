@@ -1,5 +1,7 @@
 package com.calvelin.gallery.android.http
 
+import app.util.DensityUtils
+import com.bagua.zmalbum.R
 import com.dorromex.baselib.http.CommonHeaderInterceptor
 import com.dorromex.baselib.http.ResponseDecryptionInterceptor
 import com.google.gson.Gson
@@ -10,7 +12,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 object PhotoHttpManager {
-    private const val BASE_URL = "https://api.example"
+    private val BASE_URL = DensityUtils.getApp().getString(R.string.api_base_url)
 
     /**
      * One value is applied to all three timeout settings below, so 60 means 60 seconds for each.

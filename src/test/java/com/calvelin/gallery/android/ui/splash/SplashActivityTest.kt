@@ -5,6 +5,8 @@ import android.widget.TextView
 import app.util.common.tools.SpManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bagua.zmalbum.R
+import com.calvelin.gallery.android.awaitMain
+import com.calvelin.gallery.android.backend
 import com.calvelin.gallery.android.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -72,5 +74,18 @@ class SplashActivityTest {
         assertNull(ShadowDialog.getLatestDialog())
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun startStoresTheBackendConfig() {
+        backend()
+
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+
+        awaitMain { prefs.contains("SP_BOTTOM_TABS") }
+        assertEquals("", prefs.getString("SP_BEAUTY_AUTH_KEY", null))
+        assertEquals(0, prefs.getInt("SP_BACKGROUND_AD", 1))
+        assertTrue(prefs.getString("SP_BOTTOM_TABS", "")!!.contains("/album/fragment"))
+        assertTrue(prefs.getString("SP_DEFAULT_CUSTOM_AD", "")!!.contains("custom-ad.png"))
     }
 }
