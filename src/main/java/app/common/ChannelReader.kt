@@ -16,7 +16,7 @@ object ChannelReader {
         // Falls back to "album_test" when no channel info is found or the channel is null or
         // blank.
         val info = getWalleChannelInfo()
-        val channel = info?.a
+        val channel = info?.channel
         return if (channel != null && !channel.isBlank()) {
             channel
         } else "album_test"
@@ -25,7 +25,7 @@ object ChannelReader {
     /**
      * 读取安装包中写入的渠道信息
      */
-    private fun getWalleChannelInfo(): k.p.a.a.a? {
+    private fun getWalleChannelInfo(): com.meituan.android.walle.ChannelInfo? {
         val context = DensityUtils.getApp()
         var sourceDir: String? = null
         try {
@@ -40,7 +40,7 @@ object ChannelReader {
         val srcFile = File(sourceDir!!)
         try {
             // Only JSONException is caught below; other exceptions reach the caller.
-            val sJson = k.n.b.a.e(srcFile)
+            val sJson = com.meituan.android.walle.ChannelReader.getRaw(srcFile)
             if (sJson != null) {
                 val jsonObject = JSONObject(sJson)
                 val iter = jsonObject.keys()
@@ -55,7 +55,7 @@ object ChannelReader {
                 val pChannel = map["channel"]
                 // After this, the map holds only the extra keys and not "channel".
                 map.remove("channel")
-                return k.p.a.a.a(pChannel, map)
+                return com.meituan.android.walle.ChannelInfo(pChannel, map)
             }
         } catch (e: JSONException) {
             e.printStackTrace()

@@ -5,11 +5,18 @@ import android.content.Context;
 
 import com.orhanobut.logger.Logger;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.util.List;
+
+import app.core.event.TrackEvent;
 
 /**
- * Process names, and the app's event log.
+ * Process names, and the app's event log and event upload data.
  */
 public final class EventTracker {
     private EventTracker() {
@@ -35,5 +42,22 @@ public final class EventTracker {
 
     public static void trackEvent(String event) {
         Logger.d("event: " + event);
+    }
+
+    /** The uploads' "data" array: each event's name and parameters. */
+    public static JSONArray buildEventData(List<TrackEvent> events) throws JSONException {
+        JSONArray data = new JSONArray();
+        for (TrackEvent event : events) {
+            JSONObject item = new JSONObject();
+            item.put("event", event.name);
+            item.put("params", new JSONObject(event.params));
+            data.put(item);
+        }
+        return data;
+    }
+
+    /** The signed-in user's id: the app has no sign-in, so there is none. */
+    public static String getUid() {
+        return null;
     }
 }

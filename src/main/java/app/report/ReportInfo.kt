@@ -5,8 +5,8 @@ import android.text.TextUtils
 import app.common.ChannelReader
 import app.core.BaseApplication
 import app.core.EventTracker
-import app.core.push.JPushManager
-import app.core.storage.SPUtils
+import app.core.base.push.PushManager
+import app.core.base.storage.SharedPrefs
 import cn.jpush.android.api.JPushInterface
 import org.json.JSONObject
 
@@ -30,15 +30,15 @@ object ReportInfo {
             val versionCode = BaseApplication.getApplication().getVersionCode().toString()
             val phoneOS = Build.VERSION.SDK_INT
             val phoneOSNum = phoneOS.toString()
-            val brand = Build.BOARD ?: "unknown"
+            val brand = Build.BRAND ?: "unknown"
             val uId: String? = EventTracker.getUid()
             // Its result is discarded; it only runs before the registration ID is read.
-            JPushManager.getsInstance()
+            PushManager.getInstance()
             var registrationID: String? = JPushInterface.getRegistrationID(BaseApplication.getApplication())
             // Falls back to the ID saved under "sp_key_push_reg_id" when the push SDK returns null
             // or empty text.
             if (TextUtils.isEmpty(registrationID)) {
-                registrationID = SPUtils.getString("sp_key_push_reg_id", "")
+                registrationID = SharedPrefs.getString("sp_key_push_reg_id", "")
             }
             obj.put("cid", channel) // 渠道id
             obj.put("n_cid", baseChannel) // 渠道id

@@ -9,7 +9,7 @@ import com.dorromex.baselib.http.CommonHttpManager;
 
 import app.codec.ParamEncoder;
 import app.core.EventTracker;
-import app.util.ToastHelper;
+import com.blankj.utilcode.util.ToastUtils;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.functions.Functions;
@@ -48,23 +48,23 @@ public class FeedbackSubmitListener implements View.OnClickListener {
             // On failure only a toast appears and the page stays open, so the typed text is kept
             // for a retry.
             CommonHttpManager.getInstance().getHttpService().uploadFeedback(value)
-                    .n(Schedulers.io())
-                    .j(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseResponse>() {
                         @Override
                         public void accept(BaseResponse response) throws Throwable {
-                            ToastHelper.show("提交成功");
+                            ToastUtils.showShort("提交成功");
                             activity.finish();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Throwable {
-                            ToastHelper.show("提交失败");
+                            ToastUtils.showShort("提交失败");
                         }
                     }, Functions.EMPTY_ACTION);
 
         } else {
-            ToastHelper.show("内容不能为空");
+            ToastUtils.showShort("内容不能为空");
         }
     }
 

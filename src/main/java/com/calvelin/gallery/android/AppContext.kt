@@ -1,6 +1,9 @@
 package com.calvelin.gallery.android
 
+import app.common.ChannelReader
 import app.core.BaseApplication
+import app.core.base.push.PushManager
+import app.push.PushMessageListener
 import app.util.common.tools.SpManager
 import com.bagua.zmalbum.R
 
@@ -23,7 +26,7 @@ class AppContext : BaseApplication() {
     @Suppress("DEPRECATION")
     override fun getVersionCode(): Int = packageManager.getPackageInfo(packageName, 0).versionCode
 
-    override fun getChannelName(): String = "album_test"
+    override fun getChannelName(): String = ChannelReader.readChannel()
 
     /**
      * Runs in every process, before the main-process work.
@@ -33,6 +36,7 @@ class AppContext : BaseApplication() {
 
     override fun initMainProcess() {
         if (!SpManager.getInstance().preferences.getBoolean("SP_AGREEMENT_KEY", false)) return
+        PushManager.getInstance().pushCallback = PushMessageListener()
     }
 
     /**

@@ -9,7 +9,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.dorromex.baselib.INoProguard;
 import com.dorromex.baselib.base.BaseActivity;
 
-import app.util.text.builder.TextBuilder;
 import app.core.base.push.PushCallback;
 import app.core.base.push.PushManager;
 
@@ -64,7 +63,7 @@ public class JPushClickReceiverActivity extends BaseActivity implements INoProgu
             final String customJson = getIntent().getExtras().getString("JMessageExtra");
             data = customJson;
         }
-        Log.w(TAG, TextBuilder.begin("msg content is ").append(String.valueOf(data)).toString());
+        Log.w(TAG, new StringBuilder("msg content is ").append(String.valueOf(data)).toString());
 
         // With no payload the activity stays open and nothing is reported.
         if (TextUtils.isEmpty(data)) {

@@ -56,7 +56,7 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
                 pushSwitch.setSwitchOn(true);
                 // Push is resumed only when the stored flag says it is off.
                 if (!PushSettings.getInstance().isPushEnabled()) {
-                    JPushInterface.resumePush(BaseApplication.context);
+                    JPushInterface.resumePush(BaseApplication.appContext);
                 }
             }
 
@@ -65,7 +65,7 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
                 pushSwitch.setSwitchOn(false);
                 // Push is stopped only when the stored flag says it is on.
                 if (PushSettings.getInstance().isPushEnabled()) {
-                    JPushInterface.stopPush(BaseApplication.context);
+                    JPushInterface.stopPush(BaseApplication.appContext);
                 }
             }
         });
