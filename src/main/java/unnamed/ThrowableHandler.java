@@ -1,14 +1,14 @@
 package unnamed;
 
-import r.r.b.l;
-import r.r.c.h;
-import r.r.c.i;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A one-argument function over a Throwable. Both shared instances return null, so the error is
  * dropped.
  */
-public final class ThrowableHandler extends i implements l {
+public final class ThrowableHandler extends Lambda<Object> implements Function1<Object, Object> {
     public static final ThrowableHandler dismissThrowable;
     public static final ThrowableHandler ignoreThrowable;
     public final int type;
@@ -26,14 +26,14 @@ public final class ThrowableHandler extends i implements l {
         this.type = i;
     }
 
-    @Override // r.r.b.l
+    @Override // Function1
     public final Object invoke(Object o) {
         int i = this.type;
         if (i == 0) {
-            h.f((Throwable) o, "it");
+            Intrinsics.checkNotNullParameter((Throwable) o, "it");
             return null;
         } else if (i == 1) {
-            h.f((Throwable) o, "it");
+            Intrinsics.checkNotNullParameter((Throwable) o, "it");
             return null;
         } else {
             // Other types throw NullPointerException.

@@ -3,11 +3,11 @@ package app.listener
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.calvelin.gallery.android.views.BottomNavigationViewEx
-import k.a.a.a.a.m.b
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
-class BottomNavListener(val navView: BottomNavigationViewEx) : b {
+class BottomNavListener(val navView: BottomNavigationViewEx) : OnItemClickListener {
 
-    override fun a(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Tapping the tab already selected does nothing, so its listener does not fire twice.
         if (navView.selectedIndex != position) {
             navView.selectedIndex = position

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.text.builder.TextBuilder;
 
 /**
  * Drag callback that records where a drag started and where it currently points. Swipe flags are
@@ -52,7 +51,7 @@ public class DefaultTouchHelperCallback extends ItemTouchHelper.Callback
         int target = targetHolder.getAdapterPosition();
         toPosition = target;
 
-        Log.e("DragDebug", TextBuilder.beginWith("move first position:", srcPosition, ",to:")
+        Log.e("DragDebug", new StringBuilder("move first position:").append(srcPosition).append(",to:")
                 .append(toPosition).toString());
         // Returning true tells ItemTouchHelper the move was accepted. The adapter data is not
         // reordered here.
@@ -62,7 +61,7 @@ public class DefaultTouchHelperCallback extends ItemTouchHelper.Callback
     @Override
     public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         // With swipe flags of 0 this is not expected to run.
-        Log.e("DragDebug", TextBuilder.begin("first position:").append(fromPosition).append(",to:").append(toPosition).toString());
+        Log.e("DragDebug", new StringBuilder("first position:").append(fromPosition).append(",to:").append(toPosition).toString());
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.DeleteActionCallback
+import app.listener.BottomNavListener
 import app.gallery.selection.SelectionManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -88,6 +89,7 @@ class MainActivity : BaseMvpActivity<MainView, MainPresenter>(), MainView,
         val navView =
             findViewById<BottomNavigationViewEx>(R.id.navView)
         navView.apply {
+            adapter.setOnItemClickListener(BottomNavListener(this))
             setOnTabSelectedListener(object : BottomNavigationViewEx.OnTabSelectedListener {
                 override fun onTabSelected(position: Int) {
                     presenter.switchTab(position)

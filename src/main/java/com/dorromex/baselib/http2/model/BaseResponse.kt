@@ -3,12 +3,12 @@ package com.dorromex.baselib.http2.model
 import android.text.TextUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.dorromex.baselib.INoProguard
-import k.k.b.o_2
+import com.google.gson.JsonElement
 import org.json.JSONObject
 import java.io.Serializable
 import java.lang.reflect.Type
 
-data class BaseResponse(val code: Int, val data: o_2?, val msg: String?) :
+data class BaseResponse(val code: Int, val data: JsonElement?, val msg: String?) :
     Serializable, INoProguard {
 
     fun isSuccess(): Boolean {
