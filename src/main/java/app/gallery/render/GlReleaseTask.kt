@@ -1,7 +1,7 @@
 package app.gallery.render
 
 import android.opengl.GLES20
-import k.j.a.n.d
+import fu.kit.core.utils.GlUtil
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -18,24 +18,24 @@ class GlReleaseTask(
     override fun run() {
         // Each handle is reset to 0 (the program to null) after release, so a repeated run skips
         // it.
-        if (renderer.g != 0) {
-            d.e(intArrayOf(renderer.g))
-            renderer.g = 0
+        if (renderer.originalTextId != 0) {
+            GlUtil.deleteTextures(intArrayOf(renderer.originalTextId))
+            renderer.originalTextId = 0
         }
 
-        if (renderer.k_3 != 0) {
-            d.e(intArrayOf(renderer.k_3))
-            renderer.k_3 = 0
+        if (renderer.faceUnity2DTexId != 0) {
+            GlUtil.deleteTextures(intArrayOf(renderer.faceUnity2DTexId))
+            renderer.faceUnity2DTexId = 0
         }
 
-        val program = renderer.c_3
+        val program = renderer.programTexture2d
         if (program != null) {
-            GLES20.glDeleteProgram(program.a)
-            program.a = -1
-            renderer.c_3 = null
+            GLES20.glDeleteProgram(program.programHandle)
+            program.programHandle = -1
+            renderer.programTexture2d = null
         }
 
-        renderer.F?.a()
+        renderer.glRendererListener?.onSurfaceDestroy()
         latch.countDown()
     }
 }

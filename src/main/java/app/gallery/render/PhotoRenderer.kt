@@ -3,6 +3,18 @@ package app.gallery.render
 import android.app.ActivityManager
 import android.opengl.GLSurfaceView
 import android.util.Log
+import app.util.DensityUtils
+import com.blankj.utilcode.util.ImageUtils
+import fu.kit.core.entity.FURenderInputData
+import fu.kit.core.enumeration.FUTransformMatrixEnum
+import fu.kit.core.listener.OnGlRendererListener
+import fu.kit.core.renderer.BaseFURenderer
+import fu.kit.core.utils.GlUtil
+import k.j.a.types.CameraFacing
+import k.j.a.types.ExternalInputType
+import k.j.a.types.FuAdmFlag
+import k.j.a.types.FuFormat
+import javax.microedition.khronos.opengles.GL10
 
 /**
  * 照片渲染
@@ -10,8 +22,8 @@ import android.util.Log
 class PhotoRenderer(
     glSurfaceView: GLSurfaceView?,
     photoPath: String,
-    callback: k.j.a.h.a?
-) : k.j.a.l.a(glSurfaceView, callback) {
+    callback: OnGlRendererListener?
+) : BaseFURenderer(glSurfaceView, callback) {
 
     val photoPath: String
     /**
@@ -23,23 +35,23 @@ class PhotoRenderer(
     init {
         this.photoPath = photoPath
 
-        f_3.a_4 = k.j.a.e.d.c(k.j.a.f.d.FU_ADM_FLAG_COMMON_TEXTURE, 0)
+        currentFURenderInputData.texture = FURenderInputData.FUTexture(FuAdmFlag.FU_ADM_FLAG_COMMON_TEXTURE, 0)
 
-        f_3.b_3 = k.j.a.e.d.a(
-            k.j.a.f.c.FU_FORMAT_NV21_BUFFER
+        currentFURenderInputData.imageBuffer = FURenderInputData.FUImageBuffer(
+            FuFormat.FU_FORMAT_NV21_BUFFER
         )
 
-        f_3.c.b_3 = k.j.a.f.b.EXTERNAL_INPUT_TYPE_IMAGE
-        f_3.c.e_3 = k.j.a.f.a.CAMERA_BACK
-        f_3.c.f = k.j.a.f.e.CCROT0
-        f_3.c.g = k.j.a.f.e.CCROT0
+        currentFURenderInputData.renderConfig.externalInputType = ExternalInputType.EXTERNAL_INPUT_TYPE_IMAGE
+        currentFURenderInputData.renderConfig.cameraFacing = CameraFacing.CAMERA_BACK
+        currentFURenderInputData.renderConfig.inputTextureMatrix = FUTransformMatrixEnum.CCROT0
+        currentFURenderInputData.renderConfig.inputBufferMatrix = FUTransformMatrixEnum.CCROT0
 
-        j = k.j.a.f.b.EXTERNAL_INPUT_TYPE_IMAGE
+        externalInputType = ExternalInputType.EXTERNAL_INPUT_TYPE_IMAGE
 
         // The client version has to be set before setRenderer, because GLSurfaceView rejects it
         // afterwards.
         if (glSurfaceView != null) {
-            val context = n.a.a.b.g.h.S()
+            val context = DensityUtils.getApp()
             // reqGlEsVersion keeps the major version in its upper 16 bits. For example, 0x30000 is
             // 3.0 and gives 3, while 0x20000 gives 2.
             val deviceConfigurationInfo =
@@ -58,5 +70,23 @@ class PhotoRenderer(
         glSurfaceView?.setRenderer(this)
         // Draws only when a render is requested, never continuously.
         glSurfaceView?.renderMode = GLSurfaceView.RENDERMODE_WHEN_DIRTY
+    }
+
+    /**
+     * The photo is decoded, at most the output size, into the input texture on the GL thread
+     * before a frame is drawn, and again after a pause released it.
+     */
+    override fun onDrawFrame(gl: GL10?) {
+        if (originalTextId == 0) {
+            val bitmap = ImageUtils.getBitmap(photoPath, outputWidth, outputHeight)
+            if (bitmap != null) {
+                originalTextId = GlUtil.createImageTexture(bitmap)
+                currentFURenderInputData.texture.texId = originalTextId
+                currentFURenderInputData.width = bitmap.width
+                currentFURenderInputData.height = bitmap.height
+                bitmap.recycle()
+            }
+        }
+        super.onDrawFrame(gl)
     }
 }

@@ -3,6 +3,8 @@ package com.calvelin.gallery.android
 import app.core.BaseApplication
 import app.util.common.tools.SpManager
 import com.bagua.zmalbum.R
+import fu.kit.core.callback.OperateCallback
+import k.j.a.controller.FaceUnityManager
 
 /**
  * The application class. Work that needs the user's consent runs in initMainProcess, which runs
@@ -42,5 +44,15 @@ class AppContext : BaseApplication() {
         val auth = SpManager.getInstance().preferences.getString("SP_BEAUTY_AUTH_KEY", "")
         beautySdkReady = false
         if (auth.isNullOrEmpty()) return
+        // The SDK answers through the callback, before initialize returns.
+        FaceUnityManager.initialize(this, auth.toByteArray(), object : OperateCallback {
+            override fun onSuccess(code: Int, msg: String) {
+                beautySdkReady = true
+            }
+
+            override fun onFail(errCode: Int, errMsg: String) {
+                beautySdkReady = false
+            }
+        })
     }
 }

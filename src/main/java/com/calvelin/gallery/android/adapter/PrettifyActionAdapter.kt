@@ -17,7 +17,7 @@ class PrettifyActionAdapter :
     var selectedPosition: Int = -1
 
     init {
-        a(PrettifyActions.actions.asList())
+        addData(PrettifyActions.actions.asList())
     }
 
     override fun convert(helper: BaseViewHolder, item: PrettifyAction) {

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calvelin.gallery.android.data.entity.PrettifyActionItem
 import com.calvelin.gallery.android.ext.loadIcon
 import app.image.loader.ImageLoaderHolder
-import n.a.a.b.g.h
+import app.util.DensityUtils
 
 /**
  * layoutResId allows another row layout, which may leave out ivMask and line.
@@ -16,11 +16,11 @@ import n.a.a.b.g.h
 class PrettifyActionItemAdapter(layoutResId: Int = R.layout.item_prettify_action_item) :
     BaseQuickAdapter<PrettifyActionItem, BaseViewHolder>(layoutResId, null) {
 
-    val iconRadius = h.Q(5f)
+    val iconRadius = DensityUtils.dp2px(5f)
 
     override fun convert(helper: BaseViewHolder, item: PrettifyActionItem) {
         helper.setText(android.R.id.text1, item.name)
-        ImageLoaderHolder.instance.imageLoader.loadIcon(
+        ImageLoaderHolder.imageLoader.loadIcon(
             helper.getView<ImageView>(android.R.id.icon),
             item.icon,
             radius = iconRadius

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.gallery.beauty.editor.FaceBeautyEditor
+import app.gallery.beauty.FaceBeautyDataFactory
 import app.gallery.beauty.item.AttributeRange
 import app.gallery.beauty.item.BeautyItem
 import app.gallery.beauty.item.FilterItem
@@ -24,26 +24,29 @@ import com.calvelin.gallery.android.adapter.PrettifyActionAdapter
 import com.calvelin.gallery.android.adapter.PrettifyActionItemAdapter
 import com.calvelin.gallery.android.data.entity.FaceBeautyParams
 import com.calvelin.gallery.android.data.entity.PrettifyAction
-import lib.base.core.ui.util.DensityUtils
+import app.util.DensityUtils
 import unnamed.FaceBeautyClickListener
 
 class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 
-    var editor: FaceBeautyEditor? = null
+    @JvmField
+    var editor: FaceBeautyDataFactory? = null
     /**
      * Must be assigned before a SKIN or SHAPE entry with an adjustable value is shown. A key with
      * no range gives the slider a 0.0..0.0 range.
      */
-    private lateinit var mModelAttributeRange: HashMap<String, AttributeRange>
+    lateinit var mModelAttributeRange: HashMap<String, AttributeRange>
 
     /**
      * Must be set through setOnActionListener before selectAction, refreshParams or
      * notifyValueChanged runs, or the lateinit access throws.
      */
-    private lateinit var onActionListener: OnActionListener
+    lateinit var onActionListener: OnActionListener
+        private set
 
     val actionAdapter = PrettifyActionAdapter()
-    private val actionParamAdapter = PrettifyActionItemAdapter()
+    @JvmField
+    val actionParamAdapter = PrettifyActionItemAdapter()
 
     lateinit var beautyAdapter: BaseQuickAdapter<BeautyItem, BaseViewHolder>
     lateinit var shapeAdapter: BaseQuickAdapter<BeautyItem, BaseViewHolder>
@@ -69,10 +72,10 @@ class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) 
                 holder.setText(android.R.id.text1, item.nameRes)
                 holder.setImageResource(android.R.id.icon, item.iconRes)
 
-                holder.getViewOrNull(R.id.line)?.visibility = if (holder.adapterPosition == 0) View.VISIBLE else View.GONE
+                holder.getViewOrNull<View>(R.id.line)?.visibility = if (holder.adapterPosition == 0) View.VISIBLE else View.GONE
 
                 // Selection is by position. With a null editor no item is marked selected.
-                holder.itemView.isSelected = editor?.beautyIndex == holder.adapterPosition
+                holder.itemView.isSelected = editor?.skinIndex == holder.adapterPosition
             }
         }
 
@@ -81,7 +84,7 @@ class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) 
                 holder.setText(android.R.id.text1, item.nameRes)
                 holder.setImageResource(android.R.id.icon, item.iconRes)
 
-                holder.getViewOrNull(R.id.line)?.visibility = if (holder.adapterPosition == 0) View.VISIBLE else View.GONE
+                holder.getViewOrNull<View>(R.id.line)?.visibility = if (holder.adapterPosition == 0) View.VISIBLE else View.GONE
 
                 holder.itemView.isSelected = editor?.shapeIndex == holder.adapterPosition
             }
@@ -92,7 +95,7 @@ class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) 
                 holder.setText(android.R.id.text1, item.nameRes)
                 holder.setImageResource(android.R.id.icon, item.iconRes)
 
-                holder.getViewOrNull(R.id.ivMask)?.visibility = if (editor?.filterIndex == holder.adapterPosition) View.VISIBLE else View.GONE
+                holder.getViewOrNull<View>(R.id.ivMask)?.visibility = if (editor?.filterIndex == holder.adapterPosition) View.VISIBLE else View.GONE
 
                 holder.itemView.isSelected = editor?.filterIndex == holder.adapterPosition
 
@@ -116,7 +119,7 @@ class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) 
                 holder.setText(android.R.id.text1, item.nameRes)
                 holder.setImageResource(android.R.id.icon, item.iconRes)
 
-                holder.getViewOrNull(R.id.line)?.visibility = if (holder.adapterPosition == 0) View.VISIBLE else View.GONE
+                holder.getViewOrNull<View>(R.id.line)?.visibility = if (holder.adapterPosition == 0) View.VISIBLE else View.GONE
 
                 holder.itemView.isSelected = editor?.styleIndex == holder.adapterPosition
             }
@@ -124,15 +127,15 @@ class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) 
 
         // Only action items with parentId 4 fill the CLIP parameter list.
         val actionItems = PrettifyActions.actionItems.asList().filter { it.parentId == 4 }
-        actionParamAdapter.n(actionItems)
+        actionParamAdapter.setList(actionItems)
 
         // 点击回调按序号区分所属列表
-        actionAdapter.e_3 = FaceBeautyClickListener(0, this)
-        beautyAdapter.e_3 = FaceBeautyClickListener(1, this)
-        shapeAdapter.e_3 = FaceBeautyClickListener(2, this)
-        filterAdapter.e_3 = FaceBeautyClickListener(3, this)
-        stylesAdapter.e_3 = EmptyNavListener.INSTANCE
-        actionParamAdapter.e_3 = FaceBeautyClickListener(4, this)
+        actionAdapter.setOnItemClickListener(FaceBeautyClickListener(0, this))
+        beautyAdapter.setOnItemClickListener(FaceBeautyClickListener(1, this))
+        shapeAdapter.setOnItemClickListener(FaceBeautyClickListener(2, this))
+        filterAdapter.setOnItemClickListener(FaceBeautyClickListener(3, this))
+        stylesAdapter.setOnItemClickListener(EmptyNavListener)
+        actionParamAdapter.setOnItemClickListener(FaceBeautyClickListener(4, this))
 
         findViewById<TextView>(R.id.btnPrettifySave).setOnClickListener(SaveClickListener(this))
     }
@@ -147,7 +150,7 @@ class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) 
             actionAdapter.selectedPosition = position
             actionAdapter.notifyDataSetChanged()
 
-            when (actionAdapter.actions[position].code) {
+            when (actionAdapter.getItem(position).code) {
                 "CLIP" -> {
                     findViewById<RecyclerView>(R.id.recyclerActionParams).run {
                         adapter = actionParamAdapter
@@ -160,7 +163,7 @@ class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) 
                         adapter = beautyAdapter
                         // Beauty indices 0 and 1 both hide the slider. Only index 2 and up have a
                         // value to adjust.
-                        ed.beautyIndex.also {
+                        ed.skinIndex.also {
                             when (it) {
                                 0 -> {
                                     onActionListener.setParamsVisible(false)
@@ -250,7 +253,7 @@ class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) 
             "SKIN" -> {
                 // With a null editor this matches neither 0 nor 1. The else branch then uses item
                 // 0 with value 0.0. The SHAPE branch behaves the same way.
-                when (editor?.beautyIndex) {
+                when (editor?.skinIndex) {
                     0 -> {
                         onActionListener.setParamsVisible(false)
                     }
@@ -258,7 +261,7 @@ class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) 
                         onActionListener.setParamsVisible(false)
                     }
                     else -> {
-                        val item = beautyAdapter.getItem(editor?.beautyIndex ?: 0)
+                        val item = beautyAdapter.getItem(editor?.skinIndex ?: 0)
                         onActionListener.onValueChanged(
                             editor?.getValue(item.key) ?: 0.0,
                             mModelAttributeRange[item.key]?.min ?: 0.0,
@@ -303,7 +306,7 @@ class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) 
     /**
      * 按当前参数恢复选中状态
      */
-    fun bindParams(current: FaceBeautyParams) {
+    fun restoreParams(current: FaceBeautyParams) {
         // 美型
         if (current.faceShapeIntensity != 0.0) {
             // A zero intensity leaves shapeIndex as it was rather than resetting it.

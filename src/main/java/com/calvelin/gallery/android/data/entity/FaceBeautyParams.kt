@@ -68,7 +68,7 @@ data class FaceBeautyParams(
                 eyeEnlargingIntensity = faceBeauty.eyeEnlargingIntensity,
                 chinIntensity = faceBeauty.chinIntensity,
                 forHeadIntensity = faceBeauty.forHeadIntensity,
-                noseIntensity = faceBeauty.longNoseIntensity,
+                noseIntensity = faceBeauty.noseIntensity,
                 mouthIntensity = faceBeauty.mouthIntensity,
                 canthusIntensity = faceBeauty.canthusIntensity,
                 eyeSpaceIntensity = faceBeauty.eyeSpaceIntensity,

@@ -2,8 +2,8 @@ package com.calvelin.gallery.android.mvp.presenter
 
 import android.graphics.Bitmap
 import android.os.Bundle
-import app.gallery.core.common.beauty.FaceBeautyDataFactory
-import app.gallery.core.common.beauty.FaceBeautySource
+import app.gallery.beauty.FaceBeautyDataFactory
+import app.gallery.beauty.FaceBeautySource
 import app.gallery.prettify.MediaPaths
 import app.common.BitmapSaver
 import app.common.MediaScanner
@@ -16,9 +16,11 @@ import java.io.File
 import java.util.Date
 import java.util.Stack
 import java.util.concurrent.atomic.AtomicInteger
-import k.f.a.a.i
-import k.q.a.e
-import q.a.a.f.e.b.n_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.TimeUtils
+import com.orhanobut.logger.Logger
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
 
@@ -42,7 +44,7 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
      * 刷新导航按钮状态
      */
     private fun refreshNavigator() {
-        e.a("当前栈位置:$stackIndex，栈数量：${stackCount()}")
+        Logger.d("当前栈位置:$stackIndex，栈数量：${stackCount()}")
         // Back is enabled when not at the bottom, and forward when newer entries exist. With 3
         // entries at index 1, both are enabled.
         ifViewAttached { it.refreshNavigator(stackIndex.get() > 0 && stackCount() > 1, stackIndex.get() < stackCount() - 1) }
@@ -51,71 +53,71 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
     private fun refreshParams(params: FaceBeautyParams) {
         // 刷新参数
         FaceBeautyDataFactory.faceBeauty.run {
-            f(params.blurIntensity)
+            blurIntensity = params.blurIntensity
 
-            l(params.colorIntensity)
+            colorIntensity = params.colorIntensity
 
-            u(params.redIntensity)
+            redIntensity = params.redIntensity
 
-            x(params.sharpenIntensity)
+            sharpenIntensity = params.sharpenIntensity
 
             //美眼： 对应 eye
-            m(params.eyeBrightIntensity)
+            eyeBrightIntensity = params.eyeBrightIntensity
 
             // 美牙： 对应 tooth
-            y(params.toothIntensity)
+            toothIntensity = params.toothIntensity
 
             // 祛眼袋： 对应 pouch
-            w(params.removePouchIntensity)
+            removePouchIntensity = params.removePouchIntensity
 
             // 祛法令纹： 对应 law pattern
-            v(params.removeLawPatternIntensity)
+            removeLawPatternIntensity = params.removeLawPatternIntensity
 
             // 瘦脸
-            i(params.cheekThinningIntensity)
+            cheekThinningIntensity = params.cheekThinningIntensity
 
-            j(params.cheekVIntensity)
+            cheekVIntensity = params.cheekVIntensity
             // 直接写字段后再同步到渲染属性
-            w = params.cheekNarrowIntensity
-            e("cheek_narrow", w)
-            h(params.cheekSmallIntensity)
-            y = params.cheekBonesIntensity
-            e("intensity_cheekbones", y)
-            z = params.lowerJawIntensity
-            e("intensity_lower_jaw", z)
+            cheekNarrowIntensity = params.cheekNarrowIntensity
+            updateAttributes("cheek_narrow", cheekNarrowIntensity)
+            cheekSmallIntensity = params.cheekSmallIntensity
+            cheekBonesIntensity = params.cheekBonesIntensity
+            updateAttributes("intensity_cheekbones", cheekBonesIntensity)
+            lowerJawIntensity = params.lowerJawIntensity
+            updateAttributes("intensity_lower_jaw", lowerJawIntensity)
 
             // 大眼： 对应 eye
-            n(params.eyeEnlargingIntensity)
+            eyeEnlargingIntensity = params.eyeEnlargingIntensity
 
-            k(params.chinIntensity)
+            chinIntensity = params.chinIntensity
 
             // 额头
-            r(params.forHeadIntensity)
+            forHeadIntensity = params.forHeadIntensity
 
             // 瘦鼻
-            t(params.noseIntensity)
+            noseIntensity = params.noseIntensity
 
-            s(params.mouthIntensity)
+            mouthIntensity = params.mouthIntensity
 
-            H = params.canthusIntensity
-            e("intensity_canthus", H)
-            I = params.eyeSpaceIntensity
-            e("intensity_eye_space", I)
-            J = params.eyeRotateIntensity
-            e("intensity_eye_rotate", J)
-            K = params.longNoseIntensity
-            e("intensity_long_nose", K)
-            L = params.philtrumIntensity
-            e("intensity_philtrum", L)
-            M = params.smileIntensity
-            e("intensity_smile", M)
-            N = params.eyeCircleIntensity
-            e("intensity_eye_circle", N)
+            canthusIntensity = params.canthusIntensity
+            updateAttributes("intensity_canthus", canthusIntensity)
+            eyeSpaceIntensity = params.eyeSpaceIntensity
+            updateAttributes("intensity_eye_space", eyeSpaceIntensity)
+            eyeRotateIntensity = params.eyeRotateIntensity
+            updateAttributes("intensity_eye_rotate", eyeRotateIntensity)
+            longNoseIntensity = params.longNoseIntensity
+            updateAttributes("intensity_long_nose", longNoseIntensity)
+            philtrumIntensity = params.philtrumIntensity
+            updateAttributes("intensity_philtrum", philtrumIntensity)
+            smileIntensity = params.smileIntensity
+            updateAttributes("intensity_smile", smileIntensity)
+            eyeCircleIntensity = params.eyeCircleIntensity
+            updateAttributes("intensity_eye_circle", eyeCircleIntensity)
 
-            q(params.filterName)
-            p(params.filterIntensity)
+            filterName = params.filterName
+            filterIntensity = params.filterIntensity
 
-            o(params.faceShapeIntensity)
+            faceShapeIntensity = params.faceShapeIntensity
         }
     }
 
@@ -133,7 +135,7 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
         // Snapshots the live faceBeauty state, not the current stack entry.
         val params = FaceBeautyParams.fromFaceBeauty(FaceBeautyDataFactory.faceBeauty)
         stack.add(params)
-        e.a("当前参数：$params")
+        Logger.d("当前参数：$params")
         refreshNavigator()
         needSave = true
     }
@@ -145,7 +147,7 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
         if (stackIndex.get() <= 0) return
         // The index moves first, and then that entry is applied to the live settings.
         val params = stack[stackIndex.decrementAndGet()]
-        e.a("回退，当前参数：$params")
+        Logger.d("回退，当前参数：$params")
         refreshParams(params)
         refreshNavigator()
     }
@@ -157,7 +159,7 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
         if (stackIndex.get() >= stackCount() - 1) return
         val params = stack[stackIndex.incrementAndGet()]
         refreshParams(params)
-        e.a("前进，当前参数：$params")
+        Logger.d("前进，当前参数：$params")
         refreshNavigator()
     }
 
@@ -183,10 +185,10 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
         // Cleared up front, so it stays false even if the save fails.
         needSave = false
         addDisposable(
-            n_2(bitmap).i {
+            Observable.just(bitmap).map {
                 val nowDate = Date()
                 val photoName =
-                    i.a("yyyyMMddHHmmssSSS").format(nowDate) + ".jpg"
+                    TimeUtils.getSafeDateFormat("yyyyMMddHHmmssSSS").format(nowDate) + ".jpg"
 
                 //生成照片保存到外部存储, 成功后扫描刷新图库
                 val imagePath = File(MediaPaths.dcimDir, photoName)
@@ -205,34 +207,34 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
                 it.recycle()
                 saveBitmap
             }
-                .c(ScheduleTransformer)
-                .l({ isSuccess ->
+                .compose(ScheduleTransformer.applySchedulers())
+                .subscribe({ isSuccess ->
                     ifViewAttached { view ->
                         if (isSuccess) {
-                            ToastUtils.b("保存成功")
+                            ToastUtils.showShort("保存成功")
                         } else {
-                            ToastUtils.b("保存失败")
+                            ToastUtils.showShort("保存失败")
                         }
                     }
                 }, {
                     ifViewAttached {
-                        ToastUtils.b("保存失败")
+                        ToastUtils.showShort("保存失败")
                     }
-                }, q.a.a.f.b.a.c)
+                }, Functions.EMPTY_ACTION)
         )
     }
 
     fun saveTempBitmap(file: File, bitmap: Bitmap) {
         addDisposable(
-            n_2(bitmap).i {
+            Observable.just(bitmap).map {
                 val save = BitmapSaver.saveBitmap(file, it)
                 it.recycle()
                 save
-            }.c(ScheduleTransformer).l({
+            }.compose(ScheduleTransformer.applySchedulers()).subscribe({
                 // Navigation happens only when the temp file was written. Its absolute path goes
                 // under the "data" key.
                 if (it) {
-                    k.c.a.a.d.a.b().a("/photo/crop")
+                    ARouter.getInstance().build("/photo/crop")
                         .with(Bundle().apply {
                             putString("data", file.absolutePath)
                         })
@@ -240,7 +242,7 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
                 }
             }, {
 
-            }, q.a.a.f.b.a.c)
+            }, Functions.EMPTY_ACTION)
         )
     }
 }

@@ -29,12 +29,29 @@ import app.common.DialogHelper
 import app.stats.AppEvents
 import app.stats.event.EventName
 import app.gallery.media.Medium
-import k.app.album.main.render.FaceBeautyDataFactory
-import k.app.album.main.render.FaceBeautySource
+import app.gallery.beauty.FaceBeautyDataFactory
+import app.gallery.beauty.FaceBeautySource
+import app.gallery.beauty.item.AttributeRange
+import app.gallery.beauty.item.BeautyItem
+import app.gallery.beauty.item.FilterItem
 import app.gallery.render.GlReleaseTask
 import app.gallery.render.PhotoRenderer
-import k.app.album.main.util.ImageLoader
-import k.j.b.O
+import com.blankj.utilcode.util.UriUtils
+import com.faceunity.ui.utils.DecimalUtils
+import com.orhanobut.logger.Logger
+import fu.kit.core.entity.FURenderFrameData
+import fu.kit.core.entity.FURenderInputData
+import fu.kit.core.entity.FURenderOutputData
+import fu.kit.core.listener.OnGlRendererListener
+import fu.kit.core.log.FuLogger
+import fu.kit.core.program.ProgramTexture2d
+import fu.kit.core.renderer.BaseFURenderer
+import fu.kit.core.utils.FileUtils
+import fu.kit.core.utils.GlUtil
+import fu.kit.core.utils.PhotoRecordHelper
+import k.j.a.controller.FaceUnityKit
+import k.j.a.controller.FaceUnityManager
+import k.j.a.controller.SdkController
 
 @Route(path = "/photo/prettify")
 class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPresenter>(), PhotoPrettifyView {
@@ -46,7 +63,7 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
     lateinit var photoRenderer: PhotoRenderer
     var captureRequested = false
     var saveToTempRequested = false
-    private val sdkController = k.j.a.g.b.p.a()
+    private val sdkController = FaceUnityKit.getInstance()
 
     private val faceBeautyDataFactory = FaceBeautyDataFactory(object : FaceBeautyDataFactory.Listener {
         override fun onIndexChanged(index: Int) {
@@ -57,18 +74,18 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
             // sets the flag. If E is null, the queued step is skipped.
             val renderer = photoRenderer
             if (!t) {
-                renderer.E?.queueEvent(k.j.a.l.b(renderer))
+                renderer.gLSurfaceView?.queueEvent(BaseFURenderer.ReleaseFuTextureTask(renderer))
             }
-            renderer.t = t
+            renderer.isFURenderEnabled = t
         }
 
     })
 
-    private val bitmapSaver = k.j.a.i.a.c(object : k.j.a.i.a.b {
+    private val bitmapSaver = PhotoRecordHelper(object : PhotoRecordHelper.OnPhotoRecordingListener {
         // saveToTempRequested decides where each bitmap goes. When onCancel has set it, this
         // capture goes to temp.jpg in the external cache and the flag is cleared. The next capture
         // then goes to the gallery again.
-        override fun a(bitmap: Bitmap) {
+        override fun onRecordSuccess(bitmap: Bitmap) {
             //此处会接收到 异步线程 传递来的图片
             if (saveToTempRequested) {
                 saveToTempRequested = false
@@ -81,12 +98,12 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
     })
 
     override fun assignViews() {
-        AppEvents.instance.reportEvent(EventName.PHOTO_EDIT_SHOW)
-        sdkController.d(FaceBeautySource.defaultBeauty())
+        AppEvents.reportEvent(EventName.PHOTO_EDIT_SHOW)
+        sdkController.beautyModule = FaceBeautySource.defaultBeauty()
         intent?.let {
             val medium: Medium? = it.getParcelableExtra("data")
             medium?.apply {
-                val file: String? = ImageLoader.resolvePath(context, uri)
+                val file: String? = UriUtils.uri2File(uri)?.absolutePath
                 // This return leaves assignViews itself, so both the renderer and the control
                 // panel setup are skipped.
                 if (file.isNullOrBlank()) return
@@ -95,22 +112,22 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
                 photoRenderer = PhotoRenderer(
                     findViewById(R.id.subsamplingView),
                     file,
-                    object : k.j.a.h.a {
-                        override fun e(width: Int, height: Int) {
+                    object : OnGlRendererListener {
+                        override fun onSurfaceChanged(width: Int, height: Int) {
                         }
 
-                        override fun c() {
-                            k.j.a.g.a.e.a()
+                        override fun onDrawFrameAfter() {
+                            SdkController.getInstance()
                             val faceCount = faceunity.fuHumanProcessorGetNumResults()
-                            k.j.a.n.b.d("KIT_SDKController", "fuHumanProcessorGetNumResults  res:$faceCount")
-                            k.q.a.e.a("人脸检测状态：$faceCount")
+                            FuLogger.debug("KIT_SDKController", "fuHumanProcessorGetNumResults  res:$faceCount")
+                            Logger.d("人脸检测状态：$faceCount")
                         }
 
-                        override fun d() {
-                            val aiController = k.j.a.g.a.e.a()
+                        override fun onSurfaceCreated() {
+                            val aiController = SdkController.getInstance()
                             val path = "model${File.separator}ai_face_processor_lite.bundle"
                             val loaded = faceunity.fuIsAIModelLoaded(1024)
-                            k.j.a.n.b.a(
+                            FuLogger.info(
                                 "KIT_SDKController",
                                 "fuIsAIModelLoaded  type:1024   res:$loaded  return:${loaded == 1}"
                             )
@@ -118,49 +135,49 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
                             // not loaded. A result of 1 counts as loaded, both here and after the
                             // load call.
                             if (loaded == 1) {
-                                aiController.a(aiController.b)
+                                aiController.fuSetMaxFaces(aiController.maxFaces)
                             } else if (path.isBlank()) {
-                                k.j.a.n.b.b(
+                                FuLogger.error(
                                     "KIT_FUAIController",
                                     "loadAIProcessor failed   type=1024  bundle path isBlank"
                                 )
                             } else {
-                                val buffer = k.j.a.n.c.b(k.j.a.g.c.d.a(), path)
+                                val buffer = FileUtils.loadBundle(FaceUnityManager.mContext, path)
                                 if (buffer == null) {
-                                    k.j.a.n.b.b("KIT_FUAIController", "loadAIProcessor failed  file not found: $path")
+                                    FuLogger.error("KIT_FUAIController", "loadAIProcessor failed  file not found: $path")
                                     // The failure is reported with code 10001 to the listener if
                                     // one is set; otherwise it is only logged.
-                                    k.j.a.g.c.c?.onFail(10001, "file not found: $path")
+                                    FaceUnityManager.callback?.onFail(10001, "file not found: $path")
                                 } else {
                                     val result = faceunity.fuLoadAIModelFromPackage(buffer, 1024)
-                                    k.j.a.n.b.a(
+                                    FuLogger.info(
                                         "KIT_SDKController",
                                         "fuLoadAIModelFromPackage  type:1024   path:$path    buffer.size:${buffer.size}    res:$result"
                                     )
                                     if (result == 1) {
-                                        aiController.a(aiController.b)
-                                        aiController.a.put(1024, 1024)
+                                        aiController.fuSetMaxFaces(aiController.maxFaces)
+                                        aiController.valueMap.put(1024, 1024)
                                     }
                                 }
                             }
                             // These steps run whether or not the model load succeeded.
-                            sdkController.d(FaceBeautySource.defaultBeauty())
-                            faceBeautyDataFactory.renderKit.d(FaceBeautyDataFactory.faceBeauty)
-                            val controller = k.j.a.g.a.e.a()
-                            if (4 != controller.b) {
-                                controller.b = 4
+                            sdkController.beautyModule = FaceBeautySource.defaultBeauty()
+                            faceBeautyDataFactory.renderKit.beautyModule = FaceBeautyDataFactory.faceBeauty
+                            val controller = SdkController.getInstance()
+                            if (4 != controller.maxFaces) {
+                                controller.maxFaces = 4
                             }
-                            controller.a(4)
+                            controller.fuSetMaxFaces(4)
                         }
 
-                        override fun f(data: k.j.a.e.d?) {
+                        override fun onRenderBefore(data: FURenderInputData?) {
                         }
 
-                        override fun b(outputData: k.j.a.e.e, frameData: k.j.a.e.c) {
-                            val textureMatrix = frameData.a
-                            val data = outputData.a
+                        override fun onRenderAfter(outputData: FURenderOutputData, frameData: FURenderFrameData) {
+                            val textureMatrix = frameData.texMatrix
+                            val data = outputData.texture
                             data?.let {
-                                val currentTextureId = data.a
+                                val currentTextureId = data.texId
                                 // The flag is cleared on the GL thread before drawing, so one
                                 // onConfirm or onCancel produces exactly one capture. Frames whose
                                 // texture id is 0 or below are skipped, and the request stays
@@ -168,9 +185,9 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
                                 if (currentTextureId > 0 && captureRequested) {
                                     captureRequested = false
                                     // 将当前纹理绘制到离屏帧缓冲并读回像素，交给 bitmapSaver 生成图片
-                                    val mvpMatrix = k.j.a.n.d.a
-                                    val width = it.b
-                                    val height = it.c
+                                    val mvpMatrix = GlUtil.IDENTITY_MATRIX
+                                    val width = it.width
+                                    val height = it.height
                                     val textures = IntArray(1)
                                     GLES20.glGenTextures(1, textures, 0)
                                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0])
@@ -194,30 +211,30 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
                                     GLES20.glViewport(0, 0, width, height)
                                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f)
                                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
-                                    val program = k.j.a.k.c()
-                                    k.j.a.n.d.a("draw start")
-                                    GLES20.glUseProgram(program.a)
-                                    k.j.a.n.d.a("glUseProgram")
+                                    val program = ProgramTexture2d()
+                                    GlUtil.checkGlError("draw start")
+                                    GLES20.glUseProgram(program.programHandle)
+                                    GlUtil.checkGlError("glUseProgram")
                                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
                                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, currentTextureId)
-                                    GLES20.glUniformMatrix4fv(program.c, 1, false, mvpMatrix, 0)
-                                    k.j.a.n.d.a("glUniformMatrix4fv")
-                                    GLES20.glUniformMatrix4fv(program.d, 1, false, textureMatrix, 0)
-                                    k.j.a.n.d.a("glUniformMatrix4fv")
-                                    GLES20.glEnableVertexAttribArray(program.e)
-                                    k.j.a.n.d.a("glEnableVertexAttribArray")
+                                    GLES20.glUniformMatrix4fv(program.mvpMatrixLoc, 1, false, mvpMatrix, 0)
+                                    GlUtil.checkGlError("glUniformMatrix4fv")
+                                    GLES20.glUniformMatrix4fv(program.texMatrixLoc, 1, false, textureMatrix, 0)
+                                    GlUtil.checkGlError("glUniformMatrix4fv")
+                                    GLES20.glEnableVertexAttribArray(program.positionLoc)
+                                    GlUtil.checkGlError("glEnableVertexAttribArray")
                                     // A stride of 8 is two 4-byte floats per vertex, which matches
                                     // the component count of 2.
-                                    GLES20.glVertexAttribPointer(program.e, 2, GLES20.GL_FLOAT, false, 8, program.b.b)
-                                    k.j.a.n.d.a("glVertexAttribPointer")
-                                    GLES20.glEnableVertexAttribArray(program.f)
-                                    k.j.a.n.d.a("glEnableVertexAttribArray")
-                                    GLES20.glVertexAttribPointer(program.f, 2, GLES20.GL_FLOAT, false, 8, program.b.a)
-                                    k.j.a.n.d.a("glVertexAttribPointer")
-                                    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, program.b.c)
-                                    k.j.a.n.d.a("glDrawArrays")
-                                    GLES20.glDisableVertexAttribArray(program.e)
-                                    GLES20.glDisableVertexAttribArray(program.f)
+                                    GLES20.glVertexAttribPointer(program.positionLoc, 2, GLES20.GL_FLOAT, false, 8, program.drawable2d.vertexArray)
+                                    GlUtil.checkGlError("glVertexAttribPointer")
+                                    GLES20.glEnableVertexAttribArray(program.textureCoordLoc)
+                                    GlUtil.checkGlError("glEnableVertexAttribArray")
+                                    GLES20.glVertexAttribPointer(program.textureCoordLoc, 2, GLES20.GL_FLOAT, false, 8, program.drawable2d.texCoordArray)
+                                    GlUtil.checkGlError("glVertexAttribPointer")
+                                    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, program.drawable2d.vertexCount)
+                                    GlUtil.checkGlError("glDrawArrays")
+                                    GLES20.glDisableVertexAttribArray(program.positionLoc)
+                                    GLES20.glDisableVertexAttribArray(program.textureCoordLoc)
                                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0)
                                     GLES20.glUseProgram(0)
                                     // RGBA with UNSIGNED_BYTE takes four bytes per pixel, so 1080
@@ -231,7 +248,7 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
                                     GLES20.glReadPixels(
                                         0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer
                                     )
-                                    k.j.a.n.d.a("glReadPixels")
+                                    GlUtil.checkGlError("glReadPixels")
                                     // The buffer is handed on at position 0, so the background
                                     // reader starts at the first pixel.
                                     buffer.rewind()
@@ -246,23 +263,23 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
                                     GLES20.glDeleteFramebuffers(1, frameBuffers, 0)
                                     // Bitmap conversion and saving run on this new thread, off the
                                     // GL thread. The buffer belongs to that thread from here on.
-                                    Thread(k.j.a.i.a.a(bitmapSaver, width, height, buffer)).start()
+                                    Thread(PhotoRecordHelper.BufferToBitmapTask(bitmapSaver, width, height, buffer)).start()
                                 }
                             }
                         }
 
-                        override fun a() {
-                            sdkController.c()
+                        override fun onSurfaceDestroy() {
+                            sdkController.release()
                         }
 
                     })
                 val ttt = findViewById<FaceBeautyControlView>(R.id.faceController)
                 ttt.editor = faceBeautyDataFactory
-                ttt.attributeRanges = faceBeautyDataFactory.j()
-                ttt.beautyAdapter.n(faceBeautyDataFactory.m())
-                ttt.shapeAdapter.n(faceBeautyDataFactory.l())
-                ttt.filterAdapter.n(faceBeautyDataFactory.d())
-                ttt.stylesAdapter.n(faceBeautyDataFactory.e())
+                ttt.mModelAttributeRange = faceBeautyDataFactory.attributeRanges
+                ttt.beautyAdapter.setList(faceBeautyDataFactory.skinItems)
+                ttt.shapeAdapter.setList(faceBeautyDataFactory.shapeItems)
+                ttt.filterAdapter.setList(faceBeautyDataFactory.filterItems)
+                ttt.stylesAdapter.setList(faceBeautyDataFactory.styleItems)
             }
         }
     }
@@ -272,8 +289,8 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
     @SuppressLint("SetTextI18n")
     override fun registerEvents() {
         findViewById<DiscreteSeekBar>(R.id.seekBar).setOnProgressChangeListener(object :
-            DiscreteSeekBar.h {
-            override fun b(seekBar: DiscreteSeekBar) {
+            DiscreteSeekBar.OnProgressChangeListener {
+            override fun onStopTrackingTouch(seekBar: DiscreteSeekBar) {
                 val i = 100
                 //获取当前百分比
                 var per =
@@ -296,44 +313,44 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
                         }
 
                         "SKIN" -> {
-                            val beauty = faceBeautyDataFactory.m()[faceBeautyDataFactory.currentSkinIndex]
-                                    as k.j.b.c.a
-                            val range = faceBeautyDataFactory.j()[beauty.a] as k.j.b.c.d?
+                            val beauty = faceBeautyDataFactory.skinItems[faceBeautyDataFactory.skinIndex]
+                                    as BeautyItem
+                            val range = faceBeautyDataFactory.attributeRanges[beauty.key] as AttributeRange?
                             val l =
-                                if (range != null) range.d else 0.0f
+                                if (range != null) range.max else 0.0
                             // Scales the 0..1 position by the parameter's range. If the parameter
                             // has no range entry, the value is 0.
                             val value = per * l
-                            if (!value.O(
-                                    faceBeautyDataFactory.k(
-                                        beauty.a
+                            if (!DecimalUtils.doubleEquals(value,
+                                    faceBeautyDataFactory.getValue(
+                                        beauty.key
                                     )
                                 )
                             ) {
-                                val param = beauty.a
+                                val param = beauty.key
                                 if (faceBeautyDataFactory.paramSetters.containsKey(param)) {
                                     faceBeautyDataFactory.paramSetters[param]?.applyValue(value)
                                 }
-                                k.q.a.e.b("更新当前参数值为：${beauty.a}  value:$value")
+                                Logger.i("更新当前参数值为：${beauty.key}  value:$value")
                                 presenter.addStackIndex()
                             }
                         }
 
                         "SHAPE" -> {
-                            val shape = faceBeautyDataFactory.l()[faceBeautyDataFactory.currentShapeIndex]
-                                    as k.j.b.c.a
-                            val range = faceBeautyDataFactory.j()[shape.a]
-                                    as k.j.b.c.d?
+                            val shape = faceBeautyDataFactory.shapeItems[faceBeautyDataFactory.shapeIndex]
+                                    as BeautyItem
+                            val range = faceBeautyDataFactory.attributeRanges[shape.key]
+                                    as AttributeRange?
                             val l =
-                                if (range != null) range.d else 0.0f
+                                if (range != null) range.max else 0.0
                             val shapeValue = per * l
-                            if (!shapeValue.O(
-                                    faceBeautyDataFactory.k(
-                                        shape.a
+                            if (!DecimalUtils.doubleEquals(shapeValue,
+                                    faceBeautyDataFactory.getValue(
+                                        shape.key
                                     )
                                 )
                             ) {
-                                val param = shape.a
+                                val param = shape.key
                                 if (faceBeautyDataFactory.paramSetters.containsKey(param)) {
                                     faceBeautyDataFactory.paramSetters[param]?.applyValue(shapeValue)
                                 }
@@ -343,15 +360,15 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
 
                         "FILTER" -> {
                             val filter =
-                                faceBeautyDataFactory.d()[faceBeautyDataFactory.currentFilterIndex] as k.j.b.c.b
+                                faceBeautyDataFactory.filterItems[faceBeautyDataFactory.filterIndex] as FilterItem
                             // The filter level is stored as the raw 0..1 position, without
                             // scaling. It is written to the filter item, to faceBeauty and under
                             // "filter_level".
-                            if (!filter.d.O(per)) {
-                                filter.d = per
+                            if (!DecimalUtils.doubleEquals(filter.value, per)) {
+                                filter.value = per
                                 val faceBeauty = FaceBeautyDataFactory.faceBeauty
-                                faceBeauty.i = per
-                                faceBeauty.e("filter_level", per)
+                                faceBeauty.filterIntensity = per
+                                faceBeauty.updateAttributes("filter_level", per)
                                 presenter.addStackIndex()
                             }
                         }
@@ -359,7 +376,7 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
                 }
             }
 
-            override fun c(seekBar: DiscreteSeekBar, value: Int, fromUser: Boolean) {
+            override fun onProgressChanged(seekBar: DiscreteSeekBar, value: Int, fromUser: Boolean) {
                 // Shows the raw progress, so the centred mode reads from -50% to 50%.
                 findViewById<TextView>(R.id.tvProgress).text = "${seekBar.progress}%"
             }
@@ -367,7 +384,7 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
 
         findViewById<FaceBeautyControlView>(R.id.faceController).setOnActionListener(object :
             FaceBeautyControlView.OnActionListener {
-            override fun onParamChanged() {
+            override fun onReset() {
                 presenter.addStackIndex()
             }
 
@@ -377,7 +394,7 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
                 captureRequested = true
             }
 
-            override fun onSeekBarVisibilityChanged(visible: Boolean) {
+            override fun setParamsVisible(visible: Boolean) {
                 findViewById<DiscreteSeekBar>(R.id.seekBar).visibility =
                     if (visible) View.VISIBLE else View.INVISIBLE
                 findViewById<TextView>(R.id.tvProgress).visibility =
@@ -391,8 +408,8 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
                 saveToTempRequested = true
             }
 
-            override fun onValueSelected(value: Double, stdValue: Double, maxValue: Double) {
-                k.q.a.e.b("当前value值为：$value")
+            override fun onValueChanged(value: Double, stdValue: Double, maxValue: Double) {
+                Logger.i("当前value值为：$value")
                 val i = 100
                 // This is an exact Double comparison, so only a stdValue of exactly 0.5 selects
                 // the centred -50..50 range.
@@ -420,7 +437,7 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
         })
 
         findViewById<TouchStateImageView>(R.id.ivContrast).setOnTouchStateListener(object :
-            TouchStateImageView.b {
+            TouchStateImageView.OnTouchStateListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 val action = event.action
                 // Returning true on ACTION_DOWN keeps ACTION_UP arriving, so beauty stays off only
@@ -461,11 +478,11 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
         // Returns true when the dialog is shown, and the caller must then not finish. Only the
         // dialog's positive button finishes in that case. A stack with a single entry counts as
         // unchanged.
-        if (presenter.stackCount() > 1 && presenter.getNeedSave()) {
+        if (presenter.stackCount() > 1 && presenter.needSave) {
             DialogHelper.showMessageDialog(
                 this,
                 "确定不保存就退出吗？",
-                positiveClick = { finish() }
+                callback = { finish() }
             )
             return true
         }
@@ -492,16 +509,16 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
      */
     override fun onPause() {
         photoRenderer.also {
-            it.v = true
+            it.isActivityPause = true
             CountDownLatch(1).run {
-                it.E?.queueEvent(GlReleaseTask(it, this))
+                it.gLSurfaceView?.queueEvent(GlReleaseTask(it, this))
                 try {
                     await(500, TimeUnit.MILLISECONDS)
                 } catch (e: InterruptedException) {
                 }
 
             }
-            it.E?.onPause()
+            it.gLSurfaceView?.onPause()
         }
         super.onPause()
     }
@@ -510,10 +527,10 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
     override fun onResume() {
         // The GL view is resumed only if a pause set the flag. Clearing the flag stops a later
         // onResume from resuming it again.
-        if (photoRenderer.v) {
-            photoRenderer.E?.onResume()
+        if (photoRenderer.isActivityPause) {
+            photoRenderer.gLSurfaceView?.onResume()
             photoRenderer.also {
-                it.v = false
+                it.isActivityPause = false
             }
         }
         super.onResume()
@@ -531,7 +548,7 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.menu_reset) {
             presenter.resetStack()
-            findViewById<FaceBeautyControlView>(R.id.faceController).editor?.o()
+            findViewById<FaceBeautyControlView>(R.id.faceController).editor?.reset()
             // Runs after both resets, so the panel reads the reset values.
             findViewById<FaceBeautyControlView>(R.id.faceController).refreshParams()
             true
@@ -541,16 +558,16 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
     }
 
     override fun onDestroy() {
-        faceBeautyDataFactory.o()
+        faceBeautyDataFactory.reset()
         photoRenderer.apply {
             // Clears the renderer's E and F references before the SDK cleanup below.
-            E = null
-            F = null
+            gLSurfaceView = null
+            glRendererListener = null
         }
-        sdkController.b()
-        k.j.a.n.b.a("KIT_SDKController", "fuClearCacheResource ")
+        sdkController.release()
+        FuLogger.info("KIT_SDKController", "fuClearCacheResource ")
         faceunity.fuClearCacheResource()
-        sdkController.c()
+        sdkController.release()
         super.onDestroy()
     }
 }
