@@ -92,7 +92,8 @@ class PhotoPrettifyActivityTest {
 
     @Test
     fun skinSliderChangesParamsWithUndoRedoResetAndExitConfirm() {
-        val activity = openEditor().get()
+        val controller = openEditor()
+        val activity = controller.get()
         val seekBar = activity.findViewById<DiscreteSeekBar>(R.id.seekBar)
         val back = activity.findViewById<ImageButton>(R.id.ibBackoff)
         val forward = activity.findViewById<ImageButton>(R.id.ibForward)
@@ -129,6 +130,7 @@ class PhotoPrettifyActivityTest {
         assertFalse(activity.isFinishing)
         dialog.positiveButton!!.performClick()
         assertTrue(activity.isFinishing)
+        controller.pause().stop().destroy() // the kit is released
     }
 
     @Test
