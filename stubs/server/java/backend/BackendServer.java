@@ -91,7 +91,7 @@ public final class BackendServer {
 
     private BackendServer(int port) throws IOException {
         files = Files.createTempDirectory("backend-files");
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = bind(port);
         base = "http://127.0.0.1:" + port;
         server.createContext("/", exchange -> {
             try {
@@ -101,6 +101,26 @@ public final class BackendServer {
             }
         });
         server.start();
+    }
+
+    /**
+     * Binds the port; while another test run on this machine holds it, waits for it (at most three
+     * minutes), so that runs on one machine take turns.
+     */
+    private static HttpServer bind(int port) throws IOException {
+        long end = System.currentTimeMillis() + 180_000;
+        while (true) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** The requests taken at a path, oldest first. */
