@@ -1,6 +1,6 @@
 package app.common
 
-class BooleanResultConsumer<T>(private val onTrue: () -> Unit, private val onFalse: () -> Unit) : q.a.a.e.b<T> {
+class BooleanResultConsumer<T : Any>(private val onTrue: () -> Unit, private val onFalse: () -> Unit) : io.reactivex.rxjava3.functions.Consumer<T> {
 
     @Throws(Exception::class)
     override fun accept(t: T) {

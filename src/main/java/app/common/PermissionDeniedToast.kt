@@ -7,6 +7,6 @@ object PermissionDeniedToast : () -> Unit {
      * Shows the same text as NoPermissionToast; one shared instance serves as the callback.
      */
     override fun invoke() {
-        ToastUtils.b("未获得相关权限")
+        ToastUtils.showShort("未获得相关权限")
     }
 }

@@ -9,6 +9,6 @@ class DeleteMediasAction(private val holder: PhotoPreviewActivity.DeleteConfirmP
      * Throws ClassCastException if the activity's presenter is not a PhotoPreviewPresenter.
      */
     override fun invoke() {
-        (holder.activity.presenter as PhotoPreviewPresenter).deleteMedias(holder.activity, holder.medias)
+        (holder.activity.presenter as PhotoPreviewPresenter).deleteMedias(holder.activity, holder.medium)
     }
 }

@@ -9,6 +9,6 @@ class DeleteMediasNestedAction(private val holder: PhotoPreviewActivity.DeleteCl
      * Same delete as DeleteMediasAction, reached through the permission-granted action's listener.
      */
     override fun invoke() {
-        (holder.listener.activity.presenter as PhotoPreviewPresenter).deleteMedias(holder.listener.activity, holder.medias)
+        (holder.holder.activity.presenter as PhotoPreviewPresenter).deleteMedias(holder.holder.activity, holder.medium)
     }
 }

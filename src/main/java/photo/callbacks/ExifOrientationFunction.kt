@@ -5,11 +5,11 @@ import app.gallery.media.Medium
 import com.calvelin.gallery.android.ui.photo.PhotoItemFragment
 import java.io.IOException
 
-class ExifOrientationFunction<T, R>(private val fragment: PhotoItemFragment) : q.a.a.e.c<Any?, Any?> {
+class ExifOrientationFunction(private val fragment: PhotoItemFragment) : io.reactivex.rxjava3.functions.Function<Medium, Int> {
 
     @Throws(IOException::class)
-    override fun apply(t: Any?): Any {
-        val medium = t as Medium
+    override fun apply(t: Medium): Int {
+        val medium = t
         var degree = 0
 
         // When the stream cannot be opened, degree stays 0 and the image is shown unrotated.

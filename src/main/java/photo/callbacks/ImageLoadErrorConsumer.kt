@@ -6,7 +6,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.calvelin.gallery.android.ui.photo.PhotoItemFragment
 
-class ImageLoadErrorConsumer<T>(private val fragment: PhotoItemFragment, private val item: Medium) : q.a.a.e.b<T> {
+class ImageLoadErrorConsumer<T : Any>(private val fragment: PhotoItemFragment, private val item: Medium) : io.reactivex.rxjava3.functions.Consumer<T> {
 
     // Shows the image without applying any orientation when reading it failed.
     override fun accept(t: T) {

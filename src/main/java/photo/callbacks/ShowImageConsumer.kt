@@ -6,7 +6,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.calvelin.gallery.android.ui.photo.PhotoItemFragment
 
-class ShowImageConsumer<T>(private val fragment: PhotoItemFragment, private val item: Medium) : q.a.a.e.b<T> {
+class ShowImageConsumer<T : Any>(private val fragment: PhotoItemFragment, private val item: Medium) : io.reactivex.rxjava3.functions.Consumer<T> {
 
     override fun accept(t: T) {
         // Expects the Int degree from ExifOrientationFunction; any other type throws

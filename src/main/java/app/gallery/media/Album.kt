@@ -3,7 +3,7 @@ package app.gallery.media
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import k.a.a.a.a.l.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 class Album(
     var albumId: Long = 0L,
@@ -13,13 +13,12 @@ class Album(
     var folderPath: String = "",
     var isCustom: Boolean = false,
     var isSystem: Boolean = false
-) : Parcelable, a {
+) : Parcelable, MultiItemEntity {
     /**
      * 2 marks an album row, and Medium returns 1.
      */
-    override fun getItemType(): Int {
-        return 2
-    }
+    override val itemType: Int
+        get() = 2
 
     /**
      * The write order must match AlbumCreator.createFromParcel field for field. The booleans go

@@ -29,15 +29,13 @@ class Medium(
 
 
     /**
-     * Only type 4 counts as video and only 2 as image. Any other type is neither.
+     * MediaQuery's types: 1 image, 2 video, 4 GIF. Only type 2 counts as video and only 4 as GIF.
      */
-    fun isVideo(): Boolean {
-        return type == 4
-    }
+    val isVideo: Boolean
+        get() = type == 2
 
-    fun isImage(): Boolean {
-        return type == 2
-    }
+    val isGif: Boolean
+        get() = type == 4
 
 
     /**

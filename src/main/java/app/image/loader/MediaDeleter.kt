@@ -4,8 +4,9 @@ import android.content.Context
 
 import app.gallery.media.Medium
 
-import q.a.a.b.e
-import q.a.a.b.f
+import com.orhanobut.logger.Logger
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
 
 /**
  * 删除媒体文件
@@ -13,33 +14,33 @@ import q.a.a.b.f
 internal class MediaDeleter(
         private val items: Array<out Medium>,
         private val context: Context,
-) : f<Boolean> {
-    override fun subscribe(emitter: e<Boolean>) {
-        val emitterImpl = emitter as q.a.a.f.e.b.d.a<Boolean>
+) : ObservableOnSubscribe<Boolean> {
+    override fun subscribe(emitter: ObservableEmitter<Boolean>) {
+        val emitterImpl = emitter
         try {
             // An empty array reports false without calling the resolver.
             if (items.isNotEmpty()) {
                 if (items.size == 1) {
                     val uri = items[0].uri
-                    emitterImpl.g(context.contentResolver.delete(uri, null, null) > 0)
-                    emitterImpl.b()
+                    emitterImpl.onNext(context.contentResolver.delete(uri, null, null) > 0)
+                    emitterImpl.onComplete()
                 } else {
                     // Row counts are summed over all items. Any deleted row makes the result true,
                     // even if other items failed.
                     val size = items.fold(0) { acc, element ->
                         acc + context.contentResolver.delete(element.uri, null, null)
                     }
-                    k.q.a.e.b("删除条数：$size")
-                    emitterImpl.g(size > 0)
-                    emitterImpl.b()
+                    Logger.i("删除条数：$size")
+                    emitterImpl.onNext(size > 0)
+                    emitterImpl.onComplete()
                 }
             } else {
-                emitterImpl.g(false)
-                emitterImpl.b()
+                emitterImpl.onNext(false)
+                emitterImpl.onComplete()
             }
         } catch (e: Exception) {
             // An exception from any delete stops the loop, but earlier deletions are kept.
-            emitterImpl.d(e)
+            emitterImpl.onError(e)
         }
     }
 }

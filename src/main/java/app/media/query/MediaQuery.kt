@@ -13,10 +13,10 @@ import java.io.File
 import app.ext.getLongValue
 import app.ext.getStringValue
 import app.gallery.media.Medium
-import app.gallery.prettify.UriConstant
+import app.gallery.prettify.MediaPaths
 
-import k.f.a.a.c
-import k.q.a.e
+import com.blankj.utilcode.util.FileUtils
+import com.orhanobut.logger.Logger
 
 class MediaQuery {
     /**
@@ -73,7 +73,7 @@ class MediaQuery {
         // 查询结果
         val list = arrayListOf<Medium>()
 
-        val autoCloseable = UriConstant.mediaUri
+        val autoCloseable = MediaPaths.filesUri
         // 排序条件,按照时间降序
         val sortOrder = "date_modified DESC"
 
@@ -102,9 +102,9 @@ class MediaQuery {
                         val path = cursor.getStringValue("_data")
 
                         val file = File(path)
-                        // A row is kept only if c.i(file) holds and the file on disk is non-empty.
+                        // A row is kept only if the file exists and the file on disk is non-empty.
                         // The _size filter only checks the size MediaStore recorded.
-                        if (c.i(file) && file.length() > 0) {
+                        if (FileUtils.isFileExists(file) && file.length() > 0) {
                             // Rows whose mime type is neither image nor video are dropped without
                             // notice.
                             when {
@@ -135,7 +135,7 @@ class MediaQuery {
             // 查询失败时返回已读取到的结果
         }
 
-        e.a("查询到照片数量：${list.size}")
+        Logger.d("查询到照片数量：${list.size}")
         return list
     }
 

@@ -10,14 +10,13 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.gallery.selection.SelectionManager
-import com.calvelin.gallery.android.data.entity.Medium
+import app.gallery.media.Medium
 import com.calvelin.gallery.android.data.entity.ThumbnailSection
-import com.calvelin.gallery.android.ext.loadMedia
 import app.image.loader.ImageLoaderHolder
 import app.common.TimeFormatter
 import com.calvelin.gallery.android.widgets.CheckView
 import java.util.Date
-import n.a.a.b.g.h
+import app.util.DensityUtils
 
 /**
  * Grid of date section headers and media cells. selectMode switches on checkboxes and select-all
@@ -33,7 +32,7 @@ class PhotoGridAdapter(var selectMode: Boolean = false) :
     val photoItemType = 1
     val sectionItemType = 2
 
-    val selectedMargin = h.Q(10f)
+    val selectedMargin = DensityUtils.dp2px(10f)
 
     init {
         addItemType(sectionItemType, R.layout.item_photo_section)
@@ -54,13 +53,13 @@ class PhotoGridAdapter(var selectMode: Boolean = false) :
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT
                 )
-                ImageLoaderHolder.instance.imageLoader.loadMedia(
+                ImageLoaderHolder.imageLoader?.loadUri(
                     iv_grid,
                     medium.uri
                 )
                 if (selectMode) {
                     val checked = SelectionManager.isSelected(medium)
-                    cb_select.checked = checked
+                    cb_select.isChecked = checked
                     // A checked cell is inset by selectedMargin on all four sides. An unchecked
                     // cell fills its slot.
                     val marginValue = (if (checked) selectedMargin else 0)
@@ -72,7 +71,7 @@ class PhotoGridAdapter(var selectMode: Boolean = false) :
                     )
                     cb_select.visibility = View.VISIBLE
                 } else {
-                    cb_select.checked = false
+                    cb_select.isChecked = false
                     cb_select.visibility = View.GONE
                     layoutParams.setMargins(0, 0, 0, 0)
                 }

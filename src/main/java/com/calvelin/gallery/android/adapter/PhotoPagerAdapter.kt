@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import com.calvelin.gallery.android.data.entity.Medium
+import app.gallery.media.Medium
 import com.calvelin.gallery.android.ui.photo.GifItemFragment
 import com.calvelin.gallery.android.ui.photo.PhotoItemFragment
 import com.calvelin.gallery.android.ui.photo.PhotoPreviewActivity

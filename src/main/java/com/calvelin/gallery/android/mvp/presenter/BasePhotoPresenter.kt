@@ -16,9 +16,9 @@ import com.calvelin.gallery.android.data.entity.ThumbnailSection
 import com.calvelin.gallery.android.mvp.view.BasePhotoView
 import com.dorromex.baselib.base.mvp.BasePresenter
 import io.reactivex.rxjava3.core.Observable
-import k.a.a.a.a.l.a
-import k.f.a.a.c
-import k.q.a.e
+import com.blankj.utilcode.util.FileUtils
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.orhanobut.logger.Logger
 import java.io.File
 import java.util.ArrayList
 import java.util.Calendar
@@ -32,7 +32,7 @@ abstract class BasePhotoPresenter<V : BasePhotoView> : BasePresenter<V>() {
 
     var pendingDelete: Array<out Medium>? = null
 
-    var media: List<a> = ArrayList()
+    var media: List<MultiItemEntity> = ArrayList()
 
     /**
      * 删除指定的媒体文件
@@ -54,10 +54,10 @@ abstract class BasePhotoPresenter<V : BasePhotoView> : BasePresenter<V>() {
                 // A fresh UUID per item gives each file its own sibling name in the same
                 // directory.
                 val uuid = UUID.randomUUID().toString()
-                val rename = c.l(file, uuid)
+                val rename = FileUtils.rename(file, uuid)
                 //删除重命名后的源文件
-                val delete = c.e(File(file.parentFile, uuid))
-                e.a("文件" + file.absolutePath + "重命名结果：" + rename + "，删除结果：" + delete)
+                val delete = FileUtils.delete(File(file.parentFile, uuid))
+                Logger.d("文件" + file.absolutePath + "重命名结果：" + rename + "，删除结果：" + delete)
                 // The original path is recorded, not the UUID one; the set drops duplicates.
                 deletePaths.add(item.path)
             }
@@ -79,7 +79,7 @@ abstract class BasePhotoPresenter<V : BasePhotoView> : BasePresenter<V>() {
                     SelectionManager.removeMediums(v.asList())
                 }
 
-                e.a("删除成功，通知媒体更新")
+                Logger.d("删除成功，通知媒体更新")
                 // The scan runs even when no view is attached.
                 MediaScanner.scanFiles(*deletePaths.toTypedArray())
             }
@@ -160,11 +160,11 @@ abstract class BasePhotoPresenter<V : BasePhotoView> : BasePresenter<V>() {
             return
         }
         ifViewAttached { view -> view.showLoadingView() }
-        addDisposable(Observable.create<List<a>> {
+        addDisposable(Observable.create<List<MultiItemEntity>> {
             val query = MediaQuery()
             val media = if (asGroup) {
                 val albumReqEntity = MediaReqEntity(albumId, onlyImage, onlyVideo)
-                val mediaItems = query.getMediaQuery(activity, albumReqEntity)
+                val mediaItems = query.queryMedia(activity, albumReqEntity)
                 // LinkedHashMap keeps the days in the order they first appear in the query result.
                 val mediaByDate = LinkedHashMap<Long, ArrayList<Medium>>()
                 for (m in mediaItems) {
@@ -182,7 +182,7 @@ abstract class BasePhotoPresenter<V : BasePhotoView> : BasePresenter<V>() {
                         mediaByDate[dateline] = ArrayList()
                     mediaByDate[dateline]?.add(m)
                 }
-                val groupedItems = ArrayList<a>()
+                val groupedItems = ArrayList<MultiItemEntity>()
                 for (item in mediaByDate) {
                     // The section title is that midnight's epoch millis as a decimal string.
                     groupedItems.add(ThumbnailSection(item.key.toString()))
@@ -191,7 +191,7 @@ abstract class BasePhotoPresenter<V : BasePhotoView> : BasePresenter<V>() {
                 }
                 groupedItems
             } else {
-                query.getMediaQuery(activity, MediaReqEntity(albumId, onlyImage, onlyVideo))
+                query.queryMedia(activity, MediaReqEntity(albumId, onlyImage, onlyVideo))
             }
             it.onNext(media)
             it.onComplete()

@@ -8,11 +8,11 @@ import app.common.BitmapSaver
 import app.common.MediaScanner
 import app.common.ScheduleTransformer
 import app.gallery.prettify.MediaPaths
-import k.f.a.a.i
-import q.a.a.e.b
-import q.a.a.e.c
-import q.a.a.f.b.a
-import q.a.a.f.e.b.n_2
+import com.blankj.utilcode.util.TimeUtils
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.internal.functions.Functions
 import java.io.File
 import java.util.Date
 
@@ -26,13 +26,13 @@ class PhotoCropPresenter : BasePresenter<PhotoCropView>() {
         // Shown before the work starts. Success, a false result and an error all hide it.
         ifViewAttached {  it.showProgressDialog() }
 
-        addDisposable(n_2(cropImageView)
-            .i(c<CropImageView, Boolean> {
+        addDisposable(Observable.just(cropImageView)
+            .map(Function<CropImageView, Boolean> {
 
                 val bitmap1 = it.croppedImage
                 // Names follow yyyyMMddHHmmssSSS plus ".jpg", so two saves in the same millisecond
                 // would share a name.
-                val filename = i.a("yyyyMMddHHmmssSSS").format(Date()) + ".jpg"
+                val filename = TimeUtils.getSafeDateFormat("yyyyMMddHHmmssSSS").format(Date()) + ".jpg"
 
                 val dcimDir = MediaPaths.dcimDir
                 //保存bitmap
@@ -45,8 +45,8 @@ class PhotoCropPresenter : BasePresenter<PhotoCropView>() {
                 // This Boolean is the value passed downstream.
                 saveBitmap
             })
-            .c(ScheduleTransformer)
-            .l(b<Boolean> {
+            .compose(ScheduleTransformer.applySchedulers())
+            .subscribe(Consumer<Boolean> {
                 ifViewAttached { view ->
                     view.hideProgressDialog()
                     if (it) {
@@ -56,13 +56,13 @@ class PhotoCropPresenter : BasePresenter<PhotoCropView>() {
                     }
                 }
 
-            },  b<Throwable> {
+            },  Consumer<Throwable> {
                 // An exception while cropping or saving is reported like a false result.
                 ifViewAttached { view ->
                     view.hideProgressDialog()
                     view.saveFailed()
                 }
-            }, a.c))
+            }, Functions.EMPTY_ACTION))
 
     }
 

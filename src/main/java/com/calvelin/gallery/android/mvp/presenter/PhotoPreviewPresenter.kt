@@ -10,8 +10,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.calvelin.gallery.android.AppContext
 import com.calvelin.gallery.android.http.PhotoHttpManager
 import com.calvelin.gallery.android.mvp.view.PhotoPreView
-import platform.android.core.util.system.DensityUtils
-import r.w.f
+import app.util.DensityUtils
 
 class PhotoPreviewPresenter : BasePhotoPresenter<PhotoPreView>() {
 
@@ -27,25 +26,25 @@ class PhotoPreviewPresenter : BasePhotoPresenter<PhotoPreView>() {
             // A null active network also counts as offline, so the user gets a toast and no
             // progress dialog or request is started.
             if (info == null || !info.isConnected) {
-                ToastUtils.b("美颜功能需要网络完成初始化，请连接网络")
+                ToastUtils.showShort("美颜功能需要网络完成初始化，请连接网络")
                 return
             }
             ifViewAttached { it.showProgressDialog("正在初始化美颜SDK") }
             addDisposable(
-                PhotoHttpManager.getInstance().photoApiService.getAdata()?.compose(ScheduleTransformer)
+                PhotoHttpManager.instance.photoApiService.getAdata()?.compose(ScheduleTransformer.applySchedulers())
                     ?.subscribe({ data ->
-                        f.n(
+                        (
                             data?.data?.auth ?: ""
-                        )
+                        ).trim()
                         SpManager.getInstance().putString("SP_BEAUTY_AUTH_KEY", (data?.data?.auth ?: ""))
                         (BaseApplication.getApplication() as AppContext).initBeautySdk()
                         // Readiness is checked again after init. If it is still false, the view is
                         // not opened and only a toast is shown.
                         if (AppContext.beautySdkReady)
                             ifViewAttached { it.gotoBeauty(medium) }
-                        else ToastUtils.b("请升级到最新版本，否则美颜功能无法使用。")
+                        else ToastUtils.showShort("请升级到最新版本，否则美颜功能无法使用。")
                     }, {
-                        ToastUtils.b("请升级到最新版本，否则美颜功能无法使用。")
+                        ToastUtils.showShort("请升级到最新版本，否则美颜功能无法使用。")
                     })
             )
         } else ifViewAttached { it.gotoBeauty(medium) }

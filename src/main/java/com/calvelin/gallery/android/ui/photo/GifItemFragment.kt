@@ -6,7 +6,6 @@ import android.widget.ImageView
 import app.common.DataRefreshCallback
 import app.gallery.media.Medium
 import app.image.loader.ImageLoaderHolder
-import lib.gallery.app.core.util.loadUri
 import com.bagua.zmalbum.R
 import com.dorromex.baselib.base.BaseFragment
 
@@ -28,8 +27,8 @@ class GifItemFragment : BaseFragment() {
         // still takes taps.
         val medium = arguments?.getParcelable<Medium>("data")
         if (medium != null) {
-            ImageLoaderHolder.getImageLoader()
-                .loadUri(requireView().findViewById<ImageView>(R.id.image), medium.uri)
+            ImageLoaderHolder.imageLoader
+                ?.loadUri(requireView().findViewById<ImageView>(R.id.image), medium.uri)
         }
 
         // Taps go to clickListener, which may be unset, in which case a tap does nothing.

@@ -53,7 +53,7 @@ class IndexPhotoFragment : SimplePhotoFragment() {
             .start()
     }
 
-    override fun createPresenter(): MvpPresenter<*> {
+    override fun createPresenter(): PhotoPagePresenter {
         return PhotoPagePresenter()
     }
 

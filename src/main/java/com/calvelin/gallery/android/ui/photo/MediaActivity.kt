@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.calvelin.gallery.android.mvp.presenter.MediaPresenter
 import com.calvelin.gallery.android.mvp.view.MediaView
 import com.dorromex.baselib.base.mvp.BaseMvpActivity
-import n.a.a.b.g.h
+import app.util.DensityUtils
 
 @Route(path = "/gallery/media")
 class MediaActivity : BaseMvpActivity<MediaView, MediaPresenter>(),
@@ -65,10 +65,9 @@ class MediaActivity : BaseMvpActivity<MediaView, MediaPresenter>(),
             }
             simplePhotoFragment = SimplePhotoFragment.newInstance(
                 albumId, false,
-                singleChoice = false, isPick = isPick, isImage = isImage, isVideo = isVideo,
-                showCamera = false
+                isPickIntent = isPick, isImagePickIntent = isImage, isVideoPickIntent = isVideo
             )
-            h.J(
+            DensityUtils.addFragment(
                 supportFragmentManager, simplePhotoFragment, R.id.frame
             )
         } else if (intent.getBooleanExtra("isPick", false)) {
@@ -78,10 +77,9 @@ class MediaActivity : BaseMvpActivity<MediaView, MediaPresenter>(),
             isVideo = false
             simplePhotoFragment = SimplePhotoFragment.newInstance(
                 albumId, false,
-                singleChoice = false, isPick = true, isImage = true, isVideo = false,
-                showCamera = false
+                isPickIntent = true, isImagePickIntent = true, isVideoPickIntent = false
             )
-            h.J(
+            DensityUtils.addFragment(
                 supportFragmentManager, simplePhotoFragment, R.id.frame
             )
         } else {
@@ -91,7 +89,7 @@ class MediaActivity : BaseMvpActivity<MediaView, MediaPresenter>(),
                 setSubTitle("请选择图片")
             }
             simplePhotoFragment = SimplePhotoFragment.newInstance(albumId, choiceMode)
-            h.J(
+            DensityUtils.addFragment(
                 supportFragmentManager, simplePhotoFragment, R.id.frame
             )
             simplePhotoFragment.actionCallback = object: SimplePhotoFragment.ActionCallback {
@@ -116,7 +114,7 @@ class MediaActivity : BaseMvpActivity<MediaView, MediaPresenter>(),
             // RESULT_OK is returned without an Intent, and the selection remains in
             // SelectionManager.
             if (SelectionManager.selectedMedia.isEmpty()) {
-                ToastUtils.b("还未选择照片哦")
+                ToastUtils.showShort("还未选择照片哦")
             } else {
                 setResult(RESULT_OK)
                 finish()

@@ -11,9 +11,11 @@ import com.theartofdev.edmodo.cropper.CropImageView
 import com.calvelin.gallery.android.mvp.presenter.PhotoCropPresenter
 import com.calvelin.gallery.android.mvp.view.PhotoCropView
 import com.dorromex.baselib.base.mvp.BaseMvpActivity
-import lib.gallery.app.core.util.showIconToast
-import k.g.a.b
-import k.g.a.m.v.k_2
+import app.gallery.util.alert
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 @Route(path = "/photo/crop")
 class PhotoCropActivity : BaseMvpActivity<PhotoCropView, PhotoCropPresenter>(),
@@ -53,14 +55,14 @@ class PhotoCropActivity : BaseMvpActivity<PhotoCropView, PhotoCropPresenter>(),
     override fun assignViews() {
         // The image path comes from the "data" extra. A missing extra gives a null path.
         val path = intent.getStringExtra("data")
-        b.d(context)
-            .i()
-            .o(true)
-            .e(k_2.a_4)
-            .z(path)
-            .w(object : k.g.a.q.h.g<Bitmap>() {
+        Glide.with(context)
+            .asBitmap()
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .load(path)
+            .into(object : SimpleTarget<Bitmap>() {
                 // Sets the delivered bitmap on the crop view.
-                override fun b(resource: Bitmap, transition: k.g.a.q.i.b<in Bitmap>?) {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     findViewById<CropImageView>(R.id.cropImageView).setImageBitmap(resource)
                 }
             })
@@ -86,11 +88,11 @@ class PhotoCropActivity : BaseMvpActivity<PhotoCropView, PhotoCropPresenter>(),
     }
 
     override fun saveFailed() {
-        showIconToast("保存失败", R.mipmap.icon_cha)
+        "保存失败".alert(R.mipmap.icon_cha)
     }
 
     override fun saveSuccess() {
-        showIconToast("保存成功", R.mipmap.icon_gou)
+        "保存成功".alert(R.mipmap.icon_gou)
     }
 
     override fun needImmersionBar(): Boolean {

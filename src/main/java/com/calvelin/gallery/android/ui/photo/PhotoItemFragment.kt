@@ -11,20 +11,20 @@ import app.gallery.media.Medium
 import photo.callbacks.ExifOrientationFunction
 import photo.callbacks.ImageLoadErrorConsumer
 import photo.callbacks.ShowImageConsumer
-import q.a.a.c.b
-import q.a.a.f.b.a
-import q.a.a.f.e.b.n_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 class PhotoItemFragment : BaseFragment() {
 
     var clickListener: DataRefreshCallback? = null
 
-    var loadDisposable: b? = null
+    var loadDisposable: Disposable? = null
 
     override fun onDestroyView() {
         // recycle releases the bitmaps the subsampling view holds. The lookup is null-safe because
         // the view may already be gone.
-        loadDisposable?.c()
+        loadDisposable?.dispose()
         val oldView = view?.findViewById<SubsamplingScaleImageView>(R.id.subsamplingView)
         oldView?.apply {
             recycle()
@@ -42,15 +42,15 @@ class PhotoItemFragment : BaseFragment() {
         // Without a "data" medium nothing loads, but taps still reach clickListener.
         val medium = arguments?.getParcelable<Medium>("data")
         if (medium != null) {
-            loadDisposable?.c()
+            loadDisposable?.dispose()
             // The chain handles EXIF orientation before showing the image, or reports an error. It
             // is stored so that a later load or onDestroyView can reach it.
-            loadDisposable = n_2(medium)
-                .i(ExifOrientationFunction(this))
-                .c(ScheduleTransformer)
-                .l(ShowImageConsumer(this, medium),
+            loadDisposable = Observable.just(medium)
+                .map(ExifOrientationFunction(this))
+                .compose(ScheduleTransformer.applySchedulers())
+                .subscribe(ShowImageConsumer(this, medium),
                     ImageLoadErrorConsumer(this, medium),
-                    a.c
+                    Functions.EMPTY_ACTION
                 )
         }
 

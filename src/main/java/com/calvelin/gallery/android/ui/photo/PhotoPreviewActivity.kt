@@ -8,7 +8,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.WindowManager
-import androidx.core.os.bundleOf
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
@@ -26,7 +25,12 @@ import app.common.DialogHelper
 import app.common.PermissionDeniedToast
 import app.stats.AppEvents
 import app.stats.event.EventName
-import app.gallery.core.common.ext.showDownToast
+import app.gallery.util.alert
+import com.alibaba.android.arouter.launcher.ARouter
+import com.calvelin.gallery.android.widgets.player.VideoPlayer
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.tbruyelle.rxpermissions3.RxPermissions
+import io.reactivex.rxjava3.internal.functions.Functions
 import photo.callbacks.DeleteMediasAction
 import photo.callbacks.DeleteMediasNestedAction
 import kotlinx.android.synthetic.main.activity_photo_pager.*
@@ -94,9 +98,9 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
             return
         }
         val medium = pagerAdapter.mediaList[position]
-        // Images and videos hide the bottom action bar and allow the delete menu. Other items show
+        // Videos and GIFs hide the bottom action bar and allow the delete menu. Other items show
         // the action bar, except in choice mode, and have no delete menu.
-        if (medium.isImage() || medium.isVideo()) {
+        if (medium.isVideo || medium.isGif) {
             actionLayout.visibility = View.GONE
             deleteMenuVisible = true
         } else {
@@ -118,10 +122,10 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
     }
 
     override fun gotoBeauty(medium: Medium) {
-        val bundle = bundleOf(
-            "data" to medium
-        )
-        k.c.a.a.d.a.b().a("/photo/prettify").with(bundle).navigation()
+        val bundle = Bundle().apply {
+            putParcelable("data", medium)
+        }
+        ARouter.getInstance().build("/photo/prettify").with(bundle).navigation()
     }
 
     override fun hideSystemUI() {
@@ -137,17 +141,17 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
         }
     }
 
-    override fun setupPhotos(list: List<k.a.a.a.a.l.a>) = Unit
+    override fun setupPhotos(list: List<MultiItemEntity>) = Unit
 
     override fun showDelFailed() {
-        "删除失败".showDownToast(R.mipmap.icon_cha)
+        "删除失败".alert(R.mipmap.icon_cha)
     }
 
     override fun showDelSuccess() {
         // Removes the page that is current now, which assumes the user has not swiped since
         // deletion began. Removing the last page closes the screen.
         pagerAdapter.removeMedia(photoPager.currentItem)
-        "删除成功".showDownToast(R.mipmap.icon_gou)
+        "删除成功".alert(R.mipmap.icon_gou)
         if (pagerAdapter.count <= 0) {
             finish()
         }
@@ -171,8 +175,8 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
 
     override fun onBackPressed() {
         // 横屏时返回先切回竖屏
-        if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
-            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+        if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            pagerAdapter.fragments[photoPager.currentItem]?.view?.findViewById<VideoPlayer>(R.id.player)?.exitFullScreen()
             return
         }
         super.onBackPressed()
@@ -209,10 +213,10 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE"
                 )
-                k.t.a.e(this).a(*permissions).l(
+                RxPermissions(this).request(*permissions).subscribe(
                     BooleanResultConsumer(grantCallback, PermissionDeniedToast),
-                    q.a.a.f.b.a.e,
-                    q.a.a.f.b.a.c
+                    Functions.ON_ERROR_MISSING,
+                    Functions.EMPTY_ACTION
                 )
             }
         }
@@ -286,9 +290,9 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
                         // Any exception while opening the editor is dropped without feedback.
                         try {
                             val medium = getCurrentMedium(activity) ?: return
-                            // Video items get a toast instead of the editor.
-                            if (medium.isVideo()) {
-                                ToastUtils.b("GIF图不支持该功能")
+                            // GIF items get a toast instead of the editor.
+                            if (medium.isGif) {
+                                ToastUtils.showShort("GIF图不支持该功能")
                             } else {
                                 activity.presenter.gotoBeauty(medium)
                             }
@@ -300,16 +304,16 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
                     if (getPagerAdapter(activity).mediaList.isNotEmpty()) {
                         try {
                             getCurrentMedium(activity)?.also {
-                                // Video items get a toast. Other items open the homepage with the
+                                // GIF items get a toast. Other items open the homepage with the
                                 // "tab" extra set to 3.
-                                if (it.isVideo()) {
-                                    ToastUtils.b("GIF图不支持该功能")
+                                if (it.isGif) {
+                                    ToastUtils.showShort("GIF图不支持该功能")
                                 } else {
                                     AppEvents.reportEvent(EventName.PHOTO_DETAIL_BLESSING_CLICK)
-                                    val bundle = bundleOf(
-                                        "tab" to 3
-                                    )
-                                    k.c.a.a.d.a.b().a("/gallery/homepage").with(bundle).navigation()
+                                    val bundle = Bundle().apply {
+                                        putInt("tab", 3)
+                                    }
+                                    ARouter.getInstance().build("/gallery/homepage").with(bundle).navigation()
                                 }
                             }
                         } catch (e: Exception) {
@@ -351,10 +355,10 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE"
                 )
-                k.t.a.e(activity).a(*permissions).l(
+                RxPermissions(activity).request(*permissions).subscribe(
                     BooleanResultConsumer(grantCallback, PermissionDeniedToast),
-                    q.a.a.f.b.a.e,
-                    q.a.a.f.b.a.c
+                    Functions.ON_ERROR_MISSING,
+                    Functions.EMPTY_ACTION
                 )
             } catch (e: Exception) {
             }
@@ -380,7 +384,7 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
         override fun invoke() {
             DialogHelper.showMessageDialog(
                 activity,
-                if (medium.isImage()) "确定删除这1个视频吗？" else "确定删除这1张图片吗？",
+                if (medium.isVideo) "确定删除这1个视频吗？" else "确定删除这1张图片吗？",
                 callback = DeleteMediasAction(this)
             )
         }

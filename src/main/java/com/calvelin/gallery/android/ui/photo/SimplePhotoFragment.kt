@@ -17,7 +17,7 @@ import com.tbruyelle.rxpermissions3.RxPermissions
 import com.calvelin.gallery.android.adapter.PhotoGridAdapter
 import app.gallery.selection.SelectionManager
 import app.gallery.media.Album
-import com.calvelin.gallery.android.data.entity.Medium
+import app.gallery.media.Medium
 import com.calvelin.gallery.android.data.entity.ThumbnailSection
 import app.gallery.prettify.MediaPaths
 import com.calvelin.gallery.android.mvp.presenter.PhotoPagePresenter
@@ -30,12 +30,12 @@ import com.calvelin.gallery.android.views.DeleteActionView
 import com.calvelin.gallery.android.widgets.decoration.PhotoSpanMarginDecoration
 import com.dorromex.baselib.base.mvp.BaseMvpFragment
 import com.dorromex.baselib.view.LoadingLayout
-import k.a.a.a.a.l.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(), PhotoView,
+open class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(), PhotoView,
     DeleteActionView.OnDeleteActionListener {
 
-    private var choiceMode: Boolean = false
+    protected var choiceMode: Boolean = false
     var skipObserverReload = false
     private var isPickIntent: Boolean = false
     private var isImagePickIntent: Boolean = false
@@ -43,7 +43,7 @@ class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(), Ph
     var externalClickListener: View.OnClickListener? = null
     var actionCallback: ActionCallback? = null
 
-    private val photoAdapter: PhotoGridAdapter = PhotoGridAdapter()
+    protected val photoAdapter: PhotoGridAdapter = PhotoGridAdapter()
     private var albumId: Long = -1
     private var groupByDate: Boolean = true
     private var clickAble = true
@@ -54,20 +54,20 @@ class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(), Ph
     }
 
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_photo2
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_photo2
 
-    override fun onDeleteClick() {
+    override fun onDelete() {
         // With nothing selected, no confirmation dialog is shown.
-        if (SelectionManager.selected.isEmpty()) {
+        if (SelectionManager.selectedMedia.isEmpty()) {
             return
         }
-        DialogHelper.showConfirmDialog(
+        DialogHelper.showMessageDialog(
             requireActivity(),
-            "确定删除这${SelectionManager.selectedCount()}张照片吗？"
+            "确定删除这${SelectionManager.getSelectedCount()}张照片吗？"
         ) {
             // deleteMedias takes a vararg, so the selected list is spread.
-            presenter.deleteMedias(requireActivity(), *SelectionManager.selectedMediums().toTypedArray())
+            presenter.deleteMedias(requireActivity(), *SelectionManager.getSelectedMedia().toTypedArray())
             (activity as DeleteActionCallback).onCancel()
         }
     }
@@ -108,7 +108,7 @@ class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(), Ph
         photoAdapter.notifyDataSetChanged()
     }
 
-    override fun onDelete() {
+    override fun onClose() {
         (activity as DeleteActionCallback).onCancel()
         SelectionManager.clearSelection()
         photoAdapter.notifyDataSetChanged()
@@ -121,9 +121,9 @@ class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(), Ph
     }
 
     override fun onSelectAllChanged(selectAll: Boolean) {
-        // When selectAll is true, the selection is cleared and every header flag is reset. When it
-        // is false, every Medium in the list is added and the header flags are recomputed.
-        if (selectAll) {
+        // When selectAll is false, the selection is cleared and every header flag is reset. When it
+        // is true, every Medium in the list is added and the header flags are recomputed.
+        if (!selectAll) {
             SelectionManager.clearSelection()
             for (item in photoAdapter.data) {
                 if (item is ThumbnailSection) {
@@ -148,7 +148,7 @@ class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(), Ph
         photoAdapter.notifyDataSetChanged()
     }
 
-    private fun registerActionModeListener() {
+    protected fun registerActionModeListener() {
         val actionCallback = activity
 
         if (actionCallback is DeleteActionCallback) {
@@ -196,7 +196,7 @@ class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(), Ph
             val currentSec = photoAdapter.getItem(currentSecPos) as ThumbnailSection
             currentSec.isSelectAll = allSelected
 
-            photoAdapter.notifyItemRangeChanged(currentSecPos, nextSecPos)
+            photoAdapter.notifyItemRangeChanged(currentSecPos, nextSecPos - currentSecPos)
 
         } else if (item is ThumbnailSection) {
 
@@ -216,7 +216,7 @@ class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(), Ph
             }
 
             currentSec.isSelectAll = !currentSec.isSelectAll
-            photoAdapter.notifyItemRangeChanged(position, nextSecPos)
+            photoAdapter.notifyItemRangeChanged(position, nextSecPos - position)
         }
 
     }
@@ -343,7 +343,7 @@ class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(), Ph
                             .filterIsInstance<Medium>()
                         // The bundle carries only the tapped item. The full Medium list, with
                         // headers filtered out, is passed through SelectionManager.
-                        SelectionManager.pendingMedia = mediaItems
+                        SelectionManager.pendingMedia = ArrayList(mediaItems)
                         val args = Bundle().apply {
                             putParcelable("data", (item as Parcelable))
                             putBoolean("choice_mode", choiceMode)
@@ -376,11 +376,11 @@ class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(), Ph
             toggleSelection(position)
         }
 
-        requireView().findViewById<LoadingLayout>(R.id.loadingLayout).setEmptyRetryListener {
+        requireView().findViewById<LoadingLayout>(R.id.loadingLayout).emptyRetryListener = View.OnClickListener {
             // Does nothing when no externalClickListener is set.
             externalClickListener?.onClick(it)
         }
-        requireView().findViewById<LoadingLayout>(R.id.loadingLayout).setErrorRetryListener {
+        requireView().findViewById<LoadingLayout>(R.id.loadingLayout).errorRetryListener = View.OnClickListener {
             requestStoragePermissions()
         }
     }
@@ -423,8 +423,8 @@ class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(), Ph
         }
     }
 
-    override fun setupPhotos(photos: List<a>) {
-        photoAdapter.n(photos)
+    override fun setupPhotos(photos: List<MultiItemEntity>) {
+        photoAdapter.setList(photos)
 
         // An empty result switches to the empty layout; otherwise the content layout is shown.
         if (photos.isEmpty()) {

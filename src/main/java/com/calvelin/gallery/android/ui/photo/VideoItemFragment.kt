@@ -27,11 +27,11 @@ class VideoItemFragment : BaseFragment() {
         // put the player back into its initial state before the view goes away
         val player = _findViewById<VideoPlayer>(R.id.player)!!
         if (player.screenMode == 11) {
-            player.release()
+            player.exitFullScreen()
         }
         player.screenMode = 10
-        player.exoPlayer?.p()
-        // The reference is dropped after p() so a recreated view starts with no player left over
+        player.exoPlayer?.release()
+        // The reference is dropped after release() so a recreated view starts with no player left over
         // from this one.
         player.exoPlayer = null
         player.playState = 0
@@ -68,11 +68,11 @@ class VideoItemFragment : BaseFragment() {
         val bean: Medium? = arguments?.getParcelable("data")
         bean?.run {
             _findViewById<VideoPlayer>(R.id.player)!!.setUp(uri)
-            _findViewById<VideoPlayer>(R.id.player)!!.setDuration(videoDuration)
+            _findViewById<VideoPlayer>(R.id.player)!!.setDuration(videoDuration.toLong())
 
             _findViewById<VideoPlayer>(R.id.player)!!
                 .setOnActionVisibleListener(object : VideoPlayer.OnActionVisibleListener {
-                    override fun onActionVisibleChanged(visible: Boolean) {
+                    override fun onActionVisible(visible: Boolean) {
                         (activity as AppCompatActivity).apply {
                             if (visible) {
                                 supportActionBar?.show()

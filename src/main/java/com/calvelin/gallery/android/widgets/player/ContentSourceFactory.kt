@@ -1,13 +1,13 @@
 package com.calvelin.gallery.android.widgets.player
 
 import com.google.android.exoplayer2.upstream.ContentDataSource
-import k.k.a.a.c1.h
+import com.google.android.exoplayer2.upstream.DataSource
 
 class ContentSourceFactory(
     private val source: ContentDataSource
-) : h.a {
+) : DataSource.Factory {
     /**
      * Hands back the one wrapped source instance on every call, never a new one.
      */
-    override fun a(): h = source
+    override fun createDataSource(): DataSource = source
 }

@@ -14,17 +14,19 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.media.player.PlayerControl
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SeekParameters
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.ContentDataSource
-import k.k.a.a.c1.i
-import k.k.a.a.d1.y
-import k.k.a.a.e1.r_2
-import k.k.a.a.l0
-import k.k.a.a.q0
-import k.k.a.a.r0
-import k.k.a.a.w0.f
-import k.k.a.a.w_2
-import k.k.a.a.z0.p_2
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.video.VideoSize
 
 /**
  * 视频播放器需要完成的工作：
@@ -48,7 +50,7 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 	}
 
 	// 控制台
-	private val controller: BaseVideoPlayerController
+	val controller: BaseVideoPlayerController
 
 	// 容器
 	private var container: FrameLayout
@@ -57,13 +59,13 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 	private var videoUri: Uri? = null
 
 	// 播放模式：10 普通模式，11 全屏模式
-	private var screenMode = 10
+	var screenMode = 10
 
 	// 播放状态：-1 错误，0 空闲，1 准备中，2 准备完成，3 播放中，4 暂停，5 缓冲中播放，6 缓冲中暂停，7 播放完成
-	private var playState = 0
+	var playState = 0
 
 	// 真正实例化的视频播放器
-	private var exoPlayer: SimpleExoPlayer? = null
+	var exoPlayer: SimpleExoPlayer? = null
 
 	// 视频播放界面，使用TextureView，外部不可见，在使用时移到容器里
 	private var textureView: SupportTextureView? = null
@@ -112,10 +114,10 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 		// Acts only when idle; the player and texture view are created once and reused after that.
 		if (playState == 0) {
 			if (exoPlayer == null) {
-				exoPlayer = k.j.b.a.a0(getContext())
-				exoPlayer!!.v(q0.d)
-				exoPlayer?.u(0)
-				exoPlayer?.s(k.k.a.a.t0.i(2, 0, 1, 1, null))
+				exoPlayer = SimpleExoPlayer.Builder(getContext()).build()
+				exoPlayer!!.setSeekParameters(SeekParameters.DEFAULT)
+				exoPlayer?.repeatMode = Player.REPEAT_MODE_OFF
+				exoPlayer?.setAudioAttributes(AudioAttributes.Builder().setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).build(), false)
 			}
 			if (textureView == null) {
 				textureView = SupportTextureView(getContext())
@@ -133,8 +135,10 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 
 	fun prepareExoPlayer() {
 		container.keepScreenOn = true
-		exoPlayer?.addVideoListener(object : r_2 {
-			override fun c(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
+		exoPlayer?.addListener(object : Player.Listener {
+			override fun onVideoSizeChanged(videoSize: VideoSize) {
+				val width = videoSize.width
+				val height = videoSize.height
 				textureView?.run {
 					// Layout is requested on every size report so onMeasure refits to the latest
 					// aspect ratio.
@@ -146,17 +150,17 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 				}
 			}
 		})
-		exoPlayer?.addListener(object : l0.a {
-			override fun m(timeline: r0, reason: Int) {
-				super.m(timeline, reason)
+		exoPlayer?.addListener(object : Player.Listener {
+			override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+				super.onTimelineChanged(timeline, reason)
 			}
 
-			override fun k(error: w_2) {
+			override fun onPlayerError(error: PlaybackException) {
 				playState = -1
 				controller.setPlayState(-1)
 			}
 
-			override fun t(playWhenReady: Boolean, playbackState: Int) {
+			override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
 				when (playbackState) {
 					// 缓冲中
 					2 -> {
@@ -169,7 +173,7 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 							bufferPercentage = if (position != C.TIME_UNSET && duration != C.TIME_UNSET) {
 								if (duration == 0L) {
 									100
-								} else y.f((position * 100 / duration).toInt(),
+								} else Util.constrainValue((position * 100 / duration).toInt(),
 									0,
 									100)
 							} else {
@@ -207,15 +211,13 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 
 		})
 		try {
-			val spec = i(videoUri)
+			val spec = DataSpec(videoUri!!)
 			val factory = ContentDataSource(context)
-			factory.b(spec)
+			factory.open(spec)
 			val contentSourceFactory = ContentSourceFactory(factory)
-			val mediaSource = p_2(factory.f,
+			val mediaSource = ProgressiveMediaSource.Factory(
 				contentSourceFactory,
-				f(),
-				null,
-				null)
+				DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(factory.uri!!))
 			// The Surface is built once from the first SurfaceTexture and reused by every later
 			// prepare.
 			if (surface == null) {
@@ -371,4 +373,14 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 	override fun getCurrentPosition(): Long {
 		return if (exoPlayer != null) exoPlayer!!.currentPosition else 0L
 	}
+
+	override fun isError(): Boolean = playState == -1
+
+	override fun isCompleted(): Boolean = playState == 7
+
+	// Replaying is resume's restart from position 0 after completion or an error.
+	override fun replay() = resume()
+
+	// The player's toolbar belongs to full-screen mode only.
+	override fun getShouldShowToolbar(): Boolean = isFullScreen()
 }

@@ -10,13 +10,12 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.common.TimeFormatter
-import app.image.ImageLoader
 import app.image.loader.ImageLoaderHolder
 import app.media.control.HideCountDownTimer
 import app.media.control.NavigationClickListener
 import app.media.control.ProgressTimerTask
 import com.bagua.zmalbum.R
-import k.q.a.e
+import com.orhanobut.logger.Logger
 import java.util.Timer
 
 class VideoPlayerController(context: Context) : BaseVideoPlayerController(context, null, 0), View.OnClickListener, SeekBar.OnSeekBarChangeListener {
@@ -70,8 +69,22 @@ class VideoPlayerController(context: Context) : BaseVideoPlayerController(contex
         toolbar.setNavigationOnClickListener(NavigationClickListener(this@VideoPlayerController))
     }
 
+    /**
+     * Back to the state before any playback: thumbnail and big start button shown, the rest hidden.
+     */
+    override fun init() {
+        reset()
+        thumbView.visibility = VISIBLE
+        startView.visibility = VISIBLE
+        startView.setImageResource(R.drawable.ic_play_start)
+        startSmallView.setImageResource(R.drawable.ic_pause)
+        loading.visibility = GONE
+        complete.visibility = GONE
+        toolbar.visibility = GONE
+    }
+
     override fun setPlayState(playState: Int) {
-        e.b("当前状态$playState")
+        Logger.i("当前状态$playState")
         // Unlisted state values fall through and change nothing.
         when (playState) {
             -1 -> {
@@ -165,7 +178,7 @@ class VideoPlayerController(context: Context) : BaseVideoPlayerController(contex
         totalTimeView.text = TimeFormatter.formatDuration((duration / 1000).toInt())
     }
 
-    private fun setActionVisible(actionVisible: Boolean) {
+    fun setActionVisible(actionVisible: Boolean) {
 
         startView.visibility = if (actionVisible) VISIBLE else GONE
 
@@ -198,7 +211,7 @@ class VideoPlayerController(context: Context) : BaseVideoPlayerController(contex
             toolbar.visibility = GONE
         }
 
-        (videoPlayer as VideoPlayer).onActionVisibleListener?.onActionVisible(actionVisible)
+        (videoPlayer as VideoPlayer).getOnActionVisibleListener()?.onActionVisible(actionVisible)
     }
 
     /**
@@ -212,7 +225,7 @@ class VideoPlayerController(context: Context) : BaseVideoPlayerController(contex
         seekBar.secondaryProgress = 0
     }
 
-    override fun updateProgress() {
+    fun updateProgress() {
         val position = videoPlayer.currentPosition.toLong()
         val duration = videoPlayer.duration.toLong()
         val bufferedPercent = videoPlayer.bufferPercentage
@@ -226,7 +239,7 @@ class VideoPlayerController(context: Context) : BaseVideoPlayerController(contex
     }
 
     override fun setImageUri(uri: Uri) {
-        ImageLoader.loadImage(ImageLoaderHolder.getImageLoader(), thumbView, uri)
+        ImageLoaderHolder.imageLoader?.loadUri(thumbView, uri)
     }
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {

@@ -1,0 +1,8 @@
+package com.calvelin.gallery.android.mvp.view
+
+import com.dorromex.baselib.base.mvp.mosby.MvpView
+
+interface PhotoCropView : MvpView {
+    fun saveSuccess()
+    fun saveFailed()
+}

@@ -1,0 +1,5 @@
+package com.calvelin.gallery.android.mvp.view
+
+interface PhotoView : BasePhotoView {
+    fun selectAllItems()
+}
