@@ -28,6 +28,8 @@ class AppLauncher {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // The host's MediaStore (stubs/java/host/media), which Robolectric lacks.
+        Robolectric.setupContentProvider(host.media.MediaStoreProvider::class.java, android.provider.MediaStore.AUTHORITY)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(intent.component!!.className) as Class<out Activity>
