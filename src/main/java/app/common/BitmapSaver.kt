@@ -3,7 +3,7 @@ package app.common
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import app.image.ImageLoader
-import app.io.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 import java.io.FileOutputStream
 

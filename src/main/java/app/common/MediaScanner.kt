@@ -1,7 +1,7 @@
 package app.common
 
 import android.media.MediaScannerConnection
-import app.log.LogHelper
+import com.orhanobut.logger.Logger
 import app.util.DensityUtils
 import java.io.File
 
@@ -36,7 +36,7 @@ object MediaScanner {
         if (paths.isNullOrEmpty()) {
             return
         }
-        LogHelper.debug("本次扫描文件路径：${filePath.joinToString(",")}")
+        Logger.d("本次扫描文件路径：${filePath.joinToString(",")}")
 
         val context = DensityUtils.getApp()
         MediaScannerConnection.scanFile(context, paths.toTypedArray(), null, null)

@@ -5,15 +5,17 @@ import android.graphics.BitmapFactory
 import android.widget.ImageView
 import com.bagua.zmalbum.R
 import com.calvelin.gallery.android.ui.swapbg.SwapItemFragment
-import k.g.a.q.h.g
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.orhanobut.logger.Logger
 import kotlin.math.hypot
 
 /**
  * Applies a loaded bitmap to the fragment's current sticker view; if stickerView is null the
  * bitmap is dropped.
  */
-class SwapBitmapTarget(private val fragment: SwapItemFragment):g<Any>(){
-    override fun b(resource: Any, transition: k.g.a.q.i.b<in Any>?) {
+class SwapBitmapTarget(private val fragment: SwapItemFragment):SimpleTarget<Bitmap>(){
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // The cast throws if the loaded resource is not a Bitmap.
         val sticker = resource as Bitmap
         if (fragment.stickerView != null) {
@@ -58,7 +60,7 @@ class SwapBitmapTarget(private val fragment: SwapItemFragment):g<Any>(){
                     1f * fragment.stickerView!!.viewWidth / fragment.stickerView!!.bitmap.height
                 }
             }
-            k.q.a.e.b("最小缩放比例：${fragment.stickerView!!.minScale}  最大缩放比例：${fragment.stickerView!!.maxScale}  图片宽高：${fragment.stickerView!!.bitmap.width}/${fragment.stickerView!!.bitmap.height}  screenSize:${fragment.stickerView!!.viewWidth} / ${fragment.stickerView!!.viewHeight}")
+            Logger.i("最小缩放比例：${fragment.stickerView!!.minScale}  最大缩放比例：${fragment.stickerView!!.maxScale}  图片宽高：${fragment.stickerView!!.bitmap.width}/${fragment.stickerView!!.bitmap.height}  screenSize:${fragment.stickerView!!.viewWidth} / ${fragment.stickerView!!.viewHeight}")
             fragment.stickerView!!.deleteIcon = BitmapFactory.decodeResource(fragment.stickerView!!.resources, R.mipmap.icon_delete)
             fragment.stickerView!!.rotateIcon = BitmapFactory.decodeResource(fragment.stickerView!!.resources, R.mipmap.icon_fangda)
             // Icons are drawn at 70% of their decoded size, e.g. 60 px becomes 42.
@@ -68,7 +70,7 @@ class SwapBitmapTarget(private val fragment: SwapItemFragment):g<Any>(){
             fragment.stickerView!!.rotateHeight = (fragment.stickerView!!.rotateIcon.height * 0.7f).toInt()
             val imageWidth = fragment.stickerView!!.bitmap.width
             val imageHeight = fragment.stickerView!!.bitmap.height
-            fragment.stickerView!!.baseWidth = imageWidth
+            fragment.stickerView!!.baseWidth = imageWidth.toFloat()
             // Initial scale fits the longer side to a quarter of the view. E.g. viewWidth 1080,
             // width 600: 270/600 = 0.45.
             val factor = if (fragment.stickerView!!.bitmap.width >= fragment.stickerView!!.bitmap.height) {
@@ -86,7 +88,7 @@ class SwapBitmapTarget(private val fragment: SwapItemFragment):g<Any>(){
                     1f * minHeight / fragment.stickerView!!.bitmap.height
                 }
             }
-            k.q.a.e.b("当前缩放比例：$factor  图片宽高：${fragment.stickerView!!.bitmap.width}/${fragment.stickerView!!.bitmap.height}  screenSize:${fragment.stickerView!!.viewWidth} / ${fragment.stickerView!!.viewHeight}")
+            Logger.i("当前缩放比例：$factor  图片宽高：${fragment.stickerView!!.bitmap.width}/${fragment.stickerView!!.bitmap.height}  screenSize:${fragment.stickerView!!.viewWidth} / ${fragment.stickerView!!.viewHeight}")
             // Scaling about the bitmap centre keeps that centre in place; the translate after it
             // then moves the centre to the middle of the view, unscaled.
             fragment.stickerView!!.matrix.postScale(factor, factor, (imageWidth / 2).toFloat(), (imageHeight / 2).toFloat())

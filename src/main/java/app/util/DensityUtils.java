@@ -2,6 +2,9 @@ package app.util;
 
 import android.app.Application;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.Utils;
@@ -27,5 +30,9 @@ public final class DensityUtils {
 
     public static int getScreenHeight() {
         return ScreenUtils.getScreenHeight();
+    }
+
+    public static void addFragment(FragmentManager fragmentManager, Fragment fragment, int containerId) {
+        fragmentManager.beginTransaction().add(containerId, fragment).commit();
     }
 }

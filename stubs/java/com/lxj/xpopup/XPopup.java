@@ -34,6 +34,10 @@ public class XPopup {
             return apply(new LoadingPopupView(context).setTitle(title));
         }
 
+        public BasePopupView asCustom(BasePopupView popup) {
+            return apply(popup);
+        }
+
         private <T extends BasePopupView> T apply(T popup) {
             popup.dismissOnTouchOutside = dismissOnTouchOutside;
             popup.dismissOnBackPressed = dismissOnBackPressed;

@@ -40,7 +40,7 @@ class SwapFragmentAdapter(fragmentActivity: FragmentActivity) :
         return false
     }
 
-    val adCallback: Marker = object : Marker() {}
+    val adCallback: Marker = object : Marker {}
 
     override fun createFragment(position: Int): Fragment {
         return if (dataList[position].isAd) {

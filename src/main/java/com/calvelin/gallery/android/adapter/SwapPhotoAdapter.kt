@@ -10,16 +10,15 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calvelin.gallery.android.data.entity.BgTempData
 import com.calvelin.gallery.android.data.entity.SwapAdEntity
-import com.calvelin.gallery.android.ext.loadUrl
 import app.image.loader.ImageLoaderHolder
 import com.calvelin.gallery.android.widgets.AspectRatioImageView
-import n.a.a.b.g.h
+import app.util.DensityUtils
 
 /**
  * Type 1 is a template photo (BgTempData) and type 2 is an ad slot (SwapAdEntity).
  */
 class SwapPhotoAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(null) {
-    val cornerRadius = h.Q(6f)
+    val cornerRadius = DensityUtils.dp2px(6f)
 
     init {
         addItemType(1, R.layout.item_photo_swap)
@@ -41,7 +40,7 @@ class SwapPhotoAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHold
             1 -> {
                 val tempData = item as BgTempData
                 val iv = helper.itemView.findViewById<AspectRatioImageView>(R.id.ivSwapPhoto)
-                ImageLoaderHolder.instance.imageLoader.loadUrl(iv, tempData.sample_graph, radius = cornerRadius)
+                ImageLoaderHolder.imageLoader?.loadUrl(iv, tempData.sample_graph, radius = cornerRadius)
                 val tv_swap = helper.itemView.findViewById<TextView>(R.id.tvSwapText)
                 tv_swap.text = tempData.title
             }

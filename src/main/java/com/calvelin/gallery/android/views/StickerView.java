@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.view.MotionEventCompat;
 
-import app.core.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Draws one bitmap through matrix. A touch inside the image drags it, the handle at the mapped
@@ -116,7 +116,7 @@ public class StickerView extends AppCompatImageView {
         borderPaint.setAntiAlias(true);
         borderPaint.setDither(true);
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(DensityUtils.dip2px(1.0F));
+        borderPaint.setStrokeWidth(DensityUtils.dp2px(1.0F));
         getResources().getDisplayMetrics();
     }
 

@@ -22,12 +22,12 @@ class CoterLoadingPopup : CenterPopupView {
         return R.layout.loding_popup_view
     }
 
-    override fun k() {
+    override fun onDismiss() {
         // Stops the loading animation on imgLoding.
         findViewById<ImageView>(R.id.imgLoding).clearAnimation()
     }
 
-    override fun j() {
+    override fun onCreate() {
         // Close only empties and hides adfrView and hides itself; the popup stays shown.
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             findViewById<FrameLayout>(R.id.adfrView).removeAllViews()

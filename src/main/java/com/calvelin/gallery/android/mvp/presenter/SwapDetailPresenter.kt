@@ -62,7 +62,7 @@ class SwapDetailPresenter : BasePresenter<SwapDetailView>() {
             pageNo.set(1)
         } else {
             if (!hasMore) {
-                ToastUtils.b("已经到底了")
+                ToastUtils.showShort("已经到底了")
                 ifViewAttached { it.finishRefresh(false) }
                 return
             } else {
@@ -72,7 +72,7 @@ class SwapDetailPresenter : BasePresenter<SwapDetailView>() {
         }
         addDisposable(
             PhotoHttpManager.photoApiService.getSwapBackgroundList(pageNo.get(), pageSize)
-                .compose(ScheduleTransformer)
+                .compose(ScheduleTransformer.applySchedulers())
                 .subscribe(
                     {
                         ifViewAttached { view ->

@@ -6,7 +6,7 @@ import app.gallery.prettify.MediaPaths
 import app.common.BitmapSaver
 import app.common.MediaScanner
 import app.common.ScheduleTransformer
-import base.format.android.utils.TimeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.calvelin.gallery.android.http.PhotoHttpManager
 import com.calvelin.gallery.android.mvp.view.SwapItemView
 import com.dorromex.baselib.base.mvp.BasePresenter
@@ -64,7 +64,7 @@ class SwapItemPresenter : BasePresenter<SwapItemView>() {
                 // another still get distinct files.
                 val saveFile = File(
                     MediaPaths.dcimDir,
-                    "${TimeUtils.formatter("yyyyMMddHHmmssSSS").format(Date())}.jpg"
+                    "${TimeUtils.getSafeDateFormat("yyyyMMddHHmmssSSS").format(Date())}.jpg"
                 )
 
                 BitmapSaver.saveBitmap(saveFile, newBmp)
@@ -74,7 +74,7 @@ class SwapItemPresenter : BasePresenter<SwapItemView>() {
                 newBmp.recycle()
                 return@map saveFile
             }
-            .compose(ScheduleTransformer)
+            .compose(ScheduleTransformer.applySchedulers())
             .subscribe(
                 { file ->
                     ifViewAttached {
@@ -117,7 +117,7 @@ class SwapItemPresenter : BasePresenter<SwapItemView>() {
         ifViewAttached { it.showMattingLoading() }
         addDisposable(
             PhotoHttpManager.photoApiService.uploadFaceImage(multipartBody)
-                .compose(ScheduleTransformer)
+                .compose(ScheduleTransformer.applySchedulers())
                 .subscribe(
                     { response ->
                         ifViewAttached { view ->

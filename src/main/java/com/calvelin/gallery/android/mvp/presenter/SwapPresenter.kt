@@ -5,7 +5,7 @@ import com.calvelin.gallery.android.data.entity.SwapAdEntity
 import com.calvelin.gallery.android.http.PhotoHttpManager
 import com.calvelin.gallery.android.mvp.view.SwapView
 import com.dorromex.baselib.base.mvp.BasePresenter
-import k.a.a.a.a.l.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -35,9 +35,9 @@ open class SwapPresenter: BasePresenter<SwapView>() {
             pageCounter.incrementAndGet()
         }
         addDisposable(
-            PhotoHttpManager.getPhotoApiService()
+            PhotoHttpManager.photoApiService
                 .getSwapBackgroundList(pageCounter.get(), pageSize)
-                .compose(ScheduleTransformer)
+                .compose(ScheduleTransformer.applySchedulers())
                 .map { baseResponse ->
                     var adCounter = 0
                     val result = if (baseResponse.code == 0 && baseResponse.data.list.isNotEmpty()) {
@@ -45,7 +45,7 @@ open class SwapPresenter: BasePresenter<SwapView>() {
                         // Only a successful, non-empty page updates hasMore. An error code or
                         // empty page keeps the previous value.
                         hasMore = data.nowPage < data.allPages
-                        val list = mutableListOf<a>()
+                        val list = mutableListOf<MultiItemEntity>()
                         list.addAll(data.list)
                         // 从后往前，每满 4 条插入一个广告位，广告位轮流使用
                         for (index in list.size - 1 downTo 1) {

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bagua.zmalbum.R
 import com.dorromex.baselib.base.BaseActivity
-import lib.helper.DensityUtils
+import app.util.DensityUtils
 
 /**
  * 换背景列表页面

@@ -3,7 +3,7 @@ package com.calvelin.gallery.android.ui.swapbg
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bagua.zmalbum.R
-import com.base.bus.rx.EventBus
+import com.dorromex.baselib.rxbus.RxBus
 import com.blankj.utilcode.util.ToastUtils
 import app.gallery.selection.BackgroundState
 import app.stats.event.PlacementId
@@ -30,8 +30,8 @@ class SwapDetailActivity : BaseMvpActivity<SwapDetailView, SwapDetailPresenter>(
     private var firstLoad = true
 
     override fun assignViews() {
-        refreshLayout.B = true
-        refreshLayout.s(true)
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setEnableAutoLoadMore(true)
         pager.adapter = adapter
         intent?.apply {
             requestedId = getIntExtra("id", -1)
@@ -60,11 +60,11 @@ class SwapDetailActivity : BaseMvpActivity<SwapDetailView, SwapDetailPresenter>(
 
     override fun finishRefresh(hasMore: Boolean) {
         adapter.showLastFlag = hasMore
-        refreshLayout.j()
-        refreshLayout.i(true)
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore(true)
     }
 
-    override fun initData(data: MutableList<BgTempData>) {
+    override fun initData(data: List<BgTempData>) {
         // The list is copied so that appending later pages never changes the caller's list.
         adapter.dataList = ArrayList(data)
         adapter.notifyDataSetChanged()
@@ -87,7 +87,7 @@ class SwapDetailActivity : BaseMvpActivity<SwapDetailView, SwapDetailPresenter>(
     override fun onDestroy() {
         // Unsubscribing before super stops SwapNextEvent from moving a pager that is being
         // destroyed.
-        EventBus.getInstance().unsubscribe(this)
+        RxBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -101,10 +101,10 @@ class SwapDetailActivity : BaseMvpActivity<SwapDetailView, SwapDetailPresenter>(
                 setTitleForPosition(position)
             }
         })
-        EventBus.getInstance().subscribe(this, SwapNextEvent::class.java, Consumer<SwapNextEvent> {
+        RxBus.getDefault().register(this, SwapNextEvent::class.java, Consumer<SwapNextEvent> {
             // 查看是否划到了底部
             if (pager.currentItem >= adapter.itemCount - 1) {
-                ToastUtils.b("已经到底了")
+                ToastUtils.showShort("已经到底了")
                 return@Consumer
             }
             // 使用 ViewPager 的滚动效果
@@ -112,16 +112,16 @@ class SwapDetailActivity : BaseMvpActivity<SwapDetailView, SwapDetailPresenter>(
         })
         // Pulling down never reloads data. It only shows the top toast and ends the refresh.
         refreshLayout.setOnRefreshListener(OnRefreshListener {
-            ToastUtils.b("已经到顶了")
-            refreshLayout.j()
-            refreshLayout.i(true)
+            ToastUtils.showShort("已经到顶了")
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore(true)
         })
         refreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
             presenter.loadData(false)
         })
     }
 
-    override fun showData(hasRefresh: Boolean, data: MutableList<BgTempData>) {
+    override fun showData(hasRefresh: Boolean, data: List<BgTempData>) {
         if (hasRefresh) {
             // Only the first refresh with a requested id goes through initData to jump to that
             // item. Later refreshes just replace the list.
@@ -137,7 +137,7 @@ class SwapDetailActivity : BaseMvpActivity<SwapDetailView, SwapDetailPresenter>(
         } else {
             // An empty page means there is nothing more to load.
             if (data.isEmpty()) {
-                ToastUtils.b("已经到底了")
+                ToastUtils.showShort("已经到底了")
             } else {
                 // The current list is passed in before appending, so spacing can continue from the
                 // existing items.

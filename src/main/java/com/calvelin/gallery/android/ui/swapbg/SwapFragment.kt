@@ -3,7 +3,7 @@ package com.calvelin.gallery.android.ui.swapbg
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import base.android.ui.util.display.DensityUtils
+import app.util.DensityUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bagua.zmalbum.R
@@ -48,7 +48,7 @@ class SwapFragment : BaseMvpFragment<SwapView, SwapPresenter>(), SwapView {
         // The same 16dp value is used for both spacings.
         val offset = DensityUtils.dp2px(16.0F)
         recyclerSwap.addItemDecoration(
-            GridSpanMarginDecoration(offset, offset, layoutManager)
+            GridSpanMarginDecoration(offset, offset, layoutManager, null)
         )
         presenter.loadData(true)
     }
@@ -114,7 +114,7 @@ class SwapFragment : BaseMvpFragment<SwapView, SwapPresenter>(), SwapView {
                         BackgroundState.bgTempList.addAll(photoAdapter.data.filterIsInstance<BgTempData>())
                         // The values stored by the two lines above are overwritten here by the
                         // presenter's page number and hasMore().
-                        BackgroundState.selectedIndex = presenter.pageNo
+                        BackgroundState.selectedIndex = presenter.getPageNo()
                         BackgroundState.enabled = presenter.hasMore()
                         ARouter.getInstance().build("/swap/detail").withInt("id", item.id).navigation()
                     }
@@ -130,9 +130,9 @@ class SwapFragment : BaseMvpFragment<SwapView, SwapPresenter>(), SwapView {
     override fun showData(hasRefresh: Boolean, data: List<MultiItemEntity>) {
         // A refresh replaces the items, and loading more appends them.
         if (hasRefresh) {
-            photoAdapter.n(data)
+            photoAdapter.setList(data)
         } else {
-            photoAdapter.a(data)
+            photoAdapter.addData(data)
         }
         // The empty layout is chosen from the adapter's total item count after the update, not
         // from the size of this page.
@@ -141,7 +141,7 @@ class SwapFragment : BaseMvpFragment<SwapView, SwapPresenter>(), SwapView {
         } else {
             loadingLayout.showLayout(loadingLayout.contentViewId)
         }
-        refreshLayout.j()
-        refreshLayout.i(true)
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore(true)
     }
 }

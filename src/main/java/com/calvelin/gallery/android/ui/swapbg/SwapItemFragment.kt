@@ -13,22 +13,23 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.common.DensityUtils
+import app.util.DensityUtils
 import app.image.loader.ImageLoaderHolder
-import app.prefs.SpManager
+import app.util.common.tools.SpManager
 import app.stats.AdEventType
 import app.swap.StickerRemoveListener
 import app.swap.SwapBitmapTarget
-import app.util.getRealPath
-import app.util.loadImage
-import app.util.showIconToast
+import app.gallery.util.alert
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bagua.zmalbum.R
 import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.UriUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.jakewharton.rxbinding4.view.clicks
 import com.lxj.xpopup.XPopup
+import com.orhanobut.logger.Logger
 import com.calvelin.gallery.android.data.entity.BgTempData
 import com.calvelin.gallery.android.mvp.presenter.SwapItemPresenter
 import com.calvelin.gallery.android.mvp.view.SwapItemView
@@ -101,7 +102,7 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
          */
         private fun downClick(fragment: SwapItemFragment) {
             // 广告开关
-            val switch = SpManager.getInstance().prefs.getInt("SP_BACKGROUND_AD", 1)
+            val switch = SpManager.getInstance().preferences.getInt("SP_BACKGROUND_AD", 1)
             // The "SP_BACKGROUND_AD" key must match the one in assignViews, with the same default
             // of 1, so the button label agrees with the action. 0 saves at once; 1 only sets event
             // parameters here; any other value does nothing.
@@ -143,7 +144,7 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
                 .withBoolean("isPick", true)
                 .withString("title", "请选择一张人像图")
             // 解析路由目标
-            DensityUtils.completePostcard(postcard)
+            LogisticsCenter.completion(postcard)
             val intent = Intent(fragment.requireActivity(), postcard.destination)
             intent.putExtras(postcard.extras)
             // Started through the fragment so the result comes back to this fragment's
@@ -155,7 +156,7 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
     override fun assignViews(view: View) {
         val requireView = requireView()
         requireView.findViewById<Button>(R.id.btnDown).text =
-            if (SpManager.getInstance().prefs.getInt("SP_BACKGROUND_AD", 1) != 0) "观看视频即可下载" else "下载到相册"
+            if (SpManager.getInstance().preferences.getInt("SP_BACKGROUND_AD", 1) != 0) "观看视频即可下载" else "下载到相册"
         val requireView1 = requireView()
         // INVISIBLE keeps the label's space in the layout, so the rest does not shift on the last
         // page.
@@ -195,7 +196,7 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
         requireView().findViewById<ImageView>(R.id.ivImage).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View) {
-                stickerView?.inEdit = false
+                stickerView?.setInEdit(false)
             }
 
         })
@@ -218,8 +219,8 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
                 // Cleared so an earlier matting result does not stay over the sample image.
                 clearStickerView()
                 this.bgTempData?.let {
-                    val instance = ImageLoaderHolder.getInstance()
-                    instance.loadImage(
+                    val instance = ImageLoaderHolder.imageLoader
+                    instance?.loadUrl(
                         requireView()!!.findViewById<ImageView>(R.id.ivImage),
                         it.sample_graph,
                         radius = DensityUtils.dp2px(6.0f)
@@ -231,8 +232,8 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
                 requireView()!!.findViewById<Button>(R.id.btnDown).visibility = View.VISIBLE
                 requireView()!!.findViewById<LinearLayout>(R.id.llContinue).visibility = View.GONE
                 this.bgTempData?.let {
-                    val instance = ImageLoaderHolder.getInstance()
-                    instance.loadImage(
+                    val instance = ImageLoaderHolder.imageLoader
+                    instance?.loadUrl(
                         requireView()!!.findViewById<ImageView>(R.id.ivImage),
                         it.image,
                         radius = DensityUtils.dp2px(6.0f)
@@ -248,10 +249,10 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
         }
     }
     override fun saveSuccess() {
-        showIconToast("已保存到相册，请到相册\n中自行查看", R.mipmap.icon_gou)
+        "已保存到相册，请到相册\n中自行查看".alert(R.mipmap.icon_gou)
     }
     override fun saveFailed() {
-        showIconToast("保存失败", R.mipmap.icon_cha)
+        "保存失败".alert(R.mipmap.icon_cha)
     }
 
     @SuppressLint("SetTextI18n")
@@ -298,7 +299,7 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
         }
         XPopup.Builder(getContext()).also {
             // Neither an outside touch nor back closes the loading popup; in this class only
-            // showMattingResult and showNoFace dismiss it.
+            // showMattingResult, showNoFace and showMattingFailed dismiss it.
             it.dismissOnTouchOutside(false)
             it.dismissOnBackPressed(false)
             it.asCustom(loadingPopup).show()
@@ -306,12 +307,13 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
     }
 
     override fun showNoFace(errorMsg: String) {
-        ToastUtils.b(errorMsg)
+        ToastUtils.showShort(errorMsg)
         loadingPopup?.dismiss()
     }
 
     override fun showMattingFailed(errorMsg: String) {
-        ToastUtils.b(errorMsg)
+        ToastUtils.showShort(errorMsg)
+        loadingPopup?.dismiss()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -321,8 +323,8 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
         if (Activity.RESULT_OK == resultCode && requestCode == 1000) {
             data?.let {
                 it.data?.let { uri ->
-                    val realPath = getRealPath(requireContext(), uri)
-                    k.q.a.e.b("图片上传地址：${realPath}")
+                    val realPath = UriUtils.uri2File(uri)?.absolutePath
+                    Logger.i("图片上传地址：${realPath}")
                     if (realPath != null) {
                         presenter.uploadImage(realPath)
                     }
