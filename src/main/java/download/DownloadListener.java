@@ -6,14 +6,14 @@ import android.util.Log;
 
 import java.io.File;
 
-import download.callback.DownloadCallback;
-import k.i.a.h;
-import k.i.a.z;
+import app.core.download.callback.DownloadCallback;
+import com.download.library.DownloadListenerAdapter;
+import com.download.library.Extra;
 
 /**
  * Forwards download events to an optional callback. A null callback is tolerated in every handler.
  */
-public class DownloadListener extends h {
+public class DownloadListener extends DownloadListenerAdapter {
     public final DownloadCallback callback;
     public final File file;
     public final String name;
@@ -26,7 +26,7 @@ public class DownloadListener extends h {
     }
 
     @Override
-    public void onDownloadStatusChanged(z task, int state) {
+    public void onDownloadStatusChanged(Extra task, int state) {
         super.onDownloadStatusChanged(task, state);
         Log.d("下载", "onDownloadStatusChanged:" + state + "---");
     }
@@ -42,7 +42,7 @@ public class DownloadListener extends h {
     }
 
     @Override
-    public boolean onResult(Throwable exception, Uri uri, String sessionId, z task) {
+    public boolean onResult(Throwable exception, Uri uri, String sessionId, Extra task) {
         if (uri != null) {
             Log.d("下载", "onResult:Uri-" + uri.getPath() + "---" + sessionId);
         }
@@ -52,9 +52,9 @@ public class DownloadListener extends h {
         // Failure means an exception, no uri, or an empty path. Failure reports the planned file,
         // while success reports the file at the uri path.
         if (this.callback != null && (exception != null || uri == null || TextUtils.isEmpty(uri.getPath()))) {
-            this.callback.onFailure(sessionId, file, name);
+            this.callback.onError(sessionId, file, name);
         } else if (this.callback != null) {
-            this.callback.onSuccess(sessionId, new File(uri.getPath()), name);
+            this.callback.onComplete(sessionId, new File(uri.getPath()), name);
         }
         // The callback has already run by this point, and the base class's result is returned
         // unchanged.
@@ -62,7 +62,7 @@ public class DownloadListener extends h {
     }
 
     @Override
-    public void onStart(String sessionId, String downloadKey, String md5Str, String fileDir, long matchLength, z task) {
+    public void onStart(String sessionId, String downloadKey, String md5Str, String fileDir, long matchLength, Extra task) {
         super.onStart(sessionId, downloadKey, md5Str, fileDir, matchLength, task);
         if (this.callback != null) {
             this.callback.onStart(sessionId);

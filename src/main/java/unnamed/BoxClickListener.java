@@ -31,7 +31,7 @@ public final class BoxClickListener implements View.OnClickListener {
         int i = this.type;
         if (i != 0) {
             if (i == 1) {
-                AppEvents.instance.report(EventName.TREASURE_CHEST_LEAD_CLICK);
+                AppEvents.INSTANCE.reportEvent(EventName.TREASURE_CHEST_LEAD_CLICK);
                 Intent intent = new Intent();
                 // The name extra is passed as literal text. fromType tells the two entry points
                 // apart.
@@ -45,7 +45,7 @@ public final class BoxClickListener implements View.OnClickListener {
                 }
                 ((BoxFragment) this.owner).startActivity(intent);
             } else if (i == 2) {
-                AppEvents.instance.report(EventName.TREASURE_CHEST_LESSING_CLICK);
+                AppEvents.INSTANCE.reportEvent(EventName.TREASURE_CHEST_LESSING_CLICK);
                 Intent intent2 = new Intent();
                 intent2.putExtra("name", "个性化祝福");
                 intent2.putExtra("fromType", "wish");
@@ -57,8 +57,7 @@ public final class BoxClickListener implements View.OnClickListener {
             } else if (i == 3) {
                 // The presenter is read through the MvpFragment type and cast to BoxPresenter.
                 MvpFragment fragment = (BoxFragment) this.owner;
-                int position = BoxFragment.DEFAULT_POSITION;
-                ((BoxPresenter) fragment.presenter).getList();
+                ((BoxPresenter) fragment.getPresenter()).getList();
             } else {
                 throw null;
             }

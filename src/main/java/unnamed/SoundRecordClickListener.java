@@ -7,7 +7,7 @@ import com.bagua.zmalbum.R;
 import com.calvelin.gallery.android.ui.prettify.SoundActivity;
 import com.calvelin.gallery.android.widgets.AudioRecord;
 
-import r.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 discards the recording and swaps the layouts, and type 1 toggles playback. Other types
@@ -50,11 +50,11 @@ public final class SoundRecordClickListener implements View.OnClickListener {
                 audioRecord3.deleteFile();
             }
             // Visibility 0 is VISIBLE and 8 is GONE, so llType1 shows and llType2 hides.
-            LinearLayout linearLayout = (LinearLayout) ((SoundActivity) this.owner).findCachedView(R.id.llType1);
-            h.d(linearLayout, "llType1");
+            LinearLayout linearLayout = (LinearLayout) ((SoundActivity) this.owner).findViewById(R.id.llType1);
+            Intrinsics.checkNotNullExpressionValue(linearLayout, "llType1");
             linearLayout.setVisibility(0);
-            LinearLayout linearLayout2 = (LinearLayout) ((SoundActivity) this.owner).findCachedView(R.id.llType2);
-            h.d(linearLayout2, "llType2");
+            LinearLayout linearLayout2 = (LinearLayout) ((SoundActivity) this.owner).findViewById(R.id.llType2);
+            Intrinsics.checkNotNullExpressionValue(linearLayout2, "llType2");
             linearLayout2.setVisibility(8);
         }
     }

@@ -69,6 +69,8 @@ public final class BackendServer {
     private final Gson gson = new Gson();
     private final AtomicInteger counter = new AtomicInteger();
     private final Map<String, Task> tasks = new ConcurrentHashMap<>();
+    /** Paths whose next request fails with HTTP 500 (for the app's error paths). */
+    private final java.util.Set<String> failing = ConcurrentHashMap.newKeySet();
     /** Every request taken, oldest first. */
     public final List<Received> received = new CopyOnWriteArrayList<>();
 
@@ -103,6 +105,11 @@ public final class BackendServer {
         server.start();
     }
 
+    /** Makes the next request at this path fail with HTTP 500. */
+    public void failNext(String path) {
+        failing.add(path);
+    }
+
     /** The requests taken at a path, oldest first. */
     public List<Received> received(String path) {
         List<Received> result = new ArrayList<>();
@@ -121,6 +128,10 @@ public final class BackendServer {
             fields.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
         }
         received.add(new Received(path, fields));
+        if (failing.remove(path)) {
+            send(exchange, 500, "text/plain", "failing on request".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (path.startsWith("/files/")) {
             serveFile(exchange, path.substring("/files/".length()));
             return;

@@ -4,15 +4,15 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.calvelin.gallery.android.widgets.CommentPopup
-import q.a.a.e.b
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * The type parameter is named Boolean and hides kotlin.Boolean, so the value is cast explicitly
  * below.
  */
-class CameraPermissionConsumer<Boolean>(
+class CameraPermissionConsumer<Boolean : Any>(
         private val popup: CommentPopup,
-        private val activity: FragmentActivity) : b<Boolean> {
+        private val activity: FragmentActivity) : Consumer<Boolean> {
     override fun accept(accept: Boolean) {
         // The popup closes whether or not permission was granted.
         popup.dialog.dismiss()

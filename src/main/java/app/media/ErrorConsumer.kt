@@ -1,8 +1,8 @@
 package app.media
 
-import q.a.a.e.b
+import io.reactivex.rxjava3.functions.Consumer
 
-object ErrorConsumer : b<Throwable> {
+object ErrorConsumer : Consumer<Throwable> {
 	/**
 	 * Discards every Throwable; errors routed here leave no trace.
 	 */

@@ -1,9 +1,9 @@
 package app.media
 
 import com.calvelin.gallery.android.widgets.ConterProgressBarPopup
-import q.a.a.e.b
+import io.reactivex.rxjava3.functions.Consumer
 
-class ProgressConsumer<Long>(private val popup: ConterProgressBarPopup) : b<Long> {
+class ProgressConsumer<Long : Any>(private val popup: ConterProgressBarPopup) : Consumer<Long> {
 	override fun accept(t: Long) {
 		// Ticks stop at 99, so the bar reaches 100 only through other code.
 		if (popup.progress.get() < 99) {

@@ -1,12 +1,14 @@
 package app.swap
 
 import android.view.View
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.calvelin.gallery.android.data.entity.Background
 
-class BackgroundItemClickListener : k.a.a.a.a.m.b {
+class BackgroundItemClickListener : OnItemClickListener {
 
-    override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val entity = adapter.data[position]
         if (entity is Background) {
             // E.g. id 3 gives "TREASURE_CHEST_BG_3_CLICK".
@@ -15,7 +17,7 @@ class BackgroundItemClickListener : k.a.a.a.a.m.b {
             HashMap<String, String>().put("TREASURE_CHEST", placeId)
             // Here the id is passed as an Int, unlike the String ids in the intents of the other
             // item listeners.
-            k.c.a.a.d.a.b().a("/swap/detail").withInt("id", entity.id).navigation()
+            ARouter.getInstance().build("/swap/detail").withInt("id", entity.id).navigation()
         }
     }
 }

@@ -1,14 +1,15 @@
 package app.swap
 
 import android.view.View
+import app.stats.AppEvents
 import app.stats.event.EventName
-import app.util.onEvent
+import com.alibaba.android.arouter.launcher.ARouter
 
 object SwapListClickListener : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // The event is logged on every click, before navigation.
-        onEvent(EventName.TREASURE_CHEST_BACKGROUND_CLICK)
-        k.c.a.a.d.a.b().a("/swap/list").navigation()
+        AppEvents.reportEvent(EventName.TREASURE_CHEST_BACKGROUND_CLICK)
+        ARouter.getInstance().build("/swap/list").navigation()
     }
 }

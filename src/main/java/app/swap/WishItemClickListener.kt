@@ -3,13 +3,14 @@ package app.swap
 import android.content.Intent
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.calvelin.gallery.android.data.entity.Wish
 import com.calvelin.gallery.android.ui.prettify.MakeActivity
 import com.calvelin.gallery.android.ui.swapbg.BoxFragment
 
-class WishItemClickListener(private val fragment: BoxFragment) : k.a.a.a.a.m.b {
+class WishItemClickListener(private val fragment: BoxFragment) : OnItemClickListener {
 
-    override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Indexing throws if position is outside adapter.data; items that are not Wish are
         // ignored.
         val entity = adapter.data[position]

@@ -12,9 +12,9 @@ class CommentClickListener(private val activity: UploadActivity) : View.OnClickL
         // Same popup and builder flag as the no-face branch of UploadResultConsumer; keep the two
         // in step.
         val builder = XPopup.Builder(activity)
-        builder.a.f = false
+        builder.dismissOnTouchOutside(false)
         val popup: BasePopupView = CommentPopup(activity)
-        builder.b(popup)
-        popup.o()
+        builder.asCustom(popup)
+        popup.show()
     }
 }

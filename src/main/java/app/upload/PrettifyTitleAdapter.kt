@@ -5,25 +5,28 @@ import android.graphics.Color
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.viewpager.widget.ViewPager
-import app.stats.event.EventId
+import app.indicator.base.IndicatorAdapter
+import app.indicator.base.ItemTransitionListener
+import app.indicator.base.ItemsListener
+import app.stats.event.PlacementId
+import app.util.DensityUtils
 import com.bagua.zmalbum.R
 import com.calvelin.gallery.android.ui.prettify.PrettifyFragment
 import com.calvelin.gallery.android.widgets.MyLinePagerIndicator
 import com.calvelin.gallery.android.widgets.MyScaleTransitionPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
-import r.r.c.t_2
 
-class PrettifyTitleAdapter(private val fragment: PrettifyFragment, private val titles: t_2<*>) : s.a.a.a.e.a.a.a() {
+class PrettifyTitleAdapter(private val fragment: PrettifyFragment, private val titles: List<String>) : IndicatorAdapter() {
 
     /**
-     * The count is 0 when titles.a is null.
+     * One title per page.
      */
-    override fun a() = (titles.a as List<*>?)?.size ?: 0
+    override fun getCount() = titles.size
 
     /**
      * Returns null when there is no context.
      */
-    override fun b(context: Context?): s.a.a.a.e.a.a.c? =
+    override fun createIndicator(context: Context?): ItemsListener? =
         context?.let {
             MyLinePagerIndicator(it).apply {
                 setColors(-9283860, -7683841)
@@ -38,16 +41,15 @@ class PrettifyTitleAdapter(private val fragment: PrettifyFragment, private val t
             }?.apply {
                 setRoundRadius(5f)
             }?.apply {
-                setLineWidth(s.a.a.a.b.h(it, 30.0).toFloat())
+                setLineWidth(DensityUtils.dp2px(30f).toFloat())
             }
         }
 
-    override fun c(context: Context, index: Int): s.a.a.a.e.a.a.d =
+    override fun createItemView(context: Context, index: Int): ItemTransitionListener =
         BadgePagerTitleView(context).apply {
             innerPagerTitleView = MyScaleTransitionPagerTitleView(context).apply {
-                // titles.a must be a non-null list of CharSequence, and index must be below a();
-                // otherwise this throws.
-                text = (titles.a as List<*>)[index] as CharSequence
+                // index must be below getCount(); otherwise this throws.
+                text = titles[index]
             }?.apply {
                 textSize = 18f
             }?.apply {
@@ -62,7 +64,7 @@ class PrettifyTitleAdapter(private val fragment: PrettifyFragment, private val t
                     fragment.view?.findViewById<ViewPager>(R.id.mViewPager)!!.currentItem = index
                     // For example, index 2 gives "PHOTO_DETAIL_BLESSING_2_CLICK".
                     val value = "PHOTO_DETAIL_BLESSING_${index}_CLICK"
-                    val id = EventId.ID_APP.name
+                    val id = PlacementId.ID_APP.name
                     HashMap<String, String>()["PHOTO"] = value
                 }
             }

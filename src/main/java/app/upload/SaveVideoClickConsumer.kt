@@ -7,17 +7,18 @@ import android.util.Log
 import app.core.BaseApplication
 import download.DownloadConfig
 import download.DownloadListener
+import app.stats.AppEvents
 import app.stats.event.EventName
-import app.util.ImageLoader
 import com.calvelin.gallery.android.ui.prettify.MakeActivity
 import com.calvelin.gallery.android.ui.prettify.UploadActivity
 import java.io.File
 import java.io.IOException
-import k.i.a.c0
-import k.i.a.f
-import k.i.a.q_2
+import com.download.library.DownloadImpl
+import com.download.library.DownloadTask
+import com.download.library.ResourceRequest
+import io.reactivex.rxjava3.functions.Consumer
 
-class SaveVideoClickConsumer<T>(private val activity: MakeActivity) : q.a.a.e.b<T> {
+class SaveVideoClickConsumer<T : Any>(private val activity: MakeActivity) : Consumer<T> {
 
     override fun accept(t: T) {
         // Only adFlag 0 saves or uploads. Any other value just reports a make-click event.
@@ -26,21 +27,21 @@ class SaveVideoClickConsumer<T>(private val activity: MakeActivity) : q.a.a.e.b<
                 // A fromType containing "face" selects the morph event; anything else selects the
                 // blessing event.
                 if (!activity.fromType.contains("face")) {
-                    ImageLoader.reportEvent(EventName.BEAUTIFY_BLESSING_SAVE_VIDEO_CLICK)
+                    AppEvents.reportEvent(EventName.BEAUTIFY_BLESSING_SAVE_VIDEO_CLICK)
                 } else {
-                    ImageLoader.reportEvent(EventName.BEAUTIFY_MORPH_SAVE_VIDEO_CLICK)
+                    AppEvents.reportEvent(EventName.BEAUTIFY_MORPH_SAVE_VIDEO_CLICK)
                 }
                 activity.showProgressDialog("保存中")
                 val imgPathUrlDownloadTarget = activity.downloadTarget
                 if (imgPathUrlDownloadTarget != null) {
-                    val localPath = activity.imgPathUrl
+                    val localPath = activity.localPath
                     // Millisecond timestamp used as the file name, so two saves in different
                     // milliseconds never share a name.
                     val downloadPath = System.currentTimeMillis().toString()
                     val downloadListener = DownloadProgressListener(activity)
                     val tag = DownloadConfig.tag
                     Log.d(tag, "start begin")
-                    // A null or empty imgPathUrl returns here, before any task is built.
+                    // A null or empty localPath returns here, before any task is built.
                     if (TextUtils.isEmpty(localPath)) {
                         Log.d(tag, "start null")
                         return
@@ -51,15 +52,15 @@ class SaveVideoClickConsumer<T>(private val activity: MakeActivity) : q.a.a.e.b<
                     val downloadFile = File("${Environment.getExternalStorageDirectory().absolutePath}/mp4/", downloadPath)
                     try {
                         if (!downloadFile.exists()) {
-                            downloadFile.mkdirs()
+                            downloadFile.parentFile?.mkdirs()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
 
-                    f.c(BaseApplication.instance)
-                    val task = c0.b(f.c)
-                    val downloadRealTask: q_2 = task.a
+                    DownloadImpl.getInstance(BaseApplication.instance)
+                    val task = ResourceRequest.with(DownloadImpl.mContext)
+                    val downloadRealTask: DownloadTask = task.downloadTask
                     // Assign the target file to the download task.
                     run setFile@{
                         if (!downloadFile.exists() && downloadFile.isFile) {
@@ -74,37 +75,37 @@ class SaveVideoClickConsumer<T>(private val activity: MakeActivity) : q.a.a.e.b<
                                 return@setFile
                             }
                         }
-                        downloadRealTask.y = downloadFile
-                        downloadRealTask.B = ""
+                        downloadRealTask.mFile = downloadFile
+                        downloadRealTask.authority = ""
                         val downloadPath2 = downloadFile.absolutePath
                         val downloadRealDir =
-                            File(downloadRealTask.x.cacheDir, "download")
+                            File(downloadRealTask.mContext.cacheDir, "download")
                         if (!downloadRealDir.exists()) {
                             downloadRealDir.mkdirs()
                         }
-                        // G is false when the target lies inside the task's cache "download"
+                        // isCustomFile is false when the target lies inside the task's cache "download"
                         // directory, and true otherwise.
                         if (downloadPath2.startsWith(downloadRealDir.absolutePath)) {
-                            downloadRealTask.G = false
-                        } else if (!TextUtils.isEmpty(downloadRealTask.B)) {
-                            downloadRealTask.n(true)
-                            downloadRealTask.G = true
+                            downloadRealTask.isCustomFile = false
+                        } else if (!TextUtils.isEmpty(downloadRealTask.authority)) {
+                            downloadRealTask.setEnableIndicator(true)
+                            downloadRealTask.isCustomFile = true
                         } else {
-                            downloadRealTask.n(false)
-                            downloadRealTask.G = true
+                            downloadRealTask.setEnableIndicator(false)
+                            downloadRealTask.isCustomFile = true
                         }
                     }
 
-                    val downloadFinalTask: q_2 = task.a
-                    downloadFinalTask.g =
+                    val downloadFinalTask: DownloadTask = task.downloadTask
+                    downloadFinalTask.mUrl =
                         localPath
-                    downloadFinalTask.H = true
-                    downloadFinalTask.a_4 = true
-                    downloadFinalTask.b = true
-                    downloadFinalTask.f = true
+                    downloadFinalTask.mIsForceDownload = true
+                    downloadFinalTask.mIsBreakPointDownload = true
+                    downloadFinalTask.mIsParallelDownload = true
+                    downloadFinalTask.quickProgress = true
                     // downloadListener is passed along here, so DownloadProgressListener is the
                     // one that hides the progress dialog.
-                    task.a(
+                    task.enqueue(
                         DownloadListener(
                             imgPathUrlDownloadTarget,
                             downloadListener,
@@ -118,7 +119,7 @@ class SaveVideoClickConsumer<T>(private val activity: MakeActivity) : q.a.a.e.b<
                 activity.saved = false
                 val intent = Intent()
                 intent.putExtra("fromType", activity.fromType)
-                intent.putExtra("id", activity.id)
+                intent.putExtra("id", activity.targetId)
                 intent.setClass(activity.context, UploadActivity::class.java)
                 // Request code 1000 identifies this upload in the activity's onActivityResult.
                 activity.startActivityForResult(intent, 1000)
@@ -126,9 +127,9 @@ class SaveVideoClickConsumer<T>(private val activity: MakeActivity) : q.a.a.e.b<
 
         } else {
             if (!activity.fromType.contains("face")) {
-                ImageLoader.reportEvent(EventName.BEAUTIFY_BLESSING_VIDEO_MAKE_CLICK)
+                AppEvents.reportEvent(EventName.BEAUTIFY_BLESSING_VIDEO_MAKE_CLICK)
             } else {
-                ImageLoader.reportEvent(EventName.BEAUTIFY_MORPH_VIDEO_MAKE_CLICK)
+                AppEvents.reportEvent(EventName.BEAUTIFY_MORPH_VIDEO_MAKE_CLICK)
             }
         }
     }

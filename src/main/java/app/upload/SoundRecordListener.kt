@@ -11,13 +11,13 @@ import java.io.File
 
 class SoundRecordListener(private val activity: SoundActivity) : AudioRecord.AudioRecordListener {
 
-    override fun onRecorderReady(mRecorder: MediaRecorder?) {
+    override fun onRecorderReady(mRecorder: MediaRecorder) {
         // The recorder is stored on the activity before it is handed to pollAmplitude.
         activity.recorder = mRecorder
         SoundActivity.pollAmplitude(activity, mRecorder)
     }
 
-    override fun onRecordSaved(file: File?) {
+    override fun onRecordSaved(file: File) {
         SoundActivity.INITIAL_STATE
         // onFinish is called by hand and cancel then stops the timer, so the finish logic runs
         // once even when recording ends early.

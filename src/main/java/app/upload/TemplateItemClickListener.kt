@@ -4,18 +4,20 @@ import android.content.Intent
 import android.view.View
 import app.stats.AppEvents
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.calvelin.gallery.android.data.entity.TempData
 import com.calvelin.gallery.android.data.entity.TemplateListBeanItem
 import com.calvelin.gallery.android.ui.prettify.HotListActivity
 import com.calvelin.gallery.android.ui.prettify.MakeActivity
 import com.calvelin.gallery.android.ui.prettify.PrettifyListFragment
 
-class TemplateItemClickListener(private val fragment: PrettifyListFragment) : k.a.a.a.a.m.b {
+class TemplateItemClickListener(private val fragment: PrettifyListFragment) : OnItemClickListener {
 
-    override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // position indexes newAdapter.a_4 directly. The cast throws if the entry is not a
-        // k.a.a.a.a.l.a.
-        val item = fragment.newAdapter.a_4[position] as k.a.a.a.a.l.a
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        // position indexes newAdapter.data directly. The cast throws if the entry is not a
+        // MultiItemEntity.
+        val item = fragment.newAdapter.data[position] as MultiItemEntity
         if (item is TempData) {
             // Items titled "新上模板" report a new-template click; every other title reports a hot
             // click.

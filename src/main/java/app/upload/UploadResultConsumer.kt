@@ -1,47 +1,47 @@
 package app.upload
 
+import app.stats.AppEvents
 import app.stats.event.EventName
-import app.util.onEvent
+import io.reactivex.rxjava3.functions.Consumer
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.calvelin.gallery.android.ui.prettify.UploadActivity
 import com.calvelin.gallery.android.widgets.CommentPopup
 import com.calvelin.gallery.android.widgets.ConterProgressBarPopup
 
-class UploadResultConsumer(private val activity: UploadActivity) : q.a.a.e.b<Unit> {
+class UploadResultConsumer(private val activity: UploadActivity) : Consumer<Unit> {
 
     override fun accept(unit: Unit) {
         // Without a face image the comment popup opens instead of an upload. Only a fromType of
         // "face" logs the morph event; any other value logs the blessing event.
         if (!activity.hasFaceImage) {
             if(activity.fromType != "face"){
-                onEvent(EventName.BEAUTIFY_BLESSING_SEND_PHOTO_CLICK)
+                AppEvents.reportEvent(EventName.BEAUTIFY_BLESSING_SEND_PHOTO_CLICK)
             }else{
-                onEvent(EventName.BEAUTIFY_MORPH_SEND_PHOTO_CLICK)
+                AppEvents.reportEvent(EventName.BEAUTIFY_MORPH_SEND_PHOTO_CLICK)
             }
             val builder = XPopup.Builder(activity)
-            builder.a.f = false
+            builder.dismissOnTouchOutside(false)
             val popup: BasePopupView = CommentPopup(activity)
-            builder.b(popup)
-            popup.o()
+            builder.asCustom(popup)
+            popup.show()
         } else {
             // Assigned before NexImg runs, so the popup already exists while that request is in
             // flight.
             activity.progressPopup =
                 ConterProgressBarPopup(activity.context)
             activity.presenter.NexImg(
-                activity.id,
-                activity.imgUrl,
+                activity.sourceId,
+                activity.imageUrl!!,
                 activity.fromType
             )
             val builder = XPopup.Builder(activity)
-            val popupInfo = builder.a
-            popupInfo.f = false
-            popupInfo.a = false
+            builder.dismissOnTouchOutside(false)
+            builder.dismissOnBackPressed(false)
             val progressPopup = activity.progressPopup
-            builder.b(progressPopup)
+            builder.asCustom(progressPopup)
             // The !! holds as long as NexImg does not clear progressPopup.
-            progressPopup!!.o()
+            progressPopup!!.show()
         }
     }
 }

@@ -34,6 +34,11 @@ public class XPopup {
             return apply(new LoadingPopupView(context).setTitle(title));
         }
 
+        /** Shows the app's own popup with this builder's settings. */
+        public BasePopupView asCustom(BasePopupView popup) {
+            return apply(popup);
+        }
+
         private <T extends BasePopupView> T apply(T popup) {
             popup.dismissOnTouchOutside = dismissOnTouchOutside;
             popup.dismissOnBackPressed = dismissOnBackPressed;

@@ -8,9 +8,9 @@ import androidx.annotation.IdRes
 
 import com.bumptech.glide.Glide
 
-import k.g.a.m.x.c.i
-import k.g.a.m.x.c.y
-import k.g.a.q.e
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * 基于Glide图片加载框架的实现
@@ -33,7 +33,7 @@ internal class GlideImageLoader : ImageLoader {
                     if (radius > 0) {
                         apply(
                                 // 在这里设置圆角相关属性
-                                e().s(i(), y(radius))
+                                RequestOptions().transform(CenterCrop(), RoundedCorners(radius))
                         )
                     }
                 }
@@ -49,7 +49,7 @@ internal class GlideImageLoader : ImageLoader {
                     if (radius > 0) {
                         apply(
                                 // 在这里设置圆角相关属性
-                                e().s(i(), y(radius))
+                                RequestOptions().transform(CenterCrop(), RoundedCorners(radius))
                         )
                     }
                 }
@@ -65,7 +65,7 @@ internal class GlideImageLoader : ImageLoader {
                     if (radius > 0) {
                         apply(
                                 // 在这里设置圆角相关属性
-                                e().s(i(), y(radius))
+                                RequestOptions().transform(CenterCrop(), RoundedCorners(radius))
                         )
                     }
                 }

@@ -14,7 +14,8 @@ import android.widget.FrameLayout;
 public abstract class BasePopupView extends FrameLayout {
     public boolean dismissOnTouchOutside = true;
     public boolean dismissOnBackPressed = true;
-    private Dialog dialog;
+    /** The dialog the popup is shown in; null until the first show. */
+    public Dialog dialog;
 
     public BasePopupView(Context context) {
         super(context);

@@ -90,16 +90,17 @@ public class LoadingLayout extends FrameLayout
 
         inflater = LayoutInflater.from(context);
         // Attributes are read by index into ThemeAttrIds.dialogAttrs, so every index must match
-        // that array's order. Absent image attributes give -1. Text sizes default to 16dp in
+        // that array's order. Absent image attributes give 0 (no image:
+        // AppCompat's ImageView throws on -1). Text sizes default to 16dp in
         // pixels, for example 48 px at density 3.0.
         TypedArray ta = context.obtainStyledAttributes(attrs, ThemeAttrIds.dialogAttrs, defStyleAttr, 0);
         loadingAnimResId = ta.getResourceId(10, 0);
-        emptyImageResId = ta.getResourceId(4, -1);
+        emptyImageResId = ta.getResourceId(4, 0);
         emptyText = ta.getString(6);
 
         emptyRetryText = ta.getString(3);
 
-        errorImageResId = ta.getResourceId(7, -1);
+        errorImageResId = ta.getResourceId(7, 0);
         errorText = ta.getString(9);
 
 

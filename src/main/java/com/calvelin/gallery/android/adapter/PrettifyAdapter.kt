@@ -12,7 +12,7 @@ import com.calvelin.gallery.android.data.entity.TempData
 import com.calvelin.gallery.android.data.entity.TemplateListBeanItem
 import com.calvelin.gallery.android.ext.loadUrl
 import app.image.loader.ImageLoaderHolder
-import n.a.a.b.g.h
+import app.util.DensityUtils
 
 /**
  * Mixed list of title rows (TemplateListBeanItem, type 1) and content rows (TempData, type 2).
@@ -41,13 +41,13 @@ class PrettifyAdapter(data: MutableList<MultiItemEntity>?) :
                 // the loader. The right icon is never hidden.
                 imgLeft.visibility =
                     if (!item.left_icon.isNullOrBlank()) View.VISIBLE else View.GONE
-                ImageLoaderHolder.instance.imageLoader.loadUrl(
+                ImageLoaderHolder.imageLoader.loadUrl(
                     imgLeft,
                     item.left_icon,
                     0,
                     0
                 )
-                ImageLoaderHolder.instance.imageLoader.loadUrl(
+                ImageLoaderHolder.imageLoader.loadUrl(
                     imgRight,
                     item.right_icon,
                     0,
@@ -65,10 +65,10 @@ class PrettifyAdapter(data: MutableList<MultiItemEntity>?) :
                 item as TempData
                 val imgData = holder.getView<ImageView>(R.id.imgData)
                 val tvContent = holder.getView<TextView>(R.id.tvContent)
-                ImageLoaderHolder.instance.imageLoader.loadUrl(
+                ImageLoaderHolder.imageLoader.loadUrl(
                     imgData,
                     item.image,
-                    radius = h.Q(6f)
+                    radius = DensityUtils.dp2px(6f)
                 )
                 tvContent.text = item.title
             }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calvelin.gallery.android.data.entity.ListBean
 import com.calvelin.gallery.android.ext.loadUrl
 import app.image.loader.ImageLoaderHolder
-import n.a.a.b.g.h
+import app.util.DensityUtils
 
 /**
  * Single-type list that reuses PrettifyAdapter's content-row layout, binding the image and title
@@ -20,10 +20,10 @@ class PrettifyListAdapter :
     override fun convert(helper: BaseViewHolder, item: ListBean) {
         val imgData = helper.getView<ImageView>(R.id.imgData)
         val tvContent = helper.getView<TextView>(R.id.tvContent)
-        ImageLoaderHolder.instance.imageLoader.loadUrl(
+        ImageLoaderHolder.imageLoader.loadUrl(
             imgData,
             item.image,
-            radius = h.Q(6f)
+            radius = DensityUtils.dp2px(6f)
         )
         tvContent.text = item.title
     }

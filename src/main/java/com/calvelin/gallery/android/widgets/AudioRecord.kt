@@ -22,8 +22,8 @@ class AudioRecord(context: Context) {
     private var player: MediaPlayer? = null
     var recorder: MediaRecorder? = null
 
-    private var directoryPath: String? = null
-    private var fileName: String? = null
+    var directoryPath: String? = null
+    var fileName: String? = null
 
     var listener: AudioRecordListener? = null
 

@@ -14,13 +14,13 @@ class CommentPopup : BottomPopupView {
         return R.layout.dialog_view
     }
 
-    override fun m() {}
+    override fun onShow() {}
 
-    override fun k() {
+    override fun onDismiss() {
     }
 
 
-    override fun j() {
+    override fun onCreate() {
         // 0, 1 and 2 select the camera, album and dismiss branches in CommentPopupClickListener.
         findViewById<TextView>(R.id.tvCamera).setOnClickListener(CommentPopupClickListener(0, this))
         findViewById<TextView>(R.id.tvAlbum).setOnClickListener(CommentPopupClickListener(1, this))

@@ -7,8 +7,9 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 
 import app.media.CameraPermissionConsumer
-import k.c.a.a.d.a
-import k.t.a.e
+import com.alibaba.android.arouter.launcher.ARouter
+import com.tbruyelle.rxpermissions3.RxPermissions
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * target must be a CommentPopup or the casts throw. Any index outside 0..2 throws
@@ -22,17 +23,17 @@ class CommentPopupClickListener (private val index: Int, private val target: Any
 
                 // The popup's context must be a FragmentActivity or this cast throws.
                 var context = (target as CommentPopup).context
-                e(context as FragmentActivity)
-                    .a(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .l(CameraPermissionConsumer(target,context), q.a.a.f.b.a.e, q.a.a.f.b.a.c)
+                RxPermissions(context as FragmentActivity)
+                    .request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .subscribe(CameraPermissionConsumer(target,context), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
             }
 
             // The starting activity's result handler must match request code 1111.
-            1 -> { a.b().a("/gallery/media").withBoolean("isPick", true).navigation((target as CommentPopup).context as Activity, 1111)
-                target.j.dismiss()
+            1 -> { ARouter.getInstance().build("/gallery/media").withBoolean("isPick", true).navigation((target as CommentPopup).context as Activity, 1111)
+                target.dialog.dismiss()
             }
 
-            2 -> (target as CommentPopup).j.dismiss()
+            2 -> (target as CommentPopup).dialog.dismiss()
             else -> throw NullPointerException()
         }
     }

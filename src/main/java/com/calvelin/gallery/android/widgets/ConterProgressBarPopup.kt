@@ -14,16 +14,17 @@ import java.util.concurrent.atomic.AtomicInteger
 import app.common.ScheduleTransformer
 import app.media.ErrorConsumer
 import app.media.ProgressConsumer
-import q.a.a.b.d
-import q.a.a.c.b
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 @SuppressLint("ViewConstructor")
 class ConterProgressBarPopup : BottomPopupView {
 
-    var dispose: b? = null
+    var dispose: Disposable? = null
     val activity: Context
     /**
-     * Reset to 0 in m and redrawn from its current value in j.
+     * Reset to 0 in onShow and redrawn from its current value in onCreate.
      */
     var progress = AtomicInteger(0)
 
@@ -35,25 +36,25 @@ class ConterProgressBarPopup : BottomPopupView {
         return R.layout.dialog_hold_view
     }
 
-    override fun j() {
+    override fun onCreate() {
         updateProgress(progress.get())
     }
 
-    override fun m() {
+    override fun onShow() {
         cancelTimer()
         progress.set(0)
         // cancelTimer runs before dispose is reassigned, or the earlier handle would be lost.
-        dispose = d.g(0, 1000, TimeUnit.MILLISECONDS)
-            .c(ScheduleTransformer.instance)
-            .l(ProgressConsumer(this), ErrorConsumer.instance, q.a.a.f.b.a.c)
+        dispose = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
+            .compose(ScheduleTransformer.applySchedulers())
+            .subscribe(ProgressConsumer(this), ErrorConsumer, Functions.EMPTY_ACTION)
     }
 
-    override fun k() {
+    override fun onDismiss() {
         cancelTimer()
     }
 
     fun cancelTimer() {
-        dispose?.c()
+        dispose?.dispose()
     }
 
     /**

@@ -10,7 +10,7 @@ class BoxListPresenter : BasePresenter<BoxListView>() {
     fun getList(framType: String) {
         // A null body or null data leaves the view unchanged; any error calls setListErrData
         // instead.
-        PhotoHttpManager.getInstance().getPhotoApiService().getTemplateList(framType)
+        PhotoHttpManager.instance.photoApiService.getTemplateList(framType)
             .compose(ScheduleTransformer.applySchedulers())
             .subscribe({ listBean ->
                 run {

@@ -10,7 +10,7 @@ class BoxPresenter : BasePresenter<BoxView>() {
     fun getList() {
         // A null body or null data leaves the view unchanged; any error calls setListErrData
         // instead.
-        PhotoHttpManager.getInstance().getPhotoApiService().getTreasureChestdata()
+        PhotoHttpManager.instance.photoApiService.getTreasureChestdata()
             .compose(ScheduleTransformer.applySchedulers())
             .subscribe({ listBean ->
                 run {

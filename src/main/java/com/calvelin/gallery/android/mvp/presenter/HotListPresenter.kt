@@ -6,8 +6,10 @@ import com.calvelin.gallery.android.http.PhotoHttpManager
 import com.calvelin.gallery.android.mvp.view.HotListView
 import com.dorromex.baselib.base.http.BaseResponse
 import com.dorromex.baselib.base.mvp.BasePresenter
-import q.a.a.e.b
-import q.a.a.f.b.a
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class HotListPresenter : BasePresenter<HotListView>() {
     var page = 1
@@ -21,20 +23,20 @@ class HotListPresenter : BasePresenter<HotListView>() {
         }
         // Refresh restarts at page 1; otherwise the counter moves on before the request, so the
         // first load-more asks for page 2.
-        PhotoHttpManager.getInstance().photoApiService.getHotLateList(id, page, cat)
-            ?.n(q.a.a.h.a.b_3)
-            ?.j(q.a.a.a.c.b.a())
-            ?.l(b<BaseResponse<PrettifyListBean>> { baseResponse ->
+        PhotoHttpManager.instance.photoApiService.getHotLateList(id, page, cat)
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(Consumer<BaseResponse<PrettifyListBean>> { baseResponse ->
                 ifViewAttached { view ->
                     baseResponse?.data?.let { bean ->
                         view.setListData(bean, isRefresh)
                     }
                 }
-            }, b<Throwable> {
+            }, Consumer<Throwable> {
                 ifViewAttached {
                     it.setListErrData()
                 }
-            }, a.c)
+            }, Functions.EMPTY_ACTION)
     }
 
 }

@@ -12,12 +12,14 @@ import com.calvelin.gallery.android.mvp.view.MakeView
 import com.dorromex.baselib.base.http.BaseResponse
 import com.dorromex.baselib.base.mvp.BasePresenter
 import app.common.ScheduleTransformer
-import app.ui.showToast
-import k.q.a.e
-import q.a.a.b.f
-import q.a.a.e.b
-import q.a.a.f.b.a
-import q.a.a.f.e.b.d
+import com.blankj.utilcode.util.ToastUtils
+import com.orhanobut.logger.Logger
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -28,16 +30,16 @@ import java.net.URL
 class MakePresenter : BasePresenter<MakeView>() {
 
     fun getAdData() {
-        // Null data leaves the view untouched. A failure only calls e.b with a message.
-        PhotoHttpManager.getInstance().photoApiService.adata
-            .c(ScheduleTransformer)
-            .l(b<BaseResponse<AdConfigBean>> { baseResponse ->
+        // Null data leaves the view untouched. A failure only logs a message.
+        PhotoHttpManager.instance.photoApiService.getAdata()
+            .compose(ScheduleTransformer.applySchedulers())
+            .subscribe(Consumer<BaseResponse<AdConfigBean>> { baseResponse ->
                 ifViewAttached { view ->
                     baseResponse?.data?.let { bean ->
                         view.setupAlbums(bean)
                     }
                 }
-            }, b<Throwable> { e.b("获取失败") }, a.c)
+            }, Consumer<Throwable> { Logger.i("获取失败") }, Functions.EMPTY_ACTION)
     }
 
 
@@ -80,7 +82,7 @@ class MakePresenter : BasePresenter<MakeView>() {
             ifViewAttached {
                 it.saveYesData()
             }
-            showToast("已保存到相册,请到相册中自行查看", R.mipmap.icon_gou)
+            ToastUtils.make().setTopIcon(R.mipmap.icon_gou).show("已保存到相册,请到相册中自行查看")
             // A successful save finishes the activity passed in.
             activity.finish()
             return newfile
@@ -96,13 +98,13 @@ class MakePresenter : BasePresenter<MakeView>() {
      */
     @SuppressLint("CheckResult")
     fun saveMp4(imagePathUrl: String, activity: Activity) {
-        addDisposable(d<String>(f<String> { e ->
-            e.g(imagePathUrl)
-            e.b()
+        addDisposable(Observable.create<String>(ObservableOnSubscribe<String> { e ->
+            e.onNext(imagePathUrl)
+            e.onComplete()
         })
-            .n(q.a.a.h.a.b_3)
-            .j(q.a.a.a.c.b.a())
-            .l(b<String> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<String> {
                 ifViewAttached {
                     // The download starts only while a view is attached.
                     val fileFromServer = getFileFromServer(imagePathUrl, activity)
@@ -112,7 +114,7 @@ class MakePresenter : BasePresenter<MakeView>() {
                             Uri.parse("file://$fileFromServer"))
                     )
                 }
-            }, a.e, a.c)
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
         )
     }
 }

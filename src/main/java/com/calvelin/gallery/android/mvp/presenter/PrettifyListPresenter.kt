@@ -8,8 +8,8 @@ import com.dorromex.baselib.base.mvp.BasePresenter
 class PrettifyListPresenter : BasePresenter<PrettifyListView>() {
 
     fun getList(framType: String) {
-        PhotoHttpManager.getInstance().photoApiService.getTemplateList(framType).compose(
-            ScheduleTransformer
+        PhotoHttpManager.instance.photoApiService.getTemplateList(framType).compose(
+            ScheduleTransformer.applySchedulers()
         ).subscribe({ dat ->
             ifViewAttached {
 

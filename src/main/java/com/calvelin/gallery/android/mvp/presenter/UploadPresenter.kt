@@ -24,22 +24,22 @@ class UploadPresenter : BasePresenter<UploadView>() {
      * non-null data. Errors are logged, so the view gets no callback on failure.
      */
     fun NexImg(id: String, ImgUrl: String, fromType: String) {
-        val map: MutableMap<String, String> =
+        val map: HashMap<String, String> =
             HashMap()
         map["template_id"] = id
         map["file_url"] = ImgUrl
         map["type"] = fromType
-        val d = PhotoHttpManager.getInstance().getPhotoApiService().PutFace(map)
+        val d = PhotoHttpManager.instance.photoApiService.PutFace(map)
         // When the service returns no stream, nothing is sent and the view is not told.
         if (d != null) {
             d.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    Consumer<BaseResponse<MakeTmBean?>?> { intBaseResponse ->
+                    Consumer<BaseResponse<MakeTmBean>> { intBaseResponse ->
                         ifViewAttached { view ->
                             val response = intBaseResponse
                             if (response != null && response.data != null) {
-                                view.setMakeTmBean(response.data)
+                                view.setMakeTmBean(response.data!!)
                             }
                         }
                     }, object : Consumer<Throwable> {
@@ -58,10 +58,10 @@ class UploadPresenter : BasePresenter<UploadView>() {
      * query again. A request error is also reported as failure.
      */
     fun QueryType(taskId: String) {
-        val map: MutableMap<String, String> =
+        val map: HashMap<String, String> =
             HashMap()
         map["task_id"] = taskId
-        val d = PhotoHttpManager.getInstance().getPhotoApiService().queryType(map)
+        val d = PhotoHttpManager.instance.photoApiService.queryType(map)
         if (d != null) {
             d.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -99,7 +99,7 @@ class UploadPresenter : BasePresenter<UploadView>() {
         val builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("file", fileName, requestBody)
-        val photoApiService = PhotoHttpManager.getInstance().getPhotoApiService()
+        val photoApiService = PhotoHttpManager.instance.photoApiService
         // Only "face" uses the face endpoint. Every other fromType goes to the generic image
         // endpoint.
         if (fromType == "face") {

@@ -13,8 +13,8 @@ import com.calvelin.gallery.android.mvp.view.HotListView
 import com.calvelin.gallery.android.widgets.decoration.HotListSpanMarginDecoration
 import com.dorromex.baselib.base.mvp.BaseMvpActivity
 
-import k.a.a.a.a.m.b
-import k.s.a.b.d.d.f
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_hot_list.*
 
 class HotListActivity : BaseMvpActivity<HotListView, HotListPresenter>(), HotListView {
@@ -40,9 +40,9 @@ class HotListActivity : BaseMvpActivity<HotListView, HotListPresenter>(), HotLis
         HotListRecyclerView.adapter = listAdapter
         HotListRecyclerView.addItemDecoration(HotListSpanMarginDecoration())
         // Only ListBean items open MakeActivity; taps on other item types do nothing.
-        listAdapter.e_3 = object : b {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val bean = adapter.a_4.run { this[position] }
+        listAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val bean = adapter.data.run { this[position] }
                 if (bean is ListBean) {
                     val intent = Intent().apply {
                         context?.let {
@@ -60,15 +60,15 @@ class HotListActivity : BaseMvpActivity<HotListView, HotListPresenter>(), HotLis
                     startActivity(intent)
                 }
             }
-        }
+        })
         // The first load passes refresh = true, the same as a pull-to-refresh.
         presenter.getListData(listId, pageSize, true)
-        refresh_layout.e0 = f {
+        refresh_layout.setOnRefreshListener(OnRefreshListener {
             presenter.getListData(listId, pageSize, true)
-        }
+        })
         // The second listener loads with refresh = false. setListData routes that result to a
         // different adapter call than a refresh.
-        refresh_layout.u {
+        refresh_layout.setOnLoadMoreListener {
             presenter.getListData(listId, pageSize, false)
         }
     }
@@ -78,22 +78,22 @@ class HotListActivity : BaseMvpActivity<HotListView, HotListPresenter>(), HotLis
         NewloadingLayout.showLayout(NewloadingLayout.contentViewId)
         if (bean.list != null && bean.list!!.isNotEmpty()) {
             if (refresh.not()) {
-                listAdapter.a(bean.list)
+                listAdapter.addData(bean.list!!)
             } else {
-                listAdapter.n(bean.list)
+                listAdapter.setList(bean.list)
             }
-            refresh_layout.j()
-            refresh_layout.i(true)
-            refresh_layout.s(true)
+            refresh_layout.finishRefresh()
+            refresh_layout.finishLoadMore(true)
+            refresh_layout.setEnableLoadMore(true)
         } else {
-            refresh_layout.i(true)
-            refresh_layout.s(false)
+            refresh_layout.finishLoadMore(true)
+            refresh_layout.setEnableLoadMore(false)
         }
     }
 
 
     override fun setListErrData() {
-        refresh_layout.l(true)
+        refresh_layout.finishRefresh(true)
         NewloadingLayout.showLayout(NewloadingLayout.errorLayoutId)
     }
 

@@ -15,7 +15,10 @@ import com.dorromex.baselib.base.mvp.BaseMvpActivity
 import download.DownloadConfig
 import app.stats.event.EventName
 import app.upload.SaveVideoClickConsumer
-import app.gallery.core.main.util.ImageLoader
+import app.stats.AppEvents
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.functions.Functions
 import kotlinx.android.synthetic.main.activity_make.*
 
 import java.util.concurrent.TimeUnit
@@ -23,16 +26,16 @@ import java.util.concurrent.TimeUnit
 class MakeActivity : BaseMvpActivity<MakeView, MakePresenter>(), MakeView {
 
     private var videoName: String = ""
-    private var targetId:  String = ""
+    var targetId:  String = ""
     private var imgUrl:    String = ""
-    private var fromType:  String = ""
-    private var saved = false
+    var fromType:  String = ""
+    var saved = false
 
-    private var localPath: String = ""
+    var localPath: String = ""
 
-    private var adFlag = 0 //广告开关
+    var adFlag = 0 //广告开关
 
-    private var downloadTarget: DownloadConfig? = null
+    var downloadTarget: DownloadConfig? = null
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_make
@@ -52,9 +55,9 @@ class MakeActivity : BaseMvpActivity<MakeView, MakePresenter>(), MakeView {
         // "face", so such a value still reads wish_ad.
         if (fromType.contains("face")) {
             btnMake.text = "上传照片5秒变脸"
-            ImageLoader.reportEvent(EventName.BEAUTIFY_MORPH_DETAIL_SHOW)
+            AppEvents.reportEvent(EventName.BEAUTIFY_MORPH_DETAIL_SHOW)
         } else {
-            ImageLoader.reportEvent(EventName.BEAUTIFY_BLESSING_DETAIL_SHOW)
+            AppEvents.reportEvent(EventName.BEAUTIFY_BLESSING_DETAIL_SHOW)
             btnMake.text = "制作同款祝福"
         }
         mVideoView.setVideoURI(Uri.parse(imgUrl))
@@ -72,8 +75,8 @@ class MakeActivity : BaseMvpActivity<MakeView, MakePresenter>(), MakeView {
         }
         tvTitle.text = videoName
 
-        k.m.a.a.a(btnMake).o(2000L, TimeUnit.MILLISECONDS).n(q.a.a.a.c.b.a())
-            .l(SaveVideoClickConsumer(this), q.a.a.f.b.a.e, q.a.a.f.b.a.c)
+        btnMake.clicks().throttleFirst(2000L, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe(SaveVideoClickConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
         presenter.getAdData()
     }
 

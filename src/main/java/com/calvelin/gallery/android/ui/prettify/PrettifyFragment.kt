@@ -18,8 +18,8 @@ import kotlinx.android.synthetic.main.fragment_prettify.*
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
-import s.a.a.a.b
-import s.a.a.a.c
+import app.util.DensityUtils
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class PrettifyFragment : BaseMvpFragment<PrettifyView, PrettifyPresenter>(), PrettifyView {
 
@@ -62,14 +62,13 @@ class PrettifyFragment : BaseMvpFragment<PrettifyView, PrettifyPresenter>(), Pre
         val titleContainer = commonNavigator.titleContainer as LinearLayout
 
         titleContainer.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
-        titleContainer.dividerPadding = b.h(context,1.0)
+        titleContainer.dividerPadding = DensityUtils.dp2px(1f)
 
         val indicator = mTablayout
 
-        mViewPager.addOnPageChangeListener(
-            c(
-                indicator
-            )
+        ViewPagerHelper.bind(
+            indicator,
+            mViewPager
         )
     }
 

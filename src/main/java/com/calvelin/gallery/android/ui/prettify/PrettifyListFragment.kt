@@ -9,15 +9,15 @@ import com.calvelin.gallery.android.mvp.presenter.PrettifyListPresenter
 import com.calvelin.gallery.android.mvp.view.PrettifyListView
 import com.calvelin.gallery.android.widgets.decoration.PrettifySpanMarginDecoration
 import com.dorromex.baselib.base.mvp.BaseMvpFragment
-import app.entity.AlbumItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import app.upload.TemplateItemClickListener
 import kotlinx.android.synthetic.main.fragment_prettify_list.*
 
 class PrettifyListFragment : BaseMvpFragment<PrettifyListView, PrettifyListPresenter>(), PrettifyListView {
-    private var fromType :String ?=null
+    var fromType :String ?=null
 
-    private lateinit var newAdapter: PrettifyAdapter
-    private val items = arrayListOf<AlbumItem>()
+    lateinit var newAdapter: PrettifyAdapter
+    private val items = arrayListOf<MultiItemEntity>()
 
     override fun assignViews(view: View) {
         val bundle=arguments
@@ -32,7 +32,7 @@ class PrettifyListFragment : BaseMvpFragment<PrettifyListView, PrettifyListPrese
             }
         }
         NewRecyclerView.addItemDecoration(PrettifySpanMarginDecoration())
-        newAdapter.e_3 = TemplateItemClickListener(this)
+        newAdapter.setOnItemClickListener(TemplateItemClickListener(this))
         // Without a FromType argument no list is requested, and the screen keeps its initial
         // state.
         if (type != null) {
@@ -56,7 +56,7 @@ class PrettifyListFragment : BaseMvpFragment<PrettifyListView, PrettifyListPrese
                 items.add(it)
                 items.addAll(it.list)
             }
-            newAdapter.n(items)
+            newAdapter.setList(items)
         }
     }
 

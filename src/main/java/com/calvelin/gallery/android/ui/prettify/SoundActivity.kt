@@ -11,25 +11,26 @@ import com.calvelin.gallery.android.mvp.view.SoundView
 import com.calvelin.gallery.android.widgets.AudioRecord
 import com.dorromex.baselib.base.mvp.BaseMvpActivity
 import app.upload.NoOpClickListener
+import app.upload.SoundRecordListener
 import app.upload.SoundTouchListener
 import unnamed.SoundRecordClickListener
 import kotlinx.android.synthetic.main.activity_sound.*
 import kotlin.math.log10
 
 class SoundActivity : BaseMvpActivity<SoundView,SoundPresenter>() ,SoundView {
-    private var count=0
+    var count=0
 
 
     //录音
-    private var recording = false
-    private var recorder:MediaRecorder?=null
-    private var paused=false
-    private var audioRecord:AudioRecord?=null
+    var recording = false
+    var recorder:MediaRecorder?=null
+    @JvmField var paused=false
+    @JvmField var audioRecord:AudioRecord?=null
     private val handler=AmplitudeHandler()
 
 
     companion object{
-        private const val INITIAL_STATE = 0
+        internal const val INITIAL_STATE = 0
         private  val amplitudeScale = 600
         private val pollIntervalMs = 200
 
@@ -59,17 +60,9 @@ class SoundActivity : BaseMvpActivity<SoundView,SoundPresenter>() ,SoundView {
     private val pollRunnable=  Runnable{ pollAmplitude(this,recorder)}
     override fun assignViews() {
         audioRecord= AudioRecord(this)
-        audioRecord!!.listener=object: AudioRecord.AudioRecordListener{
-            override fun onHasRecord(bytesEncoded: ByteArray, time: Long, pcm: ShortArray) {
+        audioRecord!!.listener=SoundRecordListener(this)
 
-            }
-
-            override fun onFinish(audioPath: String, time: Long) {
-
-            }
-        }
-
-        btnPut.setOnClickListener(NoOpClickListener())
+        btnPut.setOnClickListener(NoOpClickListener)
         btnDetele.setOnClickListener(SoundRecordClickListener(0,this))
         imgPlay.setOnClickListener(SoundRecordClickListener(1,this))
         imgSound.setOnTouchListener(SoundTouchListener(this))
@@ -79,7 +72,7 @@ class SoundActivity : BaseMvpActivity<SoundView,SoundPresenter>() ,SoundView {
     /**
      * The timer runs for 30 s with a tick each second, so count rises by about 30 per run.
      */
-    private val countDownTimer = object: CountDownTimer(1000*30,1000){
+    val countDownTimer = object: CountDownTimer(1000*30,1000){
         override fun onFinish() {
             Log.e("123","count:$count")
         }

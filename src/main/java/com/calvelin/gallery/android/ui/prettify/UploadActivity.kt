@@ -23,16 +23,14 @@ import com.calvelin.gallery.android.mvp.view.UploadView
 import com.calvelin.gallery.android.widgets.ConterProgressBarPopup
 import com.dorromex.baselib.base.mvp.BaseMvpActivity
 
-import com.gallery.app.common.ext.getRealPath
-import com.gallery.app.common.ext.loadResImage
-import com.gallery.app.common.ext.loadUrlImage
-import com.gallery.app.common.ext.showToast
+import app.util.getRealPath
+import com.blankj.utilcode.util.ToastUtils
 import app.image.loader.ImageLoaderHolder
-import com.gallery.app.common.rx.ComposeUtil
+import app.common.ScheduleTransformer
 import app.upload.CommentClickListener
 import app.upload.UploadResultConsumer
-import com.logging.util.Logger
-import support.android.base.view.util.DensityUtils
+import com.orhanobut.logger.Logger
+import app.util.DensityUtils
 
 import java.io.File
 import java.io.FileOutputStream
@@ -53,13 +51,13 @@ import io.reactivex.rxjava3.functions.Consumer
 class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadView {
     private var imagePath: String? = null
     private var selectedBitmap: Bitmap? = null
-    private lateinit var sourceId: String
-    private lateinit var fromType: String
-    private var imageUrl: String?=null
-    private var hasFaceImage = false
+    lateinit var sourceId: String
+    lateinit var fromType: String
+    var imageUrl: String?=null
+    var hasFaceImage = false
     private var resultUrl: String? = null
     private var taskId: String? = null
-    private var progressPopup: ConterProgressBarPopup? = null
+    var progressPopup: ConterProgressBarPopup? = null
     /**
      * Runs on the thread that creates the activity, so QueryType is called there rather than on
      * the timer thread. Only messages with what == 1 trigger a query, and nothing is queried while
@@ -74,11 +72,11 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         false
     })
     /**
-     * Daemon timer, so it never keeps the process alive. Once cancel() is called it accepts no
-     * further tasks, and pollTask can be scheduled only once.
+     * Daemon timer, so it never keeps the process alive. A cancelled timer accepts no further
+     * tasks, so each make starts a new timer with a new pollTask.
      */
-    private val pollTimer: Timer = Timer(true)
-    private val pollTask: TimerTask = object : TimerTask(){
+    private var pollTimer: Timer = Timer(true)
+    private val pollTask: TimerTask get() = object : TimerTask(){
         override fun run() {
             val message = Message()
             message.what = 1
@@ -125,9 +123,9 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
             progress.set(100)
             this.updateProgress(progress.get())
         }
-        progressPopup?.b()
+        progressPopup?.dismiss()
         pollTimer.cancel()
-        showToast("制作成功")
+        ToastUtils.showShort("制作成功")
         // Kept in a field because the delayed consumer reads it when it fires.
         resultUrl = Url
         hideProgressDialog()
@@ -135,7 +133,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         // presenter's other subscriptions.
         presenter.addDisposable(
             Observable.timer(2000, TimeUnit.MILLISECONDS)
-                .compose(ComposeUtil.schedule)
+                .compose(ScheduleTransformer.applySchedulers())
                 .subscribe(object : Consumer<Long> {
                     @Throws(Exception::class)
                     override fun accept(l: Long) {
@@ -160,15 +158,16 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
      * again.
      */
     override fun setMakeFail() {
-        progressPopup?.b()
+        progressPopup?.dismiss()
         pollTimer.cancel()
         hasFaceImage = false
-        showToast("制作失败，请重新上传照片")
+        ToastUtils.showShort("制作失败，请重新上传照片")
     }
 
     override fun setMakeTmBean(makeBean: MakeTmBean) {
         taskId = makeBean.taskId
         // Queries at once, then every 5000 ms until success or failure cancels the timer.
+        pollTimer = Timer(true)
         pollTimer.schedule(pollTask, 0, 5 * 1000)
     }
 
@@ -186,14 +185,14 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
             findViewById<TextView>(R.id.tvNameTitle).text = "上传照片制作专属祝福"
         }
         findViewById<LinearLayout>(R.id.ll_lab).visibility = View.VISIBLE
-        ImageLoaderHolder.getInstance().loadResImage(
+        ImageLoaderHolder.imageLoader?.loadResource(
             findViewById<ImageView>(R.id.imgPhone),
             R.mipmap.shili,
-            radius = DensityUtils.dpToPx(6f)
+            radius = DensityUtils.dp2px(6f)
         )
         presenter.addDisposable(
             Observable.timer(1000, TimeUnit.MILLISECONDS)
-                .compose(ComposeUtil.schedule)
+                .compose(ScheduleTransformer.applySchedulers())
                 .subscribe(NoFaceTipConsumer)
         )
     }
@@ -203,10 +202,10 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
      */
     override fun setFaceNoImgBean() {
         hideProgressDialog()
-        ImageLoaderHolder.getInstance().loadResImage(
+        ImageLoaderHolder.imageLoader?.loadResource(
             findViewById<ImageView>(R.id.imgPhone),
             R.mipmap.shili,
-            radius = DensityUtils.dpToPx(6f)
+            radius = DensityUtils.dp2px(6f)
         )
         hasFaceImage = false
         findViewById<TextView>(R.id.tvToust).text = "正确示例"
@@ -219,7 +218,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         }
         presenter.addDisposable(
             Observable.timer(1000, TimeUnit.MILLISECONDS)
-                .compose(ComposeUtil.schedule)
+                .compose(ScheduleTransformer.applySchedulers())
                 .subscribe(FaceMissingTipConsumer)
         )
     }
@@ -231,10 +230,10 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
     override fun setNoImgBean() {
         hideProgressDialog()
         hasFaceImage = false
-        Logger.log("上传失败")
+        Logger.d("上传失败")
         presenter.addDisposable(
             Observable.timer(1000, TimeUnit.MILLISECONDS)
-                .compose(ComposeUtil.schedule)
+                .compose(ScheduleTransformer.applySchedulers())
                 .subscribe(UploadFailTipConsumer)
         )
     }
@@ -244,10 +243,10 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
      * hasFaceImage and imageUrl then hold the uploaded photo.
      */
     override fun setYesImgBean(bean: ImgBean) {
-        ImageLoaderHolder.getInstance().loadUrlImage(
+        ImageLoaderHolder.imageLoader?.loadUrl(
             findViewById<ImageView>(R.id.imgPhone),
             bean.url,
-            radius = DensityUtils.dpToPx(6f)
+            radius = DensityUtils.dp2px(6f)
         )
         hideProgressDialog()
         findViewById<TextView>(R.id.tvNameTitle).text = ""
@@ -256,14 +255,14 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         hasFaceImage = true
         imageUrl = bean.url.toString()
         findViewById<Button>(R.id.btnUpdate).text = "开始制作"
-        Logger.log("上传成功")
+        Logger.d("上传成功")
     }
 
     override fun setFaceYesImgBean(bean: ImgBean) {
-        ImageLoaderHolder.getInstance().loadUrlImage(
+        ImageLoaderHolder.imageLoader?.loadUrl(
             findViewById<ImageView>(R.id.imgPhone),
             bean.url,
-            radius = DensityUtils.dpToPx(6f)
+            radius = DensityUtils.dp2px(6f)
         )
         hideProgressDialog()
         findViewById<TextView>(R.id.tvNameTitle).text = ""
@@ -272,7 +271,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         hasFaceImage = true
         imageUrl = bean.url
         findViewById<Button>(R.id.btnUpdate).text = "开始制作"
-        Logger.log("上传成功")
+        Logger.d("上传成功")
     }
 
     override fun registerEvents() {
@@ -355,7 +354,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
                 }
 
             }
-            else -> showToast("图片返回状态错误")
+            else -> ToastUtils.showShort("图片返回状态错误")
         }
     }
 

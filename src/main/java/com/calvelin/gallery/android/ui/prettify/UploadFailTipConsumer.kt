@@ -1,13 +1,13 @@
 package com.calvelin.gallery.android.ui.prettify
 
-import com.gallery.app.common.ext.showToast
+import com.blankj.utilcode.util.ToastUtils
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Upload-failure toast. The timer value passed in is ignored.
  */
 object UploadFailTipConsumer : Consumer<Any> {
-    override fun accept(any: Any?) {
-        showToast("图片上传失败,请重新上传")
+    override fun accept(any: Any) {
+        ToastUtils.showShort("图片上传失败,请重新上传")
     }
 }

@@ -38,9 +38,9 @@ class BoxFragment : BaseMvpFragment<BoxView, BoxPresenter>(), BoxView {
     /**
      * These lists stay empty until a successful response replaces them with the bean's lists.
      */
-    var faceList: List<Face> = ArrayList()
-    var wishList: List<Wish> = ArrayList()
-    var backgroundList: List<Background> = ArrayList()
+    var faceList: MutableList<Face> = ArrayList()
+    var wishList: MutableList<Wish> = ArrayList()
+    var backgroundList: MutableList<Background> = ArrayList()
 
     override fun getLayoutResId() = R.layout.box_layout
 
@@ -86,7 +86,7 @@ class BoxFragment : BaseMvpFragment<BoxView, BoxPresenter>(), BoxView {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            app.stats.AppEvents.instance.clickMainTab("趣玩图")
+            app.stats.AppEvents.clickMainTab("趣玩图")
         }
     }
 

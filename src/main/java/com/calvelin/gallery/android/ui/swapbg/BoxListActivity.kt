@@ -18,7 +18,7 @@ import com.calvelin.gallery.android.ui.prettify.MakeActivity
 import com.calvelin.gallery.android.widgets.decoration.PrettifySpanMarginDecoration
 import com.dorromex.baselib.base.mvp.BaseMvpActivity
 import com.dorromex.baselib.view.LoadingLayout
-import k.a.a.a.a.l.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * This screen shows a grid of template sections, with each section's header followed by its
@@ -33,7 +33,7 @@ class BoxListActivity : BaseMvpActivity<BoxListView, BoxListPresenter>(),
      * Holds each bean item followed by its list entries, and the adapter is built on this same
      * list.
      */
-    val items = ArrayList<a>()
+    val items = ArrayList<MultiItemEntity>()
 
     override fun assignViews() {
         framIsType = intent.getStringExtra("fromType") ?: ""
@@ -64,9 +64,9 @@ class BoxListActivity : BaseMvpActivity<BoxListView, BoxListPresenter>(),
                     // The section title picks the stats event: the new-template section counts as
                     // new, and any other section counts as hot.
                     if (data.ctitle == "新上模板") {
-                        app.stats.AppEvents.instance.clickBeautifyNew(data.id)
+                        app.stats.AppEvents.clickBeautifyNew(data.id)
                     } else {
-                        app.stats.AppEvents.instance.clickBeautifyHot(data.id)
+                        app.stats.AppEvents.clickBeautifyHot(data.id)
                     }
                     val intent = Intent()
                     context?.let {
@@ -109,7 +109,8 @@ class BoxListActivity : BaseMvpActivity<BoxListView, BoxListPresenter>(),
                 items.add(item)
                 items.addAll(item.list)
             }
-            newAdapter.setNewData(items)
+            // setNewData would return early on the adapter's own list, without a refresh.
+            newAdapter.setList(items)
         }
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import lib.common.base.ui.util.DensityUtils
+import app.util.DensityUtils
 
 class PrettifySpanMarginDecoration : RecyclerView.ItemDecoration() {
 

@@ -1,0 +1,25 @@
+package com.calvelin.gallery.android.adapter
+
+import android.widget.ImageView
+import app.image.loader.ImageLoaderHolder
+import app.util.DensityUtils
+import com.bagua.zmalbum.R
+import com.calvelin.gallery.android.data.entity.Background
+import com.calvelin.gallery.android.ext.loadUrl
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+/**
+ * Box backgrounds: a card with the image and the title.
+ */
+class BoxBgAdapter : BaseQuickAdapter<Background, BaseViewHolder>(R.layout.item_prettify) {
+
+    override fun convert(holder: BaseViewHolder, item: Background) {
+        ImageLoaderHolder.imageLoader.loadUrl(
+            holder.getView<ImageView>(R.id.imgData),
+            item.image,
+            radius = DensityUtils.dp2px(6f)
+        )
+        holder.setText(R.id.tvContent, item.title)
+    }
+}

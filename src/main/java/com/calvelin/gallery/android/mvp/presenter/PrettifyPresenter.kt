@@ -1,0 +1,6 @@
+package com.calvelin.gallery.android.mvp.presenter
+
+import com.calvelin.gallery.android.mvp.view.PrettifyView
+import com.dorromex.baselib.base.mvp.BasePresenter
+
+class PrettifyPresenter : BasePresenter<PrettifyView>()
