@@ -1,0 +1,129 @@
+package com.calvelin.gallery.android.ui.templates
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bagua.zmalbum.R
+import com.calvelin.gallery.android.awaitMain
+import com.calvelin.gallery.android.backend
+import com.calvelin.gallery.android.ui.prettify.MakeActivity
+import com.calvelin.gallery.android.ui.prettify.UploadActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** J25 make and save, J26 upload a photo and produce the video. */
+@RunWith(RobolectricTestRunner::class)
+class MakeUploadTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val base get() = app.getString(R.string.api_base_url)
+
+    @After
+    fun resetRouter() {
+        ARouter.openDebug()
+        ARouter.getInstance().destroy()
+    }
+
+    /** What the in-app picker hands back: the Uri of the photo chosen. */
+    private fun pickPhoto(upload: UploadActivity) {
+        val photo = File(app.cacheDir, "picked-${System.nanoTime()}.jpg").apply { writeBytes(ByteArray(256) { it.toByte() }) }
+        shadowOf(upload).callOnActivityResult(1111, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+    }
+
+    private fun UploadActivity.button() = findViewById<Button>(R.id.btnUpdate)
+
+    @Test
+    fun pickedPhotoIsProducedAndTheVideoSaved() {
+        val server = backend()
+        val intent = Intent(app, MakeActivity::class.java).putExtra("name", "古风").putExtra("id", "11")
+            .putExtra("imgUrl", "$base/files/face-11.mp4").putExtra("fromType", "face")
+        val make = Robolectric.buildActivity(MakeActivity::class.java, intent).setup().get()
+        val makeButton = make.findViewById<Button>(R.id.btnMake)
+        awaitMain { makeButton.text == "开始制作" }
+
+        makeButton.performClick()
+        awaitMain { shadowOf(make).peekNextStartedActivityForResult() != null }
+        val forUpload = shadowOf(make).nextStartedActivityForResult
+        assertEquals(1000, forUpload.requestCode)
+        assertEquals("11", forUpload.intent.getStringExtra("id"))
+        val upload = Robolectric.buildActivity(UploadActivity::class.java, forUpload.intent).setup().get()
+        assertEquals("只需传一张照片，变身主角", upload.findViewById<TextView>(R.id.tvNameTitle).text.toString())
+
+        upload.findViewById<ImageView>(R.id.imgPhone).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<TextView>(R.id.tvAlbum).performClick()
+        assertFalse(sheet.isShowing)
+        pickPhoto(upload)
+        awaitMain { upload.button().text == "开始制作" }
+        val uploaded = server.received("/photo/v1/uploadFaceImg").size
+
+        upload.button().performClick()
+        awaitMain(30_000) { upload.isFinishing }
+        val production = server.received("/photo/v1/production").last().fields
+        assertEquals("11", production["template_id"])
+        assertEquals("face", production["type"])
+        assertTrue(production["file_url"]!!.startsWith("$base/files/") && uploaded > 0)
+        assertEquals(2000, shadowOf(upload).resultCode)
+        val made = shadowOf(upload).resultIntent.getStringExtra("URL")!!
+        assertTrue(made.endsWith("-made.mp4"))
+
+        shadowOf(make).receiveResult(forUpload.intent, 2000, shadowOf(upload).resultIntent)
+        assertEquals("下载到相册", makeButton.text.toString())
+        makeButton.performClick()
+        awaitMain { make.isFinishing }
+        val saved = File(Environment.getExternalStorageDirectory(), "mp4").listFiles()!!.single()
+        assertEquals(File("stubs/server/data/sample.mp4").length(), saved.length())
+        assertTrue(shadowOf(app).broadcastIntents.any {
+            it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE && it.data == Uri.parse("file://$saved")
+        })
+    }
+
+    @Test
+    fun failedProductionSaysSoAndANewPhotoCanBeMadeAgain() {
+        val server = backend()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val intent = Intent(app, UploadActivity::class.java).putExtra("fromType", "wish").putExtra("id", "201")
+        val upload = Robolectric.buildActivity(UploadActivity::class.java, intent).setup().get()
+
+        upload.findViewById<ImageView>(R.id.imgPhone).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvCamera).performClick()
+        val camera = shadowOf(upload).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        val thumbnail = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+        shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", thumbnail))
+        awaitMain { upload.hasFaceImage }
+        assertTrue(File(Environment.getExternalStorageDirectory(), "fiberstore_photos").list()!!.isNotEmpty())
+
+        server.failNext("/photo/v1/getProductStatus")
+        upload.button().performClick()
+        awaitMain { latestToast() == "制作失败，请重新上传照片" }
+        assertFalse(upload.hasFaceImage)
+        assertFalse(upload.progressPopup!!.isShow)
+
+        val polls = server.received("/photo/v1/getProductStatus").size
+        pickPhoto(upload)
+        awaitMain { upload.hasFaceImage }
+        Thread.sleep(2100) // the button takes one tap per 2 s
+        upload.button().performClick()
+        awaitMain { server.received("/photo/v1/getProductStatus").size > polls }
+    }
+}
