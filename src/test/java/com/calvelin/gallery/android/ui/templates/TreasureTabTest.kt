@@ -16,6 +16,10 @@ import com.calvelin.gallery.android.data.entity.TempData
 import com.calvelin.gallery.android.data.entity.TemplateListBeanItem
 import com.calvelin.gallery.android.ui.prettify.HotListActivity
 import com.calvelin.gallery.android.ui.prettify.MakeActivity
+import com.calvelin.gallery.android.ui.prettify.PrettifyFragment
+import androidx.viewpager.widget.ViewPager
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.calvelin.gallery.android.ui.swapbg.BoxListActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -114,5 +118,25 @@ class TreasureTabTest {
         assertEquals(MakeActivity::class.java.name, make.component!!.className)
         assertEquals("201", make.getStringExtra("id"))
         assertEquals("wish", make.getStringExtra("fromType"))
+    }
+
+    @Test
+    fun prettifyTabsShowTheSectionsOfEachType() {
+        backend()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tabs = PrettifyFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tabs).commitNow()
+        val pager = tabs.requireView().findViewById<ViewPager>(R.id.mViewPager)
+        val titles = (tabs.requireView().findViewById<MagicIndicator>(R.id.mTablayout).navigator as CommonNavigator).titleContainer
+
+        val faceList = { tabs.childFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.NewRecyclerView) }
+        awaitMain { (faceList().adapter as PrettifyAdapter).data.size == 8 }
+        assertEquals("热门换脸", ((faceList().adapter as PrettifyAdapter).data[0] as TemplateListBeanItem).title)
+        assertEquals(2, titles.childCount)
+
+        val wishTitle = (titles.getChildAt(1) as android.view.ViewGroup).getChildAt(0) as TextView
+        assertEquals("个性化祝福", wishTitle.text.toString())
+        wishTitle.performClick()
+        assertEquals(1, pager.currentItem)
     }
 }
