@@ -34,6 +34,7 @@ public class XPopup {
             return apply(new LoadingPopupView(context).setTitle(title));
         }
 
+        /** Shows the app's own popup with this builder's settings. */
         public BasePopupView asCustom(BasePopupView popup) {
             return apply(popup);
         }
