@@ -27,7 +27,7 @@ fix_res() {
 }
 
 # sources: the app's and the stand-ins', less the files not yet joined
-rm -rf "$T/src-main"; mkdir -p "$T/src-main"
+rm -rf "$T/src-main" "$T/kaptStubs"; mkdir -p "$T/src-main"
 cp -r "$BASE/src/main/java/." "$T/src-main/"
 [ -d "$BASE/stubs/java" ] && cp -r "$BASE/stubs/java/." "$T/src-main/"
 grep -v '^\s*\(#\|$\)' "$BASE/buildtools/excluded-sources.txt" 2>/dev/null | while read -r f; do rm -rf "$T/src-main/$f"; done

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Environment
+import app.gallery.prettify.MediaPaths
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -43,7 +44,7 @@ import javax.imageio.ImageIO
 @RunWith(RobolectricTestRunner::class)
 class SwapDetailActivityTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val dcim get() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+    private val dcim get() = MediaPaths.dcimDir
 
     @Before
     fun adSwitchFromConfig() {
