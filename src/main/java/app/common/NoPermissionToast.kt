@@ -7,6 +7,6 @@ object NoPermissionToast : () -> Unit {
      * Shows the same text as PermissionDeniedToast; one shared instance serves as the callback.
      */
     override fun invoke() {
-        ToastUtils.b("未获得相关权限")
+        ToastUtils.showShort("未获得相关权限")
     }
 }

@@ -1,6 +1,10 @@
 package app.common
 
-class RetryCounter(maxCount: Int, delayMilliseconds: Int) : q.a.a.e.c<q.a.a.b.d<Throwable>?, q.a.a.b.g<*>?> {
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
+
+class RetryCounter(maxCount: Int, delayMilliseconds: Int) : Function<Observable<Throwable>, ObservableSource<*>> {
 
     /**
      * Shared by every RetryFunction made from this instance and never reset here.
@@ -8,8 +12,8 @@ class RetryCounter(maxCount: Int, delayMilliseconds: Int) : q.a.a.e.c<q.a.a.b.d<
     var count = 0
 
     @Throws(Exception::class)
-    override fun apply(upstream: q.a.a.b.d<Throwable>?): q.a.a.b.g<*>? {
+    override fun apply(upstream: Observable<Throwable>): ObservableSource<*> {
         // 对上游的每个异常决定延时重试还是结束
-        return upstream?.f(RetryFunction(this), false, Int.MAX_VALUE)
+        return upstream.flatMap(RetryFunction(this), false, Int.MAX_VALUE)
     }
 }

@@ -1,25 +1,27 @@
 package app.common
 
-import app.log.LogHelper
+import com.orhanobut.logger.Logger
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 
-class RetryFunction(private val retryCounter: RetryCounter) : q.a.a.e.c<Throwable, q.a.a.b.d<*>> {
+class RetryFunction(private val retryCounter: RetryCounter) : Function<Throwable, Observable<*>> {
 
     @Throws(Exception::class)
-    override fun apply(throwable: Throwable): q.a.a.b.d<*> {
+    override fun apply(throwable: Throwable): Observable<*> {
         // The counter is raised before the check, so failures one to three each retry after 2000
         // ms and the fourth passes the error on.
         return if (++retryCounter.count <= 3) { // 如果重试次数未超过最大重试次数，让 Observable 发送 Next 事件以重试
             val delay = 2000
 
-            LogHelper.error("发生异常，$delay 毫秒后开始重试，当前重试次数：${retryCounter.count}")
+            Logger.e("发生异常，$delay 毫秒后开始重试，当前重试次数：${retryCounter.count}")
 
-            q.a.a.b.d
-                .p(delay.toLong(), TimeUnit.MILLISECONDS)
+            Observable
+                .timer(delay.toLong(), TimeUnit.MILLISECONDS)
         } else { // 让 Observable 发送 Error 事件从而回调到下游的 onError() 方法中
             Objects.requireNonNull(throwable, "throwable is null")
-            q.a.a.f.e.b.f<Any>(q.a.a.f.b.a.g(throwable))
+            Observable.error<Any>(throwable)
         }
     }
 }

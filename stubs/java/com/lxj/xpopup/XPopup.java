@@ -6,8 +6,14 @@ package com.lxj.xpopup;
 
 import android.content.Context;
 
+import android.view.View;
+
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.enums.PopupAnimation;
+import com.lxj.xpopup.impl.BottomListPopupView;
 import com.lxj.xpopup.impl.LoadingPopupView;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 public class XPopup {
 
@@ -15,6 +21,7 @@ public class XPopup {
         private final Context context;
         private boolean dismissOnTouchOutside = true;
         private boolean dismissOnBackPressed = true;
+        public final PopupInfo popupInfo = new PopupInfo();
 
         public Builder(Context context) {
             this.context = context;
@@ -30,6 +37,62 @@ public class XPopup {
             return this;
         }
 
+        public Builder isTouchThrough(boolean value) {
+            popupInfo.isTouchThrough = value;
+            return this;
+        }
+
+        public Builder setDestroyOnDismiss(boolean value) {
+            popupInfo.isDestroyOnDismiss = value;
+            return this;
+        }
+
+        public Builder popupWidth(int width) {
+            popupInfo.popupWidth = width;
+            return this;
+        }
+
+        public Builder isDragDismiss(boolean value) {
+            popupInfo.isDragDismiss = value;
+            return this;
+        }
+
+        public Builder isDarkTheme(boolean value) {
+            popupInfo.isDarkTheme = value;
+            return this;
+        }
+
+        public Builder atView(View view) {
+            popupInfo.atView = view;
+            return this;
+        }
+
+        public Builder popupAnimation(PopupAnimation animation) {
+            popupInfo.popupAnimation = animation;
+            return this;
+        }
+
+        public Builder requestFocus(boolean value) {
+            popupInfo.isRequestFocus = value;
+            return this;
+        }
+
+        public Builder offsetY(int offset) {
+            popupInfo.offsetY = offset;
+            return this;
+        }
+
+        /**
+         * A list across the bottom of the screen in the caller's layouts: bindLayoutId holds a
+         * RecyclerView "recyclerView" (and may hold a "tv_title"), bindItemLayoutId a TextView
+         * "tv_text" (and may hold an ImageView "iv_image"). A tapped row is told to the listener
+         * and closes the list.
+         */
+        public BottomListPopupView asBottomList(CharSequence title, String[] data, int[] iconIds, int checkedPosition,
+                                                OnSelectListener listener, int bindLayoutId, int bindItemLayoutId) {
+            return apply(new BottomListPopupView(context, bindLayoutId, bindItemLayoutId, title, data, iconIds, listener));
+        }
+
         public LoadingPopupView asLoading(CharSequence title) {
             return apply(new LoadingPopupView(context).setTitle(title));
         }
@@ -42,6 +105,7 @@ public class XPopup {
         private <T extends BasePopupView> T apply(T popup) {
             popup.dismissOnTouchOutside = dismissOnTouchOutside;
             popup.dismissOnBackPressed = dismissOnBackPressed;
+            popup.popupInfo = popupInfo;
             return popup;
         }
     }

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 public abstract class BasePopupView extends FrameLayout {
@@ -16,6 +17,8 @@ public abstract class BasePopupView extends FrameLayout {
     public boolean dismissOnBackPressed = true;
     /** The dialog the popup is shown in; null until the first show. */
     public Dialog dialog;
+    /** The Builder's settings; none for a popup shown without one. */
+    public PopupInfo popupInfo = new PopupInfo();
 
     public BasePopupView(Context context) {
         super(context);
@@ -46,6 +49,12 @@ public abstract class BasePopupView extends FrameLayout {
             dialog.setContentView(this, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             dialog.setOnDismissListener(d -> onDismiss());
+            if (!popupInfo.hasShadowBg) {
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            }
+            if (popupInfo.isTouchThrough) {
+                dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+            }
         }
         dialog.setCancelable(dismissOnBackPressed);
         dialog.setCanceledOnTouchOutside(dismissOnTouchOutside);

@@ -4,7 +4,7 @@ import app.gallery.media.Album
 import app.gallery.selection.SelectionManager
 import com.calvelin.gallery.android.data.entity.AddPhotoEntity
 import com.calvelin.gallery.android.ui.album.AlbumItemActivity
-import k.n.b.f.c
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 /**
  * 向相册中添加照片的对话框的 item 的点击事件监听
@@ -12,8 +12,8 @@ import k.n.b.f.c
 class AddPhotosToAlbumListener(
     private val album: Album,
     private val activity: AlbumItemActivity
-) : c {
-    override fun a(position: Int, text: String?) {
+) : OnSelectListener {
+    override fun onSelect(position: Int, text: String?) {
         // Position 0 sends mode 1 and position 1 sends mode 2; other positions do nothing.
         when (position) {
             0 -> {

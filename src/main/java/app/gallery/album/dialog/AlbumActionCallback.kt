@@ -18,10 +18,10 @@ class AlbumActionCallback(
         // throws NullPointerException.
         when (action) {
             0 -> {
-                AlbumItemActivity.openMediaPicker(activity as AlbumItemActivity)
+                with(AlbumItemActivity) { (activity as AlbumItemActivity).openMediaPicker() }
             }
             1 -> {
-                (activity as AlbumItemActivity).fragmentSimple.registerActionModeListener()
+                (activity as AlbumItemActivity).photoFragment.registerActionModeListener()
             }
             // Pre-fills the current name, or an empty string when album is null.
             2 -> {
@@ -30,22 +30,22 @@ class AlbumActionCallback(
                     activity as AlbumItemActivity,
                     "修改相册名称",
                     activity.album?.displayName ?: "",
-                    confirm = AlbumRenameConfirmListener(activity)
+                    callback = AlbumRenameConfirmListener(activity)
                 )
             }
             3 -> {
                 // 删除相册
                 val builder = XPopup.Builder((activity as AlbumItemActivity).context)
-                val popupInfo = builder.a
-                popupInfo.m = false
-                popupInfo.n = true
-                popupInfo.j = false
-                popupInfo.b = true
-                popupInfo.k = false
+                val popupInfo = builder.popupInfo
+                popupInfo.hasShadowBg = false
+                popupInfo.isDarkTheme = true
+                popupInfo.hasBlurBg = false
+                popupInfo.isTouchThrough = true
+                popupInfo.isRequestFocus = false
                 // Option order matters: AlbumDeleteClickListener treats position 0 as keeping the
                 // photos and 1 as deleting them.
                 builder
-                    .a(
+                    .asBottomList(
                         "",
                         arrayOf(
                             "删除相册，但不删除照片",
@@ -57,7 +57,7 @@ class AlbumActionCallback(
                         R.layout.item_album_popup_bottom,
                         R.layout.item_album_popup_item
                     )
-                    .o()
+                    .show()
             }
             else -> throw NullPointerException()
         }

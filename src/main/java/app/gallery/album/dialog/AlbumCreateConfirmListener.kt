@@ -9,13 +9,13 @@ class AlbumCreateConfirmListener(
     override fun invoke(dialog: Dialog, name: String) {
         // The dialog stays open on an empty or existing name so it can be corrected.
         if (name.isEmpty()) {
-            ToastUtils.b("相册名不能为空")
+            ToastUtils.showShort("相册名不能为空")
             return
         }
 
         // Existence is checked by the bare name.
         if (createAlbumAction.fragment.presenter.checkAlbumExist(name)) {
-            ToastUtils.b("该目录已存在")
+            ToastUtils.showShort("该目录已存在")
             return
         }
 

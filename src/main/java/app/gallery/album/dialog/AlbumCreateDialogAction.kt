@@ -12,8 +12,8 @@ class AlbumCreateDialogAction(
         DialogHelper.showAlbumAddDialog(
             fragment.requireActivity(),
             "新建相册",
-            confirmText = "创建",
-            confirm = AlbumCreateConfirmListener(this@AlbumCreateDialogAction)
+            positiveText = "创建",
+            callback = AlbumCreateConfirmListener(this@AlbumCreateDialogAction)
         )
     }
 

@@ -10,7 +10,7 @@ class AlbumRenameConfirmListener(
 ) : (Dialog, String) -> Unit {
     override fun invoke(dialog: Dialog, text: String) {
         if (text.isEmpty()) {
-            ToastUtils.b("相册名称不能为空")
+            ToastUtils.showShort("相册名称不能为空")
             return
         }
 
@@ -25,7 +25,7 @@ class AlbumRenameConfirmListener(
         val newFile =
             File(File(activity.album?.folderPath).parentFile, text)
         if (activity.presenter.checkAlbumExist(newFile.absolutePath)) {
-            ToastUtils.b("相册名称已存在")
+            ToastUtils.showShort("相册名称已存在")
             return
         }
         activity.presenter.renameAlbum(text)

@@ -11,33 +11,33 @@ import com.lxj.xpopup.core.AttachPopupView
 import com.calvelin.gallery.android.adapter.AlbumPopupAdapter
 import com.calvelin.gallery.android.data.entity.PopupItem
 
-import k.a.a.a.a.m.b
-import k.n.b.f.c
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 class AlbumAttachPopupView(
     context: Context,
     items: Array<PopupItem>,
-    selectListener: c
+    selectListener: OnSelectListener
 ) : AttachPopupView(context) {
     /**
-     * Assigned only in j(), so reading it before then throws.
+     * Assigned only in onCreate(), so reading it before then throws.
      */
     private lateinit var recyclerView: RecyclerView
     private val adapter = AlbumPopupAdapter()
 
     init {
-        // The adapter is filled here at construction and attached to the list later, in j().
-        adapter.n(items.toList())
-        adapter.e_3 = object : b {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        // The adapter is filled here at construction and attached to the list later, in onCreate().
+        adapter.setList(items.toList())
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Passes the tapped position and the text of that item from the adapter's list.
-                selectListener?.a(position, this@AlbumAttachPopupView.adapter.a_4[position].text)
-                this@AlbumAttachPopupView.b()
+                selectListener?.onSelect(position, this@AlbumAttachPopupView.adapter.data[position].text)
+                this@AlbumAttachPopupView.dismiss()
             }
-        }
+        })
     }
 
-    override fun j() {
+    override fun onCreate() {
         recyclerView = findViewById(R.id.recyclerView)
         recyclerView.adapter = adapter
     }

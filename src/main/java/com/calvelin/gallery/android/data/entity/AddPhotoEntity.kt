@@ -1,14 +1,14 @@
 package com.calvelin.gallery.android.data.entity
 
 import com.dorromex.baselib.INoProguard
-import app.gallery.media.a
-import app.gallery.media.b
+import app.gallery.media.Album
+import app.gallery.media.Medium
 
 /**
  * 导入相册
  */
 data class AddPhotoEntity(
-    val album: a,
-    val medias: List<b>,
+    val album: Album,
+    val medias: List<Medium>,
     val type: Int
 ) : INoProguard

@@ -1,11 +1,11 @@
 package com.calvelin.gallery.android.data.entity
 
 import com.dorromex.baselib.INoProguard
-import k.a.a.a.a.l.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class AlbumSection(
     var name: String,
-): a,INoProguard {
+): MultiItemEntity,INoProguard {
     /**
      * Type 1 matches BgTempData, while BackgroundListBeanItem uses 2.
      */

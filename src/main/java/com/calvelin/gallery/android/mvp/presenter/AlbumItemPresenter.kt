@@ -5,18 +5,18 @@ import com.calvelin.gallery.android.data.entity.AddPhotoEntity
 import com.calvelin.gallery.android.mvp.view.PhotoGridView
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.TimeUtils
-import com.common.log.Logger
+import com.orhanobut.logger.Logger
 import app.gallery.media.Album
 import app.gallery.prettify.MediaPaths
-import com.gallery.base.core.ext.getLong
-import com.gallery.base.core.ext.getString
-import com.gallery.base.core.ext.uniqueFile
+import app.ext.getLongValue as getLong
+import app.ext.getStringValue as getString
+import app.ext.uniqueFile
 import app.media.query.MediaUriResolver
 import app.common.MediaScanner
 import app.common.RetryCounter
 import app.common.ScheduleTransformer
 import io.reactivex.rxjava3.core.Observable
-import org.common.android.app.util.Utils
+import app.util.DensityUtils
 import java.io.File
 import java.util.Date
 import java.util.UUID
@@ -35,7 +35,7 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
     private fun autoRefreshBucketId() {
         val loader = Observable.create<Album> { emitter ->
             val mediaResolver = MediaUriResolver()
-            val app = Utils.getApp()
+            val app = DensityUtils.getApp()
             val albumPath = album?.folderPath ?: ""
             val projection = arrayOf(
                 MediaStore.Images.Media._ID,
@@ -71,7 +71,7 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
                     bucketId, uri, bucketName, cursor.count.toLong(), file.parentFile!!.absolutePath
                 )
             }
-            Logger.log("相册查找结果：" + album + "," + this@AlbumItemPresenter.album?.folderPath)
+            Logger.d("相册查找结果：" + album + "," + this@AlbumItemPresenter.album?.folderPath)
             // Emitting an error on no match is what lets retryWhen run the query again. The
             // MediaStore may not have indexed the files yet.
             if (null == album) {
@@ -83,7 +83,7 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
         }
         val disposable = loader
             .retryWhen(RetryCounter(3, 2000))
-            .compose(ScheduleTransformer())
+            .compose(ScheduleTransformer.applySchedulers())
             .subscribe({ newAlbum ->
                 ifViewAttached { view ->
                     view.hideProgressDialog()
@@ -155,13 +155,13 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
                         val newName = UUID.randomUUID().toString()
                         val renameResult = FileUtils.rename(oldFile, newName)
                         val deleteResult = FileUtils.delete(File(oldFile.parentFile, newName))
-                        Logger.log(
+                        Logger.d(
                             "文件" + oldFile.absolutePath +
                                     "重命名结果：" + renameResult +
                                     "，删除结果：" + deleteResult
                         )
                     }
-                    Logger.log(
+                    Logger.d(
                         "文件" + oldFile.absolutePath + " 复制或移动到 " +
                                 newFile.absolutePath + " ，结果：" + success
                     )
@@ -181,14 +181,14 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
             // bucket through a MediaStore query. The pause gives the scan time before that query
             // runs.
             if (addPhotoEntity.album.albumId == 0L) {
-                Logger.log("延时一秒后再去查找相册id")
+                Logger.d("延时一秒后再去查找相册id")
                 Thread.sleep(1 * 1000L)
             }
             emitter.onNext(allSuccess)
             emitter.onComplete()
         }
         val disposable = copyMediaCallable
-            .compose(ScheduleTransformer())
+            .compose(ScheduleTransformer.applySchedulers())
             .subscribe { success ->
                 ifViewAttached { view ->
                     if (success) {
@@ -251,14 +251,14 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
                             val renameResult = FileUtils.rename(file, newName)
                             val deleteResult =
                                 FileUtils.delete(File(file.parentFile, newName))
-                            Logger.log(
+                            Logger.d(
                                 "文件" + file.absolutePath +
                                         "重命名结果：" + renameResult +
                                         "，删除结果：" + deleteResult
                             )
                         }
                         val deleteResult = FileUtils.delete(folder)
-                        Logger.log(folder.name + "文件夹删除结果：" + deleteResult)
+                        Logger.d(folder.name + "文件夹删除结果：" + deleteResult)
                     }
 
                     // The copies are scanned too, so they appear in the media library under the
@@ -275,7 +275,7 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
                             val renameResult = FileUtils.rename(file, newName)
                             val deleteResult =
                                 FileUtils.delete(File(file.parentFile, newName))
-                            Logger.log(
+                            Logger.d(
                                 "文件" + file.absolutePath +
                                         "重命名结果：" + renameResult +
                                         "，删除结果：" + deleteResult
@@ -283,15 +283,15 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
                         }
                         result = FileUtils.delete(folder)
                     }
-                    Logger.log("文件删除结果：$result")
+                    Logger.d("文件删除结果：$result")
                 }
                 // 删除媒体库中数据
                 MediaScanner.scanFiles(*dirs.toTypedArray())
                 result
             }
-            .compose(ScheduleTransformer())
+            .compose(ScheduleTransformer.applySchedulers())
             .subscribe { result ->
-                Logger.log(album.folderPath + "文件夹删除结果：" + result)
+                Logger.d(album.folderPath + "文件夹删除结果：" + result)
                 ifViewAttached { view ->
                     view.hideProgressDialog()
                     if (result) {
@@ -374,9 +374,9 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
             // folder.
             if (result) {
                 val deleteResult = FileUtils.delete(origin)
-                Logger.log("文件夹删除结果：$deleteResult")
+                Logger.d("文件夹删除结果：$deleteResult")
             }
-            Logger.log(
+            Logger.d(
                 "将文件夹" + origin.absolutePath + " 移动到 " +
                         target.absolutePath + " ，结果：" + result
             )
@@ -391,7 +391,7 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
             emitter.onComplete()
         }
         val disposable = loader
-            .compose(ScheduleTransformer())
+            .compose(ScheduleTransformer.applySchedulers())
             .subscribe { result ->
                 ifViewAttached { view ->
                     if (result) {

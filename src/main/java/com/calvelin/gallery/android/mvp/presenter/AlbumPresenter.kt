@@ -6,19 +6,19 @@ import android.provider.MediaStore
 import com.blankj.utilcode.util.ToastUtils
 import app.gallery.media.Album
 import app.gallery.prettify.MediaPaths
-import com.gallery.lib.core.ext.longValue
-import com.gallery.lib.core.ext.stringValue
+import app.ext.getLongValue as longValue
+import app.ext.getStringValue as stringValue
 import app.common.ScheduleTransformer
 import app.media.query.MediaUriResolver
 import com.calvelin.gallery.android.data.entity.AlbumSection
 import com.calvelin.gallery.android.mvp.view.AlbumView
 import com.dorromex.baselib.base.mvp.BasePresenter
 import java.io.File
-import k.a.a.a.a.l.a
-import k.f.a.a.c
-import k.q.a.e
-import q.a.a.f.e.b.d
-import q.a.a.f.e.b.n_2
+import com.blankj.utilcode.util.FileUtils
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.orhanobut.logger.Logger
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 class AlbumPresenter : BasePresenter<AlbumView>() {
     fun loadAlbums(activity: Activity) {
@@ -26,7 +26,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
 
         // The whole media scan runs inside this block. Each row is wrapped in its own try, so a
         // bad record is logged and skipped instead of ending the scan.
-        val disposable = d<List<a>> { emitter ->
+        val disposable = Observable.create<List<MultiItemEntity>> { emitter ->
             val projection = arrayOf(
                 MediaStore.Files.FileColumns._ID,
                 MediaStore.Files.FileColumns.DATA,
@@ -52,7 +52,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
              */
             val mediaUriResolver = MediaUriResolver()
 
-            val list: MutableList<a> = ArrayList()
+            val list: MutableList<MultiItemEntity> = ArrayList()
 
             /**
              * 新建图册的目录，每个子文件夹对应一个图册
@@ -70,19 +70,19 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
             for (file in galleryDirs.listFiles()!!) {
                 if (file.exists()) {
                     if (file.isDirectory) {
-                        galleryAlbums[file.getAbsolutePath()] = Album(name = file.getName(), path = file.getAbsolutePath(), isCustom = true)
+                        galleryAlbums[file.getAbsolutePath()] = Album(displayName = file.getName(), folderPath = file.getAbsolutePath(), isCustom = true)
                     }
                 }
             }
 
             // -1, -2 and -3 mark the fixed all, video and other albums. The camera and screenshot
             // ids come from the bucket of their first matching row.
-            val mAll = Album(albumId = -1, name = "全部",
+            val mAll = Album(albumId = -1, displayName = "全部",
                     isSystem = true)
-            val mScreenshot = Album(name = "截屏录屏", isSystem = true)
-            val mCamera = Album(name = "相机", isSystem = true)
-            val mVideo = Album(albumId = -2, name = "视频", isSystem = true)
-            val mOther = Album(albumId = -3, name = "其他", isSystem = true)
+            val mScreenshot = Album(displayName = "截屏录屏", isSystem = true)
+            val mCamera = Album(displayName = "相机", isSystem = true)
+            val mVideo = Album(albumId = -2, displayName = "视频", isSystem = true)
+            val mOther = Album(albumId = -3, displayName = "其他", isSystem = true)
             if (cursor != null) {
                 cursor.use {
                     if (cursor.moveToFirst()) {
@@ -102,7 +102,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                                     // so missing or empty files are included; 100 rows with 3
                                     // empty files still shows 100.
                                     if (cursor.isFirst()) {
-                                        mAll.setCoverUri(mediaUriResolver.getContentUri(fileId, mimeType))
+                                        mAll.coverUri = mediaUriResolver.getContentUri(fileId, mimeType)
                                         mAll.count = cursor.getCount().toLong()
                                     }
 
@@ -110,7 +110,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                                     // or Screenshots below.
                                     if (mimeType.contains("video")) {
                                         if (mVideo.coverUri == Uri.EMPTY) {
-                                            mVideo.setCoverUri(mediaUriResolver.getContentUri(fileId, mimeType))
+                                            mVideo.coverUri = mediaUriResolver.getContentUri(fileId, mimeType)
                                         }
                                         mVideo.count =
                                             mVideo.count + 1
@@ -121,7 +121,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                                      */
                                     if (bucketDisplayName == "Camera") {
                                         if (mCamera.coverUri == Uri.EMPTY) {
-                                            mCamera.setCoverUri(mediaUriResolver.getContentUri(fileId, mimeType))
+                                            mCamera.coverUri = mediaUriResolver.getContentUri(fileId, mimeType)
                                             mCamera.albumId = bucketId
                                         }
                                         mCamera.count =
@@ -135,7 +135,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
 
                                     if (bucketDisplayName == "Screenshots") {
                                         if (mScreenshot.coverUri == Uri.EMPTY) {
-                                            mScreenshot.setCoverUri(mediaUriResolver.getContentUri(fileId, mimeType))
+                                            mScreenshot.coverUri = mediaUriResolver.getContentUri(fileId, mimeType)
                                             mScreenshot.albumId = bucketId
                                         }
                                         mScreenshot.count =
@@ -149,7 +149,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                                     // custom album below.
                                     if (!mimeType.contains("video")) {
                                         if (mOther.coverUri == Uri.EMPTY) {
-                                            mOther.setCoverUri(mediaUriResolver.getContentUri(fileId, mimeType))
+                                            mOther.coverUri = mediaUriResolver.getContentUri(fileId, mimeType)
                                         }
                                         mOther.count =
                                             mOther.count + 1
@@ -166,7 +166,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                                             // oldest file.
                                             album.albumId = bucketId
                                             if (album.coverUri == Uri.EMPTY) {
-                                                album.setCoverUri(mediaUriResolver.getContentUri(fileId, mimeType))
+                                                album.coverUri = mediaUriResolver.getContentUri(fileId, mimeType)
                                             }
                                         }
                                     }
@@ -175,7 +175,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                                 error = e2
                             }
                             if (error != null) {
-                                e.b("查询相册报错：" + error)
+                                Logger.i("查询相册报错：" + error)
                             }
                         } while (cursor.moveToNext())
                     }
@@ -196,12 +196,12 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
             }
             cursor?.close()
 
-            emitter.g(list)
-            emitter.b()
+            emitter.onNext(list)
+            emitter.onComplete()
         }
-            .c(ScheduleTransformer.ioToMain)
-            .l(
-                { albums: List<a> ->
+            .compose(ScheduleTransformer.applySchedulers())
+            .subscribe(
+                { albums: List<MultiItemEntity> ->
                     ifViewAttached { view -> view.setupAlbums(albums) }
                 },
                 { throwable: Throwable ->
@@ -211,18 +211,18 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                         )
                     }
                 },
-                q.a.a.f.b.a.c
+                Functions.EMPTY_ACTION
             )
         addDisposable(disposable)
     }
 
     fun checkAlbumExist(albumName: String): Boolean {
-        return c.i(File(MediaPaths.galleryDir, albumName))
+        return FileUtils.isFileExists(File(MediaPaths.galleryDir, albumName))
     }
 
     fun addAlbum(albumName: String) {
-        val disposable = n_2(albumName)
-            .i { s: String ->
+        val disposable = Observable.just(albumName)
+            .map { s: String ->
                 val galleryDirs: File = MediaPaths.galleryDir
                 if (!galleryDirs.exists()) {
                     galleryDirs.mkdirs()
@@ -236,10 +236,10 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                 if (!album.mkdirs()) {
                     throw Exception("新建文件夹失败")
                 }
-                Album(name = s, path = album.getAbsolutePath(), isCustom = true)
+                Album(displayName = s, folderPath = album.getAbsolutePath(), isCustom = true)
             }
-            .c(ScheduleTransformer.ioToMain)
-            .l(
+            .compose(ScheduleTransformer.applySchedulers())
+            .subscribe(
                 { album: Album? ->
                     ifViewAttached { view ->
                         if (album != null) {
@@ -248,9 +248,9 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                     }
                 },
                 { throwable: Throwable ->
-                    ToastUtils.b(throwable.message)
+                    ToastUtils.showShort(throwable.message)
                 },
-                q.a.a.f.b.a.c
+                Functions.EMPTY_ACTION
             )
         addDisposable(disposable)
     }

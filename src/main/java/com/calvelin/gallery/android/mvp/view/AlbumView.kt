@@ -1,11 +1,11 @@
 package com.calvelin.gallery.android.mvp.view
 
 import app.gallery.media.Album
-import com.mediakit.base.core.data.item.AlbumItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dorromex.baselib.base.mvp.mosby.MvpView
 
 interface AlbumView : MvpView {
-    fun setupAlbums(filterMediaResult: List<AlbumItem>)
+    fun setupAlbums(filterMediaResult: List<MultiItemEntity>)
     fun addAlbumSuccess(album: Album)
     fun addAlbumsSuccess(albumPath: String, albumName: String)
     fun addAlbumFailed()

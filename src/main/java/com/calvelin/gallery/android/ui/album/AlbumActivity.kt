@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.bagua.zmalbum.R
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.calvelin.gallery.android.adapter.AlbumListAdapter
-import com.calvelin.gallery.android.data.entity.Album
+import app.gallery.media.Album
 import com.calvelin.gallery.android.mvp.presenter.AlbumPresenter
 import com.calvelin.gallery.android.mvp.view.AlbumView
 import com.dorromex.baselib.base.mvp.BaseMvpActivity
@@ -34,11 +34,10 @@ class AlbumActivity :BaseMvpActivity<AlbumView,AlbumPresenter>(), AlbumView {
     }
 
     /**
-     * These AlbumView callbacks have empty bodies, so nothing that arrives through them reaches
-     * albumAdapter on this screen.
+     * The loaded albums fill the list; the section headers are left out.
      */
     override fun setupAlbums(albums: List<MultiItemEntity>) {
-
+        albumAdapter.setList(albums.filterIsInstance<Album>())
     }
 
     override fun addAlbumFailed() {

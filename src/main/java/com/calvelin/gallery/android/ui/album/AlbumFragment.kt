@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.tbruyelle.rxpermissions3.RxPermissions
 import com.calvelin.gallery.android.adapter.AlbumAdapter
 import app.gallery.album.dialog.AlbumCreateDialogAction
-import com.calvelin.gallery.android.data.entity.Album
+import app.gallery.media.Album
 import com.calvelin.gallery.android.data.event.RefreshAlbumEvent
 import app.gallery.prettify.MediaPaths
 import com.calvelin.gallery.android.mvp.presenter.AlbumPresenter
@@ -120,7 +120,7 @@ class AlbumFragment:BaseMvpFragment<AlbumView, AlbumPresenter>(),AlbumView {
             if (!hidden) {
                 // The tab event is reported only when the fragment becomes visible, not when it is
                 // hidden.
-                AppEvents.instance.clickMainTab("相册")
+                AppEvents.clickMainTab("相册")
             }
     }
 
@@ -172,7 +172,7 @@ class AlbumFragment:BaseMvpFragment<AlbumView, AlbumPresenter>(),AlbumView {
     }
 
     override fun addAlbumFailed() {
-        ToastUtils.b("新建相册失败")
+        ToastUtils.showShort("新建相册失败")
     }
 
 
@@ -185,7 +185,7 @@ class AlbumFragment:BaseMvpFragment<AlbumView, AlbumPresenter>(),AlbumView {
     }
 
     override fun setupAlbums(albums: List<MultiItemEntity>) {
-        albumAdapter.n(albums)
+        albumAdapter.setList(albums)
         if (albums.isEmpty()) {
                 // An empty list shows the empty view, whose retry starts the permission and album
                 // creation flow.

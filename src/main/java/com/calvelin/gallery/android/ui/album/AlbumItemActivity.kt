@@ -20,18 +20,17 @@ import com.calvelin.gallery.android.ui.photo.SimplePhotoFragment
 import com.calvelin.gallery.android.views.AlbumAttachPopupView
 import com.calvelin.gallery.android.views.DeleteActionView
 import com.dorromex.baselib.base.mvp.BaseMvpActivity
-import app.adapter.entity.AlbumItem
-import app.core.bus.RxBus
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.dorromex.baselib.rxbus.RxBus
 import app.gallery.album.dialog.AddPhotosToAlbumListener
 import app.gallery.album.dialog.StoragePermissionListener
 import app.common.DeleteActionCallback
 import app.common.ScheduleTransformer
-import app.gallery.image.ImageLoader
-import app.gallery.media.StoreHouse
+import app.gallery.util.alert
+import app.gallery.selection.SelectionManager
 import app.gallery.media.Album
-import app.log.Logger
-import app.util.addFragment
-import app.util.dp2px
+import com.orhanobut.logger.Logger
+import app.util.DensityUtils
 import io.reactivex.rxjava3.core.Observable as RxObservable
 import me.jessyan.autosize.internal.CancelAdapt
 import java.util.Observable
@@ -41,8 +40,8 @@ import java.util.concurrent.TimeUnit
 @Route(path = "/album/photo")
 class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), PhotoGridView,
     DeleteActionCallback, Observer, CancelAdapt {
-    private lateinit var photoFragment: SimplePhotoFragment
-    private var album: Album? = null
+    lateinit var photoFragment: SimplePhotoFragment
+    var album: Album? = null
     private var inDeleteMode = false
     private var deleteActionView: DeleteActionView? = null
 
@@ -50,7 +49,7 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
      * Entries are picked by index when the popup is built, so reordering this array changes which
      * label gets which icon.
      */
-    private val menuTitles = arrayOf("添加照片", "多选", "修改相册名称", "删除相册")
+    val menuTitles = arrayOf("添加照片", "多选", "修改相册名称", "删除相册")
     /**
      * While selection mode is active, Back only leaves that mode; a second press closes the
      * screen.
@@ -72,31 +71,31 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
             return
         }
         presenter.album = album
-        Logger.debug("album:$album")
+        Logger.d("album:$album")
         album?.let {
             photoFragment =
                 SimplePhotoFragment.newInstance(
                     it.albumId,
-                    showCapture = !it.isSystem
+                    showEmptyButton = !it.isSystem
                 )
             photoFragment.externalClickListener = View.OnClickListener {
                 openMediaPicker()
             }
 
-            supportFragmentManager.addFragment(photoFragment, R.id.frame)
+            DensityUtils.addFragment(supportFragmentManager, photoFragment, R.id.frame)
             title = it.displayName
         }
     }
 
     override fun refreshAlbum(album: Album) {
-        Logger.debug("相册刷新：$album")
+        Logger.d("相册刷新：$album")
         title = album.displayName
         photoFragment.refreshAlbum(album)
         invalidateOptionsMenu()
     }
 
     override fun renameEmptySuccess(album: Album) {
-        Logger.debug("相册刷新：$album")
+        Logger.d("相册刷新：$album")
         title = album.displayName
         photoFragment.refreshAlbum(album)
         invalidateOptionsMenu()
@@ -112,7 +111,7 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
         }
         // Pairs with addObserver in registerEvents so the notifier stops calling update after
         // destroy.
-        StoreHouse.notifier.deleteObserver(this)
+        SelectionManager.notifier.deleteObserver(this)
         super.onDestroy()
     }
 
@@ -161,11 +160,11 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
                 .atView(findViewById(R.id.toolBar))
                 .popupAnimation(PopupAnimation.NoAnimation) //设置无动画
                 .requestFocus(false)
-                .offsetY(dp2px(10f)).asCustom(
+                .offsetY(DensityUtils.dp2px(10f)).asCustom(
                     AlbumAttachPopupView(
                         context,
                         action,
-                        callback = StoragePermissionListener(this)
+                        selectListener = StoragePermissionListener(this)
                     )
                 )
             menuPopup.show()
@@ -179,11 +178,11 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
     }
 
     override fun renameFailed(errorMsg: String) {
-        ImageLoader.showToast(errorMsg, R.mipmap.icon_cha)
+        errorMsg.alert(R.mipmap.icon_cha)
     }
 
     override fun renameSuccess() {
-        ImageLoader.showToast("修改成功", R.mipmap.icon_gou)
+        "修改成功".alert(R.mipmap.icon_gou)
         hideProgressDialog()
         RxBus.getDefault().bus?.onNext(RefreshAlbumEvent())
     }
@@ -202,26 +201,26 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
 
     override fun delAlbumSuccess() {
 
-        Logger.info("删除成功，刷新媒体库")
-        ImageLoader.showToast("删除成功", R.mipmap.icon_gou)
+        Logger.i("删除成功，刷新媒体库")
+        "删除成功".alert(R.mipmap.icon_gou)
         // Closing waits one second so the success toast is seen first; the timer is handed to the
         // presenter rather than left running on its own.
         presenter.addDisposable(
-            RxObservable.timer(1000, TimeUnit.MILLISECONDS).compose(ScheduleTransformer)
+            RxObservable.timer(1000, TimeUnit.MILLISECONDS).compose(ScheduleTransformer.applySchedulers())
                 .subscribe { finish() })
 
         RxBus.getDefault().bus?.onNext(RefreshAlbumEvent())
     }
 
     override fun delAlbumFailed(errorMsg: String) {
-        ImageLoader.showToast(errorMsg, R.mipmap.icon_cha)
+        errorMsg.alert(R.mipmap.icon_cha)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 4145 must match the request code passed to navigation in openMediaPicker.
         if (requestCode == 4145 && resultCode == RESULT_OK) {
-            Logger.debug("接受到结果，开始复制文件")
+            Logger.d("接受到结果，开始复制文件")
             // The picked items are not read from the result Intent; the user only chooses copy or
             // move, and the listener does the rest.
             album?.let { album ->
@@ -246,11 +245,11 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
     }
 
     override fun addMediasSuccess(vararg paths: String) {
-        ImageLoader.showToast("添加成功", R.mipmap.icon_gou)
+        "添加成功".alert(R.mipmap.icon_gou)
     }
 
     override fun addMediasFailed() {
-        ImageLoader.showToast("添加失败", R.mipmap.icon_cha)
+        "添加失败".alert(R.mipmap.icon_cha)
     }
 
     override fun onDeleteAction(deleteActionListener: DeleteActionView.OnDeleteActionListener) {
@@ -259,7 +258,7 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
         inDeleteMode = true
         deleteActionView = DeleteActionView(this)
         deleteActionView?.apply {
-            setOnDeleteActionListener(deleteActionListener)
+            onDeleteActionListener = deleteActionListener
         }
         (findViewById<View>(android.R.id.content) as ViewGroup).addView((deleteActionView))
         // The toolbar slides up by its own height while fading over 300 ms, then turns INVISIBLE
@@ -271,14 +270,14 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
                 findViewById<Toolbar>(R.id.toolBar).visibility = View.INVISIBLE
             }
             .start()
-        deleteActionView?.showActions()
+        deleteActionView?.let { DeleteActionView.showActions(it, false, 0) }
     }
 
 
     override fun onCancel() {
         // Cleared first so a later onDeleteAction can show the action bar again.
         inDeleteMode = false
-        deleteActionView?.hideActions()
+        deleteActionView?.let { DeleteActionView.hideActions(it, false, 0) }
         // Made VISIBLE at the start of the animation so the fade-in can be seen.
         findViewById<Toolbar>(R.id.toolBar).animate()
             .alpha(1f)
@@ -289,21 +288,21 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
             .start()
         // Clearing the shared selection notifies observers the same way any other selection change
         // does.
-        StoreHouse.clearSelection()
+        SelectionManager.clearSelection()
     }
 
     override fun registerEvents() {
-        StoreHouse.notifier.addObserver(this)
+        SelectionManager.notifier.addObserver(this)
     }
 
     /**
-     * Called by the StoreHouse notifier on each change; it updates the action bar, and does
+     * Called by the SelectionManager notifier on each change; it updates the action bar, and does
      * nothing when the bar was never created.
      */
     override fun update(observable: Observable?, data: Any?) {
         deleteActionView?.updateSelectionState(
-            StoreHouse.selectedCount,
-            StoreHouse.maxSelectable
+            SelectionManager.getSelectedCount(),
+            SelectionManager.maxSelectable
         )
     }
 
@@ -312,7 +311,7 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
         fun AlbumItemActivity.openMediaPicker() {
             // Starts the picker with an empty shared selection so earlier picks are not carried
             // in.
-            StoreHouse.clearSelection()
+            SelectionManager.clearSelection()
 
             val bundle = Bundle()
             bundle.putBoolean("choice_mode", true)
@@ -324,10 +323,10 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_album_photo
+    override fun getLayoutResId(): Int
+        = R.layout.activity_album_photo
 
-    override fun setupPhotos(photos: List<AlbumItem>) {
+    override fun setupPhotos(photos: List<MultiItemEntity>) {
 
     }
 

@@ -43,7 +43,7 @@ open class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(
     var externalClickListener: View.OnClickListener? = null
     var actionCallback: ActionCallback? = null
 
-    protected val photoAdapter: PhotoGridAdapter = PhotoGridAdapter()
+    val photoAdapter: PhotoGridAdapter = PhotoGridAdapter()
     private var albumId: Long = -1
     private var groupByDate: Boolean = true
     private var clickAble = true
@@ -96,6 +96,10 @@ open class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(
         }
         if (!showEmptyButton)
             requireView().findViewById<LoadingLayout>(R.id.loadingLayout).emptyRetryText = ""
+        else if (externalClickListener != null)
+            // No theme style names the empty view's button text, so the button the host acts on
+            // (an album's add photos) gets its word here; without it the button stays hidden.
+            requireView().findViewById<LoadingLayout>(R.id.loadingLayout).emptyRetryText = "添加照片"
 
         // Media load only after the storage permissions are granted. On denial, the error layout
         // is shown instead.
@@ -148,7 +152,7 @@ open class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(
         photoAdapter.notifyDataSetChanged()
     }
 
-    protected fun registerActionModeListener() {
+    fun registerActionModeListener() {
         val actionCallback = activity
 
         if (actionCallback is DeleteActionCallback) {

@@ -31,9 +31,10 @@ object PhotoHost {
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
 
-    /** A file in external storage, modified daysAgo days before now. */
-    fun putFile(relPath: String, daysAgo: Int = 0, bytes: ByteArray = "media".toByteArray()): File {
-        val file = File(Environment.getExternalStorageDirectory(), relPath)
+    /** A file in external storage (or under root), modified daysAgo days before now. */
+    fun putFile(relPath: String, daysAgo: Int = 0, bytes: ByteArray = "media".toByteArray(),
+                root: File = Environment.getExternalStorageDirectory()): File {
+        val file = File(root, relPath)
         file.parentFile!!.mkdirs()
         file.writeBytes(bytes)
         file.setLastModified(System.currentTimeMillis() - daysAgo * 24L * 3600 * 1000)
