@@ -1,7 +1,5 @@
 package com.calvelin.gallery.android.ui.album
 
-import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.media.Album
 import app.gallery.prettify.MediaPaths
@@ -68,6 +66,4 @@ object AlbumHost {
     }
 
     fun AlbumItemActivity.media() = photoFragment.photoAdapter.data.filterIsInstance<app.gallery.media.Medium>()
-
-    fun views(root: View): List<View> = if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf(root)
 }
