@@ -89,6 +89,7 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
 
     override fun refreshAlbum(album: Album) {
         Logger.d("相册刷新：$album")
+        this.album = album
         title = album.displayName
         photoFragment.refreshAlbum(album)
         invalidateOptionsMenu()
