@@ -22,7 +22,7 @@ public final class VideoPlayClickListener implements View.OnClickListener {
         int i = this.type;
         if (i != 0) {
             if (i == 1) {
-                TextureVideoView.OnVideoClickListener videoClickListener = ((TextureVideoView) this.owner).clickListener;
+                TextureVideoView.VideoClickListener videoClickListener = ((TextureVideoView) this.owner).clickListener;
                 if (videoClickListener != null) {
                     videoClickListener.onVideoClick();
                 }

@@ -1,11 +1,11 @@
 package app.media
 
 import com.google.android.exoplayer2.upstream.ContentDataSource
-import k.k.a.a.c1.h
+import com.google.android.exoplayer2.upstream.DataSource
 
-class ContentSourceFactory(private val dataSource: ContentDataSource) : h.a {
+class ContentSourceFactory(private val dataSource: ContentDataSource) : DataSource.Factory {
     /**
      * Every call returns this same dataSource instance.
      */
-    override fun a(): h = dataSource
+    override fun createDataSource(): DataSource = dataSource
 }

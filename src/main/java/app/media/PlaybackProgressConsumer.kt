@@ -5,9 +5,9 @@ import android.widget.TextView
 import app.common.TimeFormatter
 import com.bagua.zmalbum.R
 import com.calvelin.gallery.android.widgets.TextureVideoView
-import q.a.a.e.b
+import io.reactivex.rxjava3.functions.Consumer
 
-class PlaybackProgressConsumer<Long>(private val videoView: TextureVideoView) : b<Long> {
+class PlaybackProgressConsumer<Long : Any>(private val videoView: TextureVideoView) : Consumer<Long> {
     override fun accept(t: Long) {
         videoView.player?.let {
             // While paused or with no player, the bar and time text keep their last values;

@@ -5,11 +5,11 @@ import android.widget.TextView
 import app.common.TimeFormatter
 import com.bagua.zmalbum.R
 import com.calvelin.gallery.android.widgets.TextureVideoView
-import k.k.a.a.l0
-import k.k.a.a.w_2
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
 
-class PlayerEventListener(private val videoView: TextureVideoView) : l0.a {
-    override fun g(windowIndex: Int) {
+class PlayerEventListener(private val videoView: TextureVideoView) : Player.Listener {
+    override fun onPositionDiscontinuity(windowIndex: Int) {
         // Only window 0 resets the seek bar and time text to zero.
         if (windowIndex == 0) {
             videoView.findViewById<SeekBar>(R.id.seekBar).progress = 0
@@ -17,17 +17,17 @@ class PlayerEventListener(private val videoView: TextureVideoView) : l0.a {
         }
     }
 
-    override fun k(error: w_2) {
+    override fun onPlayerError(error: PlaybackException) {
         videoView.stateListener?.onStart()
     }
 
-    override fun t(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
             // 播放结束
             4 -> {
                 videoView.player?.let {
                     // Keeps the end position in startPosition.
-                    videoView.startPosition = it.m().toInt()
+                    videoView.startPosition = it.duration.toInt()
                     videoView.findViewById<SeekBar>(R.id.seekBar).progress = videoView.findViewById<SeekBar>(R.id.seekBar).max
                     videoView.findViewById<TextView>(R.id.tvCurrentTime).text = TimeFormatter.formatDuration(videoView.duration)
                     videoView.pause()
@@ -36,7 +36,7 @@ class PlayerEventListener(private val videoView: TextureVideoView) : l0.a {
             }
             // 准备就绪
             3 -> {
-                videoView.onPrepared()
+                TextureVideoView.onPrepared(videoView)
             }
         }
     }

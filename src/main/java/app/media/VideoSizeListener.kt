@@ -4,11 +4,14 @@ import android.graphics.Point
 import android.view.TextureView
 import com.bagua.zmalbum.R
 import com.calvelin.gallery.android.widgets.TextureVideoView
-import k.k.a.a.e1.r_2
-import n.a.a.b.g.h
+import app.util.DensityUtils
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.video.VideoSize
 
-class VideoSizeListener(private val videoView: TextureVideoView) : r_2 {
-    override fun c(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
+class VideoSizeListener(private val videoView: TextureVideoView) : Player.Listener {
+    override fun onVideoSizeChanged(videoSize: VideoSize) = videoSize.run { c(width, height, unappliedRotationDegrees, pixelWidthHeightRatio) }
+
+    private fun c(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
         videoView.videoSize.run {
             x = width
             // Height is divided by the pixel ratio, e.g. 1920x1080 at ratio 1.0 stays 1920x1080,
@@ -17,8 +20,8 @@ class VideoSizeListener(private val videoView: TextureVideoView) : r_2 {
         }
         videoView.context?.let {
             val videoRation = videoView.videoSize.x.toFloat() / videoView.videoSize.y
-            val densityW = h.X()
-            val densityH = h.W()
+            val densityW = DensityUtils.getScreenWidth()
+            val densityH = DensityUtils.getScreenHeight()
             val densityRation = densityW.toFloat() / densityH.toFloat()
             val textureView = videoView.findViewById<TextureView>(R.id.textureView)
             val layoutParams = textureView.layoutParams

@@ -3,19 +3,19 @@ package com.calvelin.gallery.android.views
 import android.content.Context
 import android.util.AttributeSet
 
-import k.s.a.b.d.a.c
-import k.s.a.b.d.e.b
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.simple.SimpleComponent
 
-import n.a.a.b.g.h
+import app.util.DensityUtils
 
 /**
  * init runs after the super call, so this constructor path always gets the minimum height.
  */
-class SimpleFooter : b, c {
+class SimpleFooter : SimpleComponent, RefreshFooter {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
 
     init {
-        minimumHeight = h.Q(100f)
+        minimumHeight = DensityUtils.dp2px(100f)
     }
 }

@@ -3,19 +3,19 @@ package com.calvelin.gallery.android.views
 import android.content.Context
 import android.util.AttributeSet
 
-import k.s.a.b.d.a.d
-import k.s.a.b.d.e.b
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.simple.SimpleComponent
 
-import n.a.a.b.g.h
+import app.util.DensityUtils
 
 /**
  * Same minimum height as SimpleFooter, applied in init for every constructor path.
  */
-class SimpleHeader : b, d {
+class SimpleHeader : SimpleComponent, RefreshHeader {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
 
     init {
-        minimumHeight = h.Q(100f)
+        minimumHeight = DensityUtils.dp2px(100f)
     }
 }

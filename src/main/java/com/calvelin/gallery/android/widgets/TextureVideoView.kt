@@ -13,11 +13,17 @@ import android.widget.FrameLayout
 import android.widget.SeekBar
 
 import com.bagua.zmalbum.R
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SeekParameters
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.ContentDataSource
+import com.google.android.exoplayer2.upstream.DataSpec
 
-import app.common.formatDuration
-import app.extension.loadUri
+import app.common.TimeFormatter.formatDuration
 import app.image.loader.ImageLoaderHolder
 import app.media.ContentSourceFactory
 import app.media.PlaybackProgressConsumer
@@ -26,24 +32,22 @@ import app.media.VideoSizeListener
 
 import java.util.concurrent.TimeUnit
 
-import k.k.a.a.c1.i
-import k.k.a.a.q0
-import k.k.a.a.r_2
-import k.k.a.a.w0.f
-import k.k.a.a.z0.p_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.view_video_player.view.*
-
-import q.a.a.b.d
 
 class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
     TextureView.SurfaceTextureListener, SeekBar.OnSeekBarChangeListener {
 
     private lateinit var videoUri: Uri
 
-    private var isFullScreen = false
+    @JvmField internal var isFullScreen = false
 
-    private var player: SimpleExoPlayer? = null
+    internal var player: SimpleExoPlayer? = null
 
     private var playRequested = false // 准备好了，是否需要立即播放
     private var prepared = false // 第一次是否已准备好
@@ -53,18 +57,19 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
      */
     private var pendingProgress = 0
     private var ready = false // 是否准备好 准备好了就可以播放了
-    private var playing = false // 是否在播放
+    @JvmField internal var playing = false // 是否在播放
     private var lastPosition = 0L
-    private var startPosition = 0
-    private var duration = 0 // 毫秒
+    internal var startPosition = 0
+    internal var duration = 0 // 毫秒
 
-    private val videoSize = Point(1, 1)
-    private var stateListener: VideoStateListener? = null
-    private var clickListener: VideoClickListener? = null
-    private var progressSubscription: q.a.a.c.b? = null
+    internal val videoSize = Point(1, 1)
+    internal var stateListener: VideoStateListener? = null
+    @JvmField internal var clickListener: VideoClickListener? = null
+    private var progressSubscription: Disposable? = null
 
     init {
         inflate(context, R.layout.view_video_player, this)
+        textureView.visibility = View.VISIBLE
         seekBar.setOnSeekBarChangeListener(this)
         ivStart.setOnClickListener {
             if (playing) pause() else play()
@@ -79,7 +84,7 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
     private fun setPosition(position: Int) {
         // Only the player gets position × 1000; the seek bar and label take it unscaled, so 3
         // gives 3000.
-        player?.k(position * 1000L)
+        player?.seekTo(position * 1000L)
         seekBar.progress = (position)
         tvCurrentTime.text = formatDuration(position)
         // Saved only while not playing; with no player it resets to 0.
@@ -94,17 +99,17 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
 
         // Called from both setupVideoDuration and onPrepared, so an earlier subscription may
         // already be held here.
-        progressSubscription?.c()
-        progressSubscription = d.g(0L, 1000L, TimeUnit.MILLISECONDS)
-            .n(q.a.a.h.a.b_3)
-            .j(q.a.a.a.c.b.a())
-            .l(PlaybackProgressConsumer(this), q.a.a.f.b.a.e, q.a.a.f.b.a.c)
+        progressSubscription?.dispose()
+        progressSubscription = Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(PlaybackProgressConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
     }
 
     val isPlaybackEnded: Boolean
         get() {
             val playbackPosition = player?.currentPosition ?: 0
-            val playbackDuration = player?.m() ?: 0
+            val playbackDuration = player?.duration ?: 0
             // Position 0 never counts as ended, so a fresh or absent player (0 and 0) is not
             // ended.
             return playbackPosition != 0L && playbackPosition >= playbackDuration
@@ -128,7 +133,7 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
 
     fun setupUri(uri: Uri) {
         videoUri = uri
-        ImageLoaderHolder.getInstance().loadUri(ivThumb, uri)
+        ImageLoaderHolder.imageLoader?.loadUri(ivThumb, uri)
     }
 
     fun setShowFullScreen(show: Boolean) {
@@ -151,7 +156,7 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
         }
         playing = false
         if (!isPlaybackEnded) {
-            player?.t(false)
+            player?.playWhenReady = false
         }
         ivStart.setImageResource(R.drawable.ic_play_start)
         ivStartSmall.setImageResource(R.drawable.ic_pause)
@@ -163,8 +168,8 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
         // Retain last play position after pausing video
         lastPosition = player?.currentPosition ?: 0
         ready = false
-        player?.y(false)
-        player?.p()
+        player?.stop()
+        player?.release()
         player = null
         stateListener?.onPause()
     }
@@ -177,37 +182,36 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
         if (player == null) {
             if (player == null) {
                 // Create the player
-                player = k.j.b.a.a0(context)
-                player!!.v(q0.d)
-                player?.u(0)
+                player = SimpleExoPlayer.Builder(context).build()
+                player!!.setSeekParameters(SeekParameters.DEFAULT)
+                player?.repeatMode = Player.REPEAT_MODE_OFF
 
-                val dataSpec = i(videoUri)
+                val dataSpec = DataSpec(videoUri)
                 val dataSource = ContentDataSource(context)
                 try {
-                    dataSource.b(dataSpec)
+                    dataSource.open(dataSpec)
                 } catch (e: Exception) {
                     return
                 }
                 val videoFactory = ContentSourceFactory(dataSource)
-                val videoSource = p_2(dataSource.f, videoFactory, f(), null, null)
+                val videoSource = ProgressiveMediaSource.Factory(videoFactory, DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(dataSource.uri!!))
                 // Lets onPrepared start playback and restore lastPosition.
                 pendingStart = true
 
-                player?.s(k.k.a.a.t0.i(2, 0, 1, 1, null))
-                player?.o(videoSource)
+                player?.setAudioAttributes(AudioAttributes.Builder().setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).build(), false)
+                player?.prepare(videoSource)
                 // The surface may not exist yet; onSurfaceTextureAvailable attaches it when it
                 // does.
                 if (textureView.surfaceTexture != null) {
-                    player?.w(Surface(textureView.surfaceTexture))
+                    player?.setVideoSurface(Surface(textureView.surfaceTexture))
                 }
                 // Register the playback state listener
                 player?.let {
-                    it.A()
-                    it.c.h.addIfAbsent(r_2.a(PlayerEventListener(this)))
+                    it.addListener(PlayerEventListener(this))
                 }
                 // Register the video size listener
                 player?.let {
-                    it.f.add(VideoSizeListener(this))
+                    it.addListener(VideoSizeListener(this))
                 }
             }
             return
@@ -224,7 +228,7 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
         if (ready) {
             playing = true
         }
-        player?.t(true)
+        player?.playWhenReady = true
 
         ivStart.setImageResource(R.drawable.ic_play_pause)
         ivStartSmall.setImageResource(R.drawable.ic_playing)
@@ -259,20 +263,20 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
      */
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
         player ?: return
-        player?.t(false)
+        player?.playWhenReady = false
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         player ?: return
         if (playing) {
-            player?.t(true)
+            player?.playWhenReady = true
         } else {
             play()
         }
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-        player?.w(Surface(textureView.surfaceTexture))
+        player?.setVideoSurface(Surface(textureView.surfaceTexture))
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
@@ -302,7 +306,7 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
         fun onPrepared(textureVideoView: TextureVideoView) {
             textureVideoView.ivThumb.visibility = View.GONE
             if (textureVideoView.duration == 0) {
-                textureVideoView.duration = (textureVideoView.player?.m() ?: 0).toInt()
+                textureVideoView.duration = (textureVideoView.player?.duration ?: 0).toInt()
                 textureVideoView.startProgressUpdates()
                 textureVideoView.setPosition(textureVideoView.startPosition)
                 textureVideoView.play()
@@ -317,7 +321,7 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
                 // lastPosition is applied before play() and reset so a later preparation doesn't
                 // seek back to it.
                 if (textureVideoView.lastPosition != 0L) {
-                    textureVideoView.player?.k(textureVideoView.lastPosition)
+                    textureVideoView.player?.seekTo(textureVideoView.lastPosition)
                     textureVideoView.lastPosition = 0
                 }
                 textureVideoView.play()
