@@ -5,9 +5,7 @@
 #     into target/classes, so javac, kotlinc and surefire all see them;
 #  2. compiles the app's res/ plus every AAR's res/ with aapt v1 into
 #     target/resources.ap_ and R.java for the app package and each AAR package;
-#  3. writes com/android/tools/test_config.properties for Robolectric;
-#  4. copies src/main/java and stubs/java to target/src-main, the build's source root, less the
-#     first-commit files listed in buildtools/excluded-sources.txt (not yet joined to the build).
+#  3. writes com/android/tools/test_config.properties for Robolectric.
 set -euo pipefail
 BASE=$1; T=$2; ANDROID_JAR=$3
 command -v aapt >/dev/null && [ -f "$ANDROID_JAR" ] || {
@@ -26,11 +24,8 @@ fix_res() {
   find "$1" -name '*.xml' ! -path '*/values*' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
 }
 
-# sources: the app's and the stand-ins', less the files not yet joined
-rm -rf "$T/src-main" "$T/kaptStubs"; mkdir -p "$T/src-main"
-cp -r "$BASE/src/main/java/." "$T/src-main/"
-[ -d "$BASE/stubs/java" ] && cp -r "$BASE/stubs/java/." "$T/src-main/"
-grep -v '^\s*\(#\|$\)' "$BASE/buildtools/excluded-sources.txt" 2>/dev/null | while read -r f; do rm -rf "$T/src-main/$f"; done
+# kapt keeps the stubs of sources that are gone: start them afresh
+rm -rf "$T/kaptStubs"
 
 # the app's own res/, copied so that fix_res does not touch the sources
 rm -rf "$T/app-res"; cp -r "$BASE/src/main/res" "$T/app-res"; fix_res "$T/app-res"

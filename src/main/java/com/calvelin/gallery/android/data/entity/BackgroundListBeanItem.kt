@@ -1,14 +1,14 @@
 package com.calvelin.gallery.android.data.entity
 
 import com.dorromex.baselib.base.bean.BaseBean
-import k.a.a.a.a.l.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class BackgroundListBeanItem(
     val id: Int,
     val image: String,
     val title: String,
     val video: String
-) : BaseBean(), a {
+) : BaseBean(), MultiItemEntity {
     /**
      * Type 2 sets these apart from BgTempData and AlbumSection, which use 1.
      */
