@@ -23,7 +23,7 @@ import com.calvelin.gallery.android.mvp.view.UploadView
 import com.calvelin.gallery.android.widgets.ConterProgressBarPopup
 import com.dorromex.baselib.base.mvp.BaseMvpActivity
 
-import app.util.getRealPath
+import com.blankj.utilcode.util.UriUtils
 import com.blankj.utilcode.util.ToastUtils
 import app.image.loader.ImageLoaderHolder
 import app.common.ScheduleTransformer
@@ -288,9 +288,9 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
             1111 -> if (data != null) {
                 val uri = data.data
                 uri?.let {
-                    val imagePath = getRealPath(
-                        context, it
-                    )
+                    val imagePath = UriUtils.uri2File(
+                        it
+                    )?.absolutePath
                     this.imagePath = imagePath
                     showProgressDialog("图片上传中")
                     this.imagePath?.let {

@@ -17,14 +17,13 @@ import app.gallery.beauty.FaceBeautyDataFactory
 import app.gallery.media.Medium
 import app.gallery.prettify.MediaPaths
 import app.util.common.tools.SpManager
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bagua.zmalbum.R
 import com.calvelin.gallery.android.AppContext
 import com.calvelin.gallery.android.awaitMain
 import com.calvelin.gallery.android.views.AlertDialog
 import com.faceunity.ui.seekbar.DiscreteSeekBar
+import com.theartofdev.edmodo.cropper.CropImageView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -150,10 +149,6 @@ class PhotoPrettifyActivityTest {
 
     @Test
     fun cropCapturesToTempAndOpensCrop() {
-        // /photo/crop belongs to the photos area: its route is stood in for here
-        val routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes")
-            .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
-        routes["/photo/crop"] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, "/photo/crop", "photo", -1, Int.MIN_VALUE)
         val activity = openEditor().get()
 
         activity.clickItem(R.id.recyclerAction, 3) // 剪辑
@@ -163,8 +158,11 @@ class PhotoPrettifyActivityTest {
         val temp = File(activity.externalCacheDir, "temp.jpg")
         awaitMain { shadowOf(app).peekNextStartedActivity() != null }
         val started = shadowOf(app).nextStartedActivity
+        assertEquals(PhotoCropActivity::class.java.name, started.component!!.className)
         assertEquals(temp.absolutePath, started.getStringExtra("data"))
         assertTrue(temp.length() > 0)
+        val crop = Robolectric.buildActivity(PhotoCropActivity::class.java, started).setup().get()
+        PhotoHost.waitUntil("captured photo") { crop.findViewById<CropImageView>(R.id.cropImageView).drawable != null }
     }
 
     @Test

@@ -8,13 +8,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.gallery.media.Medium
+import app.util.common.tools.SpManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bagua.zmalbum.R
+import com.calvelin.gallery.android.AppContext
+import com.calvelin.gallery.android.backend
 import com.calvelin.gallery.android.adapter.PhotoGridAdapter
 import com.calvelin.gallery.android.views.AlertDialog
 import com.calvelin.gallery.android.widgets.player.VideoPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -63,8 +67,13 @@ class PhotoPreviewTest {
         assertEquals(2, preview.pager().adapter!!.count)
         assertEquals(1, preview.pager().currentItem)
 
+        // the config is read (its auth is ""), and the SDK set up with it refuses: no editor
+        val configs = backend().received("/photo/v1/getConfig").size
         preview.findViewById<View>(R.id.tvActionEdit).performClick()
         PhotoHost.waitUntil("refusal") { PhotoHost.toastShown("请升级到最新版本，否则美颜功能无法使用。") }
+        assertEquals(configs + 1, backend().received("/photo/v1/getConfig").size)
+        assertEquals("", SpManager.getInstance().preferences.getString("SP_BEAUTY_AUTH_KEY", null))
+        assertFalse(AppContext.beautySdkReady)
         assertNull(shadowOf(PhotoHost.app).nextStartedActivity)
 
         preview.findViewById<View>(R.id.tvActionDel).performClick()

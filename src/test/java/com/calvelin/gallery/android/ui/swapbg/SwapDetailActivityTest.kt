@@ -1,11 +1,8 @@
 package com.calvelin.gallery.android.ui.swapbg
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.Uri
-import android.os.Environment
 import app.gallery.prettify.MediaPaths
 import android.os.Looper
 import android.os.SystemClock
@@ -15,12 +12,17 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.gallery.media.Medium
 import app.gallery.selection.BackgroundState
 import app.util.common.tools.SpManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bagua.zmalbum.R
 import com.calvelin.gallery.android.awaitMain
+import com.calvelin.gallery.android.adapter.PhotoGridAdapter
 import com.calvelin.gallery.android.backend
+import com.calvelin.gallery.android.ui.photo.MediaActivity
+import com.calvelin.gallery.android.ui.photo.PhotoHost
 import com.calvelin.gallery.android.views.StickerView
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -37,7 +39,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
-import java.io.File
 import javax.imageio.ImageIO
 
 /** J29: the swap detail (/swap/detail): a portrait's cut-out as a sticker over the template, saved to DCIM. */
@@ -52,8 +53,14 @@ class SwapDetailActivityTest {
         SpManager.getInstance().preferences.edit().putInt("SP_BACKGROUND_AD", 0).commit()
     }
 
+    init {
+        PhotoHost.mediaStore()
+        PhotoHost.grantStorage()
+    }
+
     @After
     fun reset() {
+        PhotoHost.reset()
         BackgroundState.bgTempList.clear()
         ARouter.openDebug()
         ARouter.getInstance().destroy()
@@ -68,12 +75,20 @@ class SwapDetailActivityTest {
         return activity to activity.supportFragmentManager.findFragmentByTag("f303") as SwapItemFragment
     }
 
-    /** A portrait file in external storage, handed back as the picker hands back its choice. */
-    private fun pick(fragment: SwapItemFragment, bytes: ByteArray) {
-        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "portrait.png")
-        file.parentFile!!.mkdirs()
-        file.writeBytes(bytes)
-        fragment.onActivityResult(1000, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    /** A portrait in external storage, chosen in the picker that 上传人像 opens; [beforeResult] runs before its choice is handed back. */
+    private fun pick(fragment: SwapItemFragment, beforeResult: (java.io.File) -> Unit = {}) {
+        val portrait = PhotoHost.putFile("Pictures/portrait.png", bytes = portraitPng())
+        fragment.requireView().findViewById<Button>(R.id.btnUpImg).performClick()
+        val host = shadowOf(fragment.requireActivity())
+        val forPick = host.nextStartedActivityForResult
+        assertTrue(forPick.intent.getBooleanExtra("isPick", false))
+        val picker = Robolectric.buildActivity(MediaActivity::class.java, forPick.intent).setup().get()
+        val recycler = picker.findViewById<RecyclerView>(R.id.recyclerPhoto)
+        PhotoHost.waitUntil("grid") { recycler.childCount > 1 }
+        val cell = (recycler.adapter as PhotoGridAdapter).data.indexOfFirst { it is Medium && it.name == "portrait.png" }
+        recycler.findViewHolderForAdapterPosition(cell)!!.itemView.performClick()
+        beforeResult(portrait)
+        host.receiveResult(forPick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
 
     private fun portraitPng(): ByteArray {
@@ -98,7 +113,7 @@ class SwapDetailActivityTest {
     }
 
     private fun uploadPortrait(fragment: SwapItemFragment): StickerView {
-        pick(fragment, portraitPng())
+        pick(fragment)
         awaitMain { fragment.stickerView?.bitmap != null }
         return fragment.stickerView!!
     }
@@ -171,15 +186,15 @@ class SwapDetailActivityTest {
         val (_, fragment) = openDetail()
         val view = fragment.requireView()
 
-        // the cut-out finds nothing in an empty photo: code -1 and its message
-        pick(fragment, ByteArray(0))
+        // the cut-out finds nothing in a photo emptied once chosen: code -1 and its message
+        pick(fragment) { it.writeBytes(ByteArray(0)) }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         awaitMain { !ShadowDialog.getLatestDialog().isShowing }
         assertTrue(toastShown("no file"))
 
-        // a photo that can't be read fails the upload
-        val missing = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "missing.png")
-        fragment.onActivityResult(1000, Activity.RESULT_OK, Intent().setData(Uri.fromFile(missing)))
+        // a failed upload
+        backend().failNext("/photo/v1/photoCutout")
+        pick(fragment)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         awaitMain { !ShadowDialog.getLatestDialog().isShowing }
 

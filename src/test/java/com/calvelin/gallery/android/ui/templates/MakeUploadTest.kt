@@ -13,8 +13,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bagua.zmalbum.R
+import androidx.recyclerview.widget.RecyclerView
+import app.gallery.media.Medium
+import com.calvelin.gallery.android.adapter.PhotoGridAdapter
 import com.calvelin.gallery.android.awaitMain
 import com.calvelin.gallery.android.backend
+import com.calvelin.gallery.android.ui.photo.MediaActivity
+import com.calvelin.gallery.android.ui.photo.PhotoHost
 import com.calvelin.gallery.android.ui.prettify.MakeActivity
 import com.calvelin.gallery.android.ui.prettify.UploadActivity
 import org.junit.After
@@ -38,14 +43,33 @@ class MakeUploadTest {
 
     @After
     fun resetRouter() {
+        PhotoHost.reset()
         ARouter.openDebug()
         ARouter.getInstance().destroy()
     }
 
-    /** What the in-app picker hands back: the Uri of the photo chosen. */
+    init {
+        PhotoHost.mediaStore()
+        PhotoHost.grantStorage()
+    }
+
+    /** Chooses a photo in the sheet's album, the in-app picker, and hands its result back. */
     private fun pickPhoto(upload: UploadActivity) {
-        val photo = File(app.cacheDir, "picked-${System.nanoTime()}.jpg").apply { writeBytes(ByteArray(256) { it.toByte() }) }
-        shadowOf(upload).callOnActivityResult(1111, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val name = "picked-${System.nanoTime()}.jpg"
+        PhotoHost.putFile("DCIM/Camera/$name", bytes = ByteArray(256) { it.toByte() })
+        upload.findViewById<ImageView>(R.id.imgPhone).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<TextView>(R.id.tvAlbum).performClick()
+        assertFalse(sheet.isShowing)
+        val forPick = shadowOf(upload).nextStartedActivityForResult
+        assertEquals(1111, forPick.requestCode)
+        val picker = Robolectric.buildActivity(MediaActivity::class.java, forPick.intent).setup().get()
+        val recycler = picker.findViewById<RecyclerView>(R.id.recyclerPhoto)
+        PhotoHost.waitUntil("grid") { recycler.childCount > 1 }
+        val cell = (recycler.adapter as PhotoGridAdapter).data.indexOfFirst { it is Medium && it.name == name }
+        recycler.findViewHolderForAdapterPosition(cell)!!.itemView.performClick()
+        assertTrue(picker.isFinishing)
+        shadowOf(upload).receiveResult(forPick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
 
     private fun UploadActivity.button() = findViewById<Button>(R.id.btnUpdate)
@@ -67,10 +91,6 @@ class MakeUploadTest {
         val upload = Robolectric.buildActivity(UploadActivity::class.java, forUpload.intent).setup().get()
         assertEquals("只需传一张照片，变身主角", upload.findViewById<TextView>(R.id.tvNameTitle).text.toString())
 
-        upload.findViewById<ImageView>(R.id.imgPhone).performClick()
-        val sheet = ShadowDialog.getLatestDialog()
-        sheet.findViewById<TextView>(R.id.tvAlbum).performClick()
-        assertFalse(sheet.isShowing)
         pickPhoto(upload)
         awaitMain { upload.button().text == "开始制作" }
         val uploaded = server.received("/photo/v1/uploadFaceImg").size
