@@ -2,7 +2,9 @@ package com.calvelin.gallery.android.ui
 
 import android.content.Intent
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bagua.zmalbum.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +15,12 @@ import org.robolectric.RuntimeEnvironment
 /** J7: the error log screen. */
 @RunWith(RobolectricTestRunner::class)
 class ErrorInfoActivityTest {
+    @After
+    fun resetRouter() {
+        ARouter.openDebug()
+        ARouter.getInstance().destroy()
+    }
+
     @Test
     fun showsTheErrorText() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ErrorInfoActivity::class.java)

@@ -1,10 +1,12 @@
 package com.calvelin.gallery.android.ui
 
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.calvelin.gallery.android.awaitMain
 import com.calvelin.gallery.android.backend
 import com.dorromex.baselib.common.feedback.FeedbackActivity
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,6 +19,12 @@ import org.robolectric.shadows.ShadowToast
 /** J5: feedback, sent to the backend. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackActivityTest {
+    @After
+    fun resetRouter() {
+        ARouter.openDebug()
+        ARouter.getInstance().destroy()
+    }
+
     private fun latestToast(): String =
         ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString()
 

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
+import java.io.File
 import javax.imageio.ImageIO
 
 /** J29: the swap detail (/swap/detail): a portrait's cut-out as a sticker over the template, saved to DCIM. */
@@ -76,7 +77,7 @@ class SwapDetailActivityTest {
     }
 
     /** A portrait in external storage, chosen in the picker that 上传人像 opens; [beforeResult] runs before its choice is handed back. */
-    private fun pick(fragment: SwapItemFragment, beforeResult: (java.io.File) -> Unit = {}) {
+    private fun pick(fragment: SwapItemFragment, beforeResult: (File) -> Unit = {}) {
         val portrait = PhotoHost.putFile("Pictures/portrait.png", bytes = portraitPng())
         fragment.requireView().findViewById<Button>(R.id.btnUpImg).performClick()
         val host = shadowOf(fragment.requireActivity())
@@ -159,14 +160,14 @@ class SwapDetailActivityTest {
     fun downloadWritesAJpegToDcimAndNextResets() {
         val (_, fragment) = openDetail()
         val view = fragment.requireView()
-        val before = dcim.listFiles()?.size ?: 0
+        val before = dcim.list().orEmpty().toSet()
         uploadPortrait(fragment)
         val down = view.findViewById<Button>(R.id.btnDown)
         assertEquals("下载到相册", down.text.toString())
 
         down.performClick()
-        awaitMain { (dcim.listFiles()?.size ?: 0) > before }
-        val saved = dcim.listFiles()!!.maxByOrNull { it.lastModified() }!!
+        awaitMain { dcim.list().orEmpty().size > before.size }
+        val saved = File(dcim, (dcim.list()!!.toSet() - before).single())
         assertTrue(saved.name.matches(Regex("\\d{17}\\.jpg")))
         awaitMain { saved.length() > 2 }
         assertEquals(listOf(0xFF, 0xD8), saved.readBytes().take(2).map { it.toInt() and 0xFF })

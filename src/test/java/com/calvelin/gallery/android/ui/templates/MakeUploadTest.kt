@@ -143,7 +143,9 @@ class MakeUploadTest {
         pickPhoto(upload)
         awaitMain { upload.hasFaceImage }
         Thread.sleep(2100) // the button takes one tap per 2 s
+        // it is polled again, and this failure stops the new poll timer too (none outlives the test)
+        server.failNext("/photo/v1/getProductStatus")
         upload.button().performClick()
-        awaitMain { server.received("/photo/v1/getProductStatus").size > polls }
+        awaitMain { server.received("/photo/v1/getProductStatus").size > polls && !upload.hasFaceImage }
     }
 }

@@ -6,8 +6,10 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bagua.zmalbum.R
 import com.calvelin.gallery.android.ui.prettify.SoundActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +29,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SoundActivityTest.Microphone::class])
 class SoundActivityTest {
+
+    @After
+    fun resetRouter() {
+        ARouter.openDebug()
+        ARouter.getInstance().destroy()
+    }
 
     /** The host's microphone: what was recorded is in the output file once the recorder stops. */
     @Implements(MediaRecorder::class)
