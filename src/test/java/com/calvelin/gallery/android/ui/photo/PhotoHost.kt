@@ -80,6 +80,8 @@ object PhotoHost {
     fun reset() {
         SelectionManager.clearSelection()
         SelectionManager.pendingMedia.clear()
+        // the host screens of this test, never destroyed, would otherwise observe the next test's selection
+        SelectionManager.notifier.deleteObservers()
     }
 }
 
