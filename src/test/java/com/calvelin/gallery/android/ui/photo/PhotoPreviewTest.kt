@@ -8,13 +8,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.gallery.media.Medium
+import app.util.common.tools.SpManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bagua.zmalbum.R
+import com.calvelin.gallery.android.AppContext
+import com.calvelin.gallery.android.backend
 import com.calvelin.gallery.android.adapter.PhotoGridAdapter
 import com.calvelin.gallery.android.views.AlertDialog
 import com.calvelin.gallery.android.widgets.player.VideoPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
@@ -41,6 +46,8 @@ class PhotoPreviewTest {
         ARouter.getInstance().destroy()
     }
 
+    private var screen: ActivityController<PhotoPreviewActivity>? = null
+
     /** Opens the tab, taps the named cell and starts the preview the tap asked for. */
     private fun openPreview(name: String): PhotoPreviewActivity {
         val fragment = PhotoHost.host(IndexPhotoFragment())
@@ -50,7 +57,8 @@ class PhotoPreviewTest {
         recycler.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
         val intent = shadowOf(PhotoHost.app).nextStartedActivity
         assertEquals(PhotoPreviewActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(PhotoPreviewActivity::class.java, intent).setup().get()
+        screen = Robolectric.buildActivity(PhotoPreviewActivity::class.java, intent).setup()
+        return screen!!.get()
     }
 
     private fun PhotoPreviewActivity.pager() = findViewById<ViewPager>(R.id.photoPager)
@@ -63,8 +71,13 @@ class PhotoPreviewTest {
         assertEquals(2, preview.pager().adapter!!.count)
         assertEquals(1, preview.pager().currentItem)
 
+        // the config is read (its auth is ""), and the SDK set up with it refuses: no editor
+        val configs = backend().received("/photo/v1/getConfig").size
         preview.findViewById<View>(R.id.tvActionEdit).performClick()
         PhotoHost.waitUntil("refusal") { PhotoHost.toastShown("请升级到最新版本，否则美颜功能无法使用。") }
+        assertTrue(backend().received("/photo/v1/getConfig").size > configs)
+        assertEquals("", SpManager.getInstance().preferences.getString("SP_BEAUTY_AUTH_KEY", null))
+        assertFalse(AppContext.beautySdkReady)
         assertNull(shadowOf(PhotoHost.app).nextStartedActivity)
 
         preview.findViewById<View>(R.id.tvActionDel).performClick()
@@ -119,7 +132,8 @@ class PhotoPreviewTest {
         player.findViewById<View>(R.id.ivStartSmall).performClick()
         assertTrue(player.isPaused)
         assertEquals(R.drawable.ic_pause, shadowOf(player.findViewById<android.widget.ImageView>(R.id.ivStartSmall).drawable).createdFromResId)
-        player.exoPlayer?.release()
+        // the screen's teardown releases the player and stops its progress timer, which would tick on into later tests
+        screen!!.pause().stop().destroy()
     }
 
     @Test
