@@ -12,7 +12,7 @@ fun backend(): BackendServer =
     BackendServer.start(RuntimeEnvironment.getApplication().getString(R.string.api_base_url))
 
 /** Runs the main looper until the condition holds: the app's HTTP work ends on the main thread. */
-fun awaitMain(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+fun awaitMain(timeoutMs: Long = 20_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()

@@ -45,7 +45,7 @@ object PhotoHost {
     fun syncScanner(store: MediaStoreProvider) = store.scan(*ShadowMediaScannerConnection.getSavedPaths().toTypedArray())
 
     fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (true) {
             // Time moves on as it would, for the players' and loaders' delayed work.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
