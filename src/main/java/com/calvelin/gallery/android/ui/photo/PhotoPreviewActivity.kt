@@ -304,14 +304,14 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
                     if (getPagerAdapter(activity).mediaList.isNotEmpty()) {
                         try {
                             getCurrentMedium(activity)?.also {
-                                // GIF items get a toast. Other items open the homepage with the
-                                // "tab" extra set to 3.
+                                // GIF items get a toast. Other items open the homepage on its
+                                // 趣玩图 tab (index 1), where the blessings are.
                                 if (it.isGif) {
                                     ToastUtils.showShort("GIF图不支持该功能")
                                 } else {
                                     AppEvents.reportEvent(EventName.PHOTO_DETAIL_BLESSING_CLICK)
                                     val bundle = Bundle().apply {
-                                        putInt("tab", 3)
+                                        putInt("tab", 1)
                                     }
                                     ARouter.getInstance().build("/gallery/homepage").with(bundle).navigation()
                                 }

@@ -14,6 +14,7 @@ import com.bagua.zmalbum.R
 import com.calvelin.gallery.android.AppContext
 import com.calvelin.gallery.android.backend
 import com.calvelin.gallery.android.adapter.PhotoGridAdapter
+import com.calvelin.gallery.android.ui.MainActivity
 import com.calvelin.gallery.android.views.AlertDialog
 import com.calvelin.gallery.android.widgets.player.VideoPlayer
 import org.junit.After
@@ -25,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -97,6 +99,11 @@ class PhotoPreviewTest {
         val preview = openPreview("a.jpg")
         val actions = preview.findViewById<View>(R.id.actionLayout)
         assertEquals(View.VISIBLE, actions.visibility)
+        // blessing: the home screen's 趣玩图 tab, where the blessings are
+        preview.findViewById<View>(R.id.tvActionPrettify).performClick()
+        val home = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, home.component!!.className)
+        assertEquals(1, home.getIntExtra("tab", -1))
 
         preview.pager().currentItem = 1
         assertEquals(View.GONE, actions.visibility)
