@@ -19,8 +19,6 @@ public class XPopup {
 
     public static class Builder {
         private final Context context;
-        private boolean dismissOnTouchOutside = true;
-        private boolean dismissOnBackPressed = true;
         public final PopupInfo popupInfo = new PopupInfo();
 
         public Builder(Context context) {
@@ -28,12 +26,12 @@ public class XPopup {
         }
 
         public Builder dismissOnTouchOutside(Boolean value) {
-            dismissOnTouchOutside = value;
+            popupInfo.isDismissOnTouchOutside = value;
             return this;
         }
 
         public Builder dismissOnBackPressed(Boolean value) {
-            dismissOnBackPressed = value;
+            popupInfo.isDismissOnBackPressed = value;
             return this;
         }
 
@@ -103,8 +101,6 @@ public class XPopup {
         }
 
         private <T extends BasePopupView> T apply(T popup) {
-            popup.dismissOnTouchOutside = dismissOnTouchOutside;
-            popup.dismissOnBackPressed = dismissOnBackPressed;
             popup.popupInfo = popupInfo;
             return popup;
         }

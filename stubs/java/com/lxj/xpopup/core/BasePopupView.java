@@ -13,8 +13,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 public abstract class BasePopupView extends FrameLayout {
-    public boolean dismissOnTouchOutside = true;
-    public boolean dismissOnBackPressed = true;
     /** The dialog the popup is shown in; null until the first show. */
     public Dialog dialog;
     /** The Builder's settings; none for a popup shown without one. */
@@ -56,8 +54,8 @@ public abstract class BasePopupView extends FrameLayout {
                 dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
             }
         }
-        dialog.setCancelable(dismissOnBackPressed);
-        dialog.setCanceledOnTouchOutside(dismissOnTouchOutside);
+        dialog.setCancelable(popupInfo.isDismissOnBackPressed);
+        dialog.setCanceledOnTouchOutside(popupInfo.isDismissOnTouchOutside);
         dialog.show();
         onShow();
         return this;

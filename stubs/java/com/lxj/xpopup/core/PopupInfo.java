@@ -8,6 +8,9 @@ import android.view.View;
 import com.lxj.xpopup.enums.PopupAnimation;
 
 public class PopupInfo {
+    /** Whether a touch outside, or the back key, closes the popup. */
+    public boolean isDismissOnTouchOutside = true;
+    public boolean isDismissOnBackPressed = true;
     /** Dims the screen behind the popup. */
     public boolean hasShadowBg = true;
     public boolean hasBlurBg = false;
