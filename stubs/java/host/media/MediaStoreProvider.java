@@ -4,7 +4,8 @@
  * external storage, plus the files the scanner is told about, and answers queries on
  * content://media/external/{file,images/media,video/media}[/id] with the MediaStore columns, the
  * caller's selection, arguments and sort order (run by SQLite over the index). Opening a row's uri
- * opens its file; deleting it deletes the file.
+ * opens its file; deleting it deletes the file. The thumbnail tables answer as a device's that holds
+ * no thumbnails: empty, so image loaders fall back to the file itself.
  */
 package host.media;
 
@@ -176,6 +177,9 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
+        if (uri.getPathSegments().contains("thumbnails")) {
+            return new MatrixCursor(projection == null ? new String[0] : projection);
+        }
         List<String> args = new ArrayList<>();
         String where = scope(uri, args);
         if (selection != null && !selection.isEmpty()) {

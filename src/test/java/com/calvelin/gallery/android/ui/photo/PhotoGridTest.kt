@@ -1,7 +1,9 @@
 package com.calvelin.gallery.android.ui.photo
 
 import android.media.MediaMetadataRetriever
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -54,7 +56,10 @@ class PhotoGridTest {
 
     @Test
     fun tabShowsMediaByDayWithGifBadgeAndVideoDuration() {
-        PhotoHost.putFile("DCIM/Camera/a.jpg")
+        val jpeg = java.io.ByteArrayOutputStream().also {
+            javax.imageio.ImageIO.write(java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", it)
+        }
+        PhotoHost.putFile("DCIM/Camera/a.jpg", bytes = jpeg.toByteArray())
         PhotoHost.putFile("DCIM/Camera/b.GIF")
         val video = PhotoHost.putFile("DCIM/Camera/c.mp4", daysAgo = 1)
         PhotoHost.putFile("Download/notes.txt")
@@ -65,6 +70,10 @@ class PhotoGridTest {
         assertEquals("照片", fragment.requireView().findViewById<Toolbar>(R.id.toolBar).title)
         assertEquals(listOf("今日", "GIF", "昨日", "01:05"), PhotoHost.texts(fragment.recycler()))
         assertEquals(mapOf("a.jpg" to 1, "b.GIF" to 4, "c.mp4" to 2), fragment.media().associate { it.name to it.type })
+        // the cell shows its photo once the image loader is done
+        PhotoHost.waitUntil("photo in its cell") {
+            fragment.cell("a.jpg").findViewById<ImageView>(R.id.ivGridPhoto).drawable is BitmapDrawable
+        }
     }
 
     @Test
