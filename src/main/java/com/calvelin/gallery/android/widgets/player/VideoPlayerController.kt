@@ -271,15 +271,18 @@ class VideoPlayerController(context: Context) : BaseVideoPlayerController(contex
         when (view?.id) {
             R.id.ivStart, R.id.ivStartSmall -> {
                 when {
-                    // Order matters: idle starts, error or completed replays, and only an active
-                    // player is paused.
+                    // Order matters: idle starts, error or completed replays, a paused player
+                    // resumes and only an active player is paused.
                     videoPlayer.isIdle -> {
                         videoPlayer.start()
                     }
                     videoPlayer.isError || videoPlayer.isCompleted -> {
                         videoPlayer.replay()
                     }
-                    videoPlayer.isPlaying || videoPlayer.isPaused -> {
+                    videoPlayer.isPaused || videoPlayer.isBufferingPaused -> {
+                        videoPlayer.resume()
+                    }
+                    videoPlayer.isPlaying || videoPlayer.isBufferingPlaying -> {
                         videoPlayer.pause()
                     }
                 }

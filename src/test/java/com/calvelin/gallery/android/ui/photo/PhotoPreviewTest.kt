@@ -123,7 +123,7 @@ class PhotoPreviewTest {
     }
 
     @Test
-    fun videoControllerPlaysPausesAndShowsTimes() {
+    fun videoControllerPlaysPausesResumesAndShowsTimes() {
         val clip = PhotoHost.putFile("DCIM/Camera/clip.mp4", bytes = javaClass.getResource("/media/clip.mp4")!!.readBytes())
         ShadowMediaMetadataRetriever.addMetadata(clip.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
         val player = videoPlayer(openPreview("clip.mp4"))
@@ -139,6 +139,10 @@ class PhotoPreviewTest {
         player.findViewById<View>(R.id.ivStartSmall).performClick()
         assertTrue(player.isPaused)
         assertEquals(R.drawable.ic_pause, shadowOf(player.findViewById<android.widget.ImageView>(R.id.ivStartSmall).drawable).createdFromResId)
+
+        player.findViewById<View>(R.id.ivStart).performClick()
+        assertTrue(player.isPlaying)
+        assertEquals(R.drawable.ic_playing, shadowOf(player.findViewById<android.widget.ImageView>(R.id.ivStartSmall).drawable).createdFromResId)
         // the screen's teardown releases the player and stops its progress timer, which would tick on into later tests
         screen!!.pause().stop().destroy()
     }
