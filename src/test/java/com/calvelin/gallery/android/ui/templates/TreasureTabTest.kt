@@ -84,8 +84,12 @@ class TreasureTabTest {
 
         awaitMain { tab.findViewById<View>(R.id.retry_button)?.isShown == true }
         assertEquals(0, tab.list(R.id.recyclerFace).adapter!!.itemCount)
+        val retry = tab.findViewById<TextView>(R.id.retry_button)
+        assertEquals("重试", retry.hint.toString())
+        assertEquals("", retry.text.toString())
+        assertEquals("加载失败", tab.findViewById<TextView>(R.id.error_text).hint.toString())
 
-        tab.findViewById<View>(R.id.retry_button).performClick()
+        retry.performClick()
 
         awaitMain { tab.list(R.id.recyclerFace).adapter!!.itemCount == 3 }
         assertEquals(true, tab.findViewById<View>(R.id.boxContent).isShown)
