@@ -50,8 +50,15 @@ public class MediaStoreProvider extends ContentProvider {
     private final Map<String, Long> ids = new HashMap<>();
     private final Set<String> scanned = new LinkedHashSet<>();
 
+    /**
+     * External storage, read once on start: the host's Environment caches it lazily, so a read from
+     * a loader thread outliving its test would pin that test's directory for the next one.
+     */
+    private File root;
+
     @Override
     public boolean onCreate() {
+        root = Environment.getExternalStorageDirectory();
         return true;
     }
 
@@ -70,7 +77,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     private List<File> mediaFiles() {
         Set<File> files = new LinkedHashSet<>();
-        collect(Environment.getExternalStorageDirectory(), files);
+        collect(root, files);
         for (String path : scanned) {
             File file = new File(path);
             if (file.isFile() && mimeType(file) != null) {
