@@ -99,6 +99,7 @@ public class JPushClickReceiverActivity extends BaseActivity implements INoProgu
             finish();
         } catch (JSONException e) {
             Log.w(TAG, "parse notification error");
+            finish();
         }
     }
 

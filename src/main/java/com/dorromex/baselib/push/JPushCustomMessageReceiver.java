@@ -17,9 +17,9 @@ import app.core.base.push.PushManager;
 import app.core.base.storage.SharedPrefs;
 
 /**
- * JPush receiver. It relays custom messages as a broadcast and passes notification clicks and the
- * registration ID to the PushCallback held by PushManager. Other events are ignored or left to the
- * base class.
+ * JPush receiver. It relays custom messages as a broadcast to this app and passes notification
+ * clicks and the registration ID to the PushCallback held by PushManager. Other events are ignored
+ * or left to the base class.
  */
 public class JPushCustomMessageReceiver extends JPushMessageReceiver
 {
@@ -29,9 +29,10 @@ public class JPushCustomMessageReceiver extends JPushMessageReceiver
     public void onMessage(Context context, CustomMessage customMessage) {
         String text = "[onMessage] " + customMessage;
 
-        // Only the message body travels, in the "msg" extra. Listeners must register for this
-        // exact action string.
+        // Only the message body travels, in the "msg" extra, and only to this app's own receivers.
+        // Listeners must register for this exact action string.
         Intent msgIntent = new Intent("com.jiguang.demo.message");
+        msgIntent.setPackage(context.getPackageName());
         msgIntent.putExtra("msg", customMessage.message);
         context.sendBroadcast(msgIntent);
     }

@@ -74,11 +74,21 @@ class PushTest {
     }
 
     @Test
+    fun notificationClickWithAPayloadThatIsNotJsonClosesTheScreen() {
+        val intent = Intent(app, JPushClickReceiverActivity::class.java).putExtra("JMessageExtra", "not json")
+
+        val click = Robolectric.buildActivity(JPushClickReceiverActivity::class.java, intent).setup().get()
+
+        assertTrue(click.isFinishing)
+    }
+
+    @Test
     fun customMessageIsRebroadcast() {
         JPushCustomMessageReceiver().onMessage(app, CustomMessage().apply { message = "hello" })
 
         val sent = shadowOf(app).broadcastIntents.last()
         assertEquals("com.jiguang.demo.message", sent.action)
         assertEquals("hello", sent.getStringExtra("msg"))
+        assertEquals(app.packageName, sent.`package`)
     }
 }
