@@ -37,7 +37,8 @@ class Album(
     override fun describeContents() = 0
 
     /**
-     * Only id, display name and folder path are compared. A non-Album is never equal.
+     * Only id, display name and folder path are compared, and only they are hashed. A non-Album
+     * is never equal.
      */
     override fun equals(other: Any?): Boolean {
         if (other !is Album) return false
@@ -48,12 +49,8 @@ class Album(
 
     override fun hashCode(): Int {
         var result = albumId.hashCode()
-        result = 31 * result + coverUri.hashCode()
         result = 31 * result + displayName.hashCode()
-        result = 31 * result + count.hashCode()
         result = 31 * result + folderPath.hashCode()
-        result = 31 * result + (if (isCustom) 1 else 0)
-        result = 31 * result + (if (isSystem) 1 else 0)
         return result
     }
 
