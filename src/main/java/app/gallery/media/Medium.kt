@@ -39,8 +39,8 @@ class Medium(
 
 
     /**
-     * Equal when both id and uri match, and the other fields are ignored. A non-Medium falls back
-     * to identity, which is always false here.
+     * Equal when both id and uri match, and the other fields are ignored, in the hash too. A
+     * non-Medium falls back to identity, which is always false here.
      */
     override fun equals(other: Any?) = if (other is Medium) {
         mediaId == other.mediaId && uri == other.uri
@@ -50,14 +50,7 @@ class Medium(
 
     override fun hashCode(): Int {
         var result = mediaId.hashCode()
-        result = 31 * result + name.hashCode()
         result = 31 * result + uri.hashCode()
-        result = 31 * result + modified.hashCode()
-        result = 31 * result + dateTaken.hashCode()
-        result = 31 * result + size.hashCode()
-        result = 31 * result + type.hashCode()
-        result = 31 * result + videoDuration.hashCode()
-        result = 31 * result + path.hashCode()
         return result
     }
 

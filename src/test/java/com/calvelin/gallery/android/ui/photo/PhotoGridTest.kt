@@ -103,6 +103,23 @@ class PhotoGridTest {
     }
 
     @Test
+    fun aSelectedPhotoChangedOnDiskStaysSelectedAfterTheReload() {
+        val a = PhotoHost.putFile("DCIM/Camera/a.jpg")
+        PhotoHost.putFile("DCIM/Camera/b.jpg")
+        val fragment = showTab()
+        fragment.cell("a.jpg").performLongClick()
+        val before = fragment.media().single { it.name == "a.jpg" }
+
+        a.appendBytes("edited".toByteArray())
+        store.scan(a.path)
+        PhotoHost.waitUntil("reloaded") { fragment.media().single { it.name == "a.jpg" }.size != before.size }
+
+        assertTrue(SelectionManager.isSelected(fragment.media().single { it.name == "a.jpg" }))
+        SelectionManager.removeMedium(fragment.media().single { it.name == "a.jpg" })
+        assertEquals(0, SelectionManager.getSelectedCount())
+    }
+
+    @Test
     fun dayHeaderSelectsItsDayAndSelectAllCapsAtTheLimit() {
         PhotoHost.putFile("DCIM/Camera/a.jpg")
         PhotoHost.putFile("DCIM/Camera/b.jpg")
