@@ -218,19 +218,22 @@ public class LoadingLayout extends FrameLayout
 
     @Override
     public void onDetachedFromWindow() {
-        emptyRetryListener = null;
-        emptyRetryClickListener = null;
-
         ImageView ivProgress = findViewById(R.id.ivProgress);
         if (ivProgress != null) {
             ivProgress.clearAnimation();
         }
 
-        // After detach the frame is empty, including the original content, and the cache starts
-        // over.
-        removeAllViews();
+        // After detach only the original content stays, in the frame and in the cache; the
+        // loading, empty and error layouts are inflated again when next shown.
+        View content = layoutViews.remove(contentViewId);
+        for (View view : layoutViews.values()) {
+            removeView(view);
+        }
 
         layoutViews.clear();
+        if (content != null) {
+            layoutViews.put(contentViewId, content);
+        }
         super.onDetachedFromWindow();
     }
 

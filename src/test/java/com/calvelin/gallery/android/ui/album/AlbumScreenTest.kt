@@ -1,6 +1,7 @@
 package com.calvelin.gallery.android.ui.album
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -135,6 +136,26 @@ class AlbumScreenTest {
         AlbumHost.tapPopupRow("复制")
         syncWhenScanned(File(trip, "a.jpg"))
         PhotoHost.waitUntil("album found, grid filled") { screen.media().map { it.name } == listOf("a.jpg") }
+    }
+
+    @Test
+    fun emptyAlbumsAddButtonAndPhotosStillShowAfterTheScreenIsDetachedAndAttachedAgain() {
+        trip.mkdirs()
+        PhotoHost.putFile("DCIM/Camera/a.jpg")
+        val screen = AlbumHost.open("Trip")
+        val layout = screen.findViewById<LoadingLayout>(R.id.loadingLayout)
+        PhotoHost.waitUntil("empty view") { layout.findViewById<View>(R.id.empty_retry_button)?.isShown == true }
+        val parent = layout.parent as ViewGroup
+        parent.removeView(layout)
+        parent.addView(layout)
+        screen.photoFragment.showEmptyView()
+
+        layout.findViewById<View>(R.id.empty_retry_button).performClick()
+        screen.pick("a.jpg")
+        AlbumHost.tapPopupRow("复制")
+        syncWhenScanned(File(trip, "a.jpg"))
+        PhotoHost.waitUntil("grid filled") { screen.media().map { it.name } == listOf("a.jpg") }
+        assertTrue(layout.findViewById<View>(R.id.recyclerPhoto).isShown)
     }
 
     @Test
