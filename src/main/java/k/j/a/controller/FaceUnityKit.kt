@@ -210,7 +210,8 @@ class FaceUnityKit private constructor() {
             val cache = itemCache
             val iterator = cache.items.entries.iterator()
             if (iterator.hasNext()) {
-                // releasing a cached item ends in a NullPointerException here
+                // the cached items are released together, by the item controller's release action
+                // below
                 val entry = iterator.next()
                 entry.key
                 val item = entry.value
@@ -220,7 +221,6 @@ class FaceUnityKit private constructor() {
                 ArrayList<Any>()
                 ArrayList<Any>()
                 releaseList.add(null)
-                throw NullPointerException()
             }
             cache.items.clear()
             val itemController = controller.itemController
