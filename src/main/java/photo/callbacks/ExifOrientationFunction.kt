@@ -12,8 +12,9 @@ class ExifOrientationFunction(private val fragment: PhotoItemFragment) : io.reac
         val medium = t
         var degree = 0
 
-        // When the stream cannot be opened, degree stays 0 and the image is shown unrotated.
-        fragment.requireContext().contentResolver.openInputStream(medium.uri)?.let { stream ->
+        // When the stream cannot be opened, degree stays 0 and the image is shown unrotated. The
+        // stream is closed once the orientation is read.
+        fragment.requireContext().contentResolver.openInputStream(medium.uri)?.use { stream ->
             when (ExifInterface(stream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
                 ExifInterface.ORIENTATION_ROTATE_90 -> degree = 90
                 ExifInterface.ORIENTATION_ROTATE_180 -> degree = 180
