@@ -41,9 +41,11 @@ class SaveVideoClickConsumer<T : Any>(private val activity: MakeActivity) : Cons
                     val downloadListener = DownloadProgressListener(activity)
                     val tag = DownloadConfig.tag
                     Log.d(tag, "start begin")
-                    // A null or empty localPath returns here, before any task is built.
+                    // A null or empty localPath returns here, before any task is built, and takes
+                    // the progress dialog down.
                     if (TextUtils.isEmpty(localPath)) {
                         Log.d(tag, "start null")
+                        activity.hideProgressDialog()
                         return
                     }
                     val downloadDir = BaseApplication.instance.getExternalFilesDir("mp4")!!

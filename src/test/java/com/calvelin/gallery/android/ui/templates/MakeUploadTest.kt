@@ -117,6 +117,27 @@ class MakeUploadTest {
     }
 
     @Test
+    fun savingAMadeVideoWithoutItsPathTakesTheProgressDialogDown() {
+        backend()
+        val intent = Intent(app, MakeActivity::class.java).putExtra("name", "古风").putExtra("id", "11")
+            .putExtra("imgUrl", "$base/files/face-11.mp4").putExtra("fromType", "face")
+        val make = Robolectric.buildActivity(MakeActivity::class.java, intent).setup().get()
+        val makeButton = make.findViewById<Button>(R.id.btnMake)
+        awaitMain { makeButton.text == "开始制作" }
+        makeButton.performClick()
+        awaitMain { shadowOf(make).peekNextStartedActivityForResult() != null }
+        shadowOf(make).receiveResult(shadowOf(make).nextStartedActivityForResult.intent, 2000, Intent().putExtra("URL", ""))
+
+        val before = ShadowDialog.getLatestDialog()
+        Thread.sleep(2_000) // the button takes one tap in two seconds
+        makeButton.performClick()
+
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(progress != null && progress !== before)
+        assertFalse(progress.isShowing)
+    }
+
+    @Test
     fun failedProductionSaysSoAndANewPhotoCanBeMadeAgain() {
         val server = backend()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
