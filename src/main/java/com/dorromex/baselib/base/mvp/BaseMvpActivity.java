@@ -58,10 +58,10 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
         try {
             // This takes P from the direct generic superclass. For example, a class that extends
             // BaseMvpActivity<LoginView, LoginPresenter> gets LoginPresenter, which needs a public
-            // no-arg constructor. Any failure is printed and null is returned.
+            // no-arg constructor. Any failure is thrown on, with its cause.
             presenter = (P) ((Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[1]).newInstance();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("cannot create the presenter of " + getClass().getName(), e);
         }
 
         return presenter;
@@ -127,7 +127,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
             message = "加载中";
         }
         XPopup.Builder builder = new XPopup.Builder(context);
-        builder.dismissOnTouchOutside(false).dismissOnBackPressed(false);
+        builder.dismissOnTouchOutside(cancelAble).dismissOnBackPressed(cancelAble);
         loadingPopupView = builder.asLoading(message);
         loadingPopupView.show();
     }

@@ -44,10 +44,10 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         P presenter = null;
         try {
             // This takes the second type argument of the direct generic superclass, which needs a
-            // public no-arg constructor. Any failure is printed and null is returned.
+            // public no-arg constructor. Any failure is thrown on, with its cause.
             presenter = (P) ((Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[1]).newInstance();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("cannot create the presenter of " + getClass().getName(), e);
         }
         return presenter;
     }
@@ -113,7 +113,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         }
         // requireActivity throws IllegalStateException when the fragment is not attached.
         XPopup.Builder builder = new XPopup.Builder(requireActivity());
-        builder.dismissOnTouchOutside(false).dismissOnBackPressed(false);
+        builder.dismissOnTouchOutside(cancelAble).dismissOnBackPressed(cancelAble);
         loadingPopupView = builder.asLoading(message);
         loadingPopupView.show();
     }
@@ -163,10 +163,10 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     public abstract void assignViews(View v);
 
     /**
-     * Nothing happens when the host is not an AppCompatActivity.
+     * Nothing happens when the host is not an AppCompatActivity or has no action bar.
      */
     public void setTitle(String title) {
-        if (getActivity() instanceof AppCompatActivity) {
+        if (getActivity() instanceof AppCompatActivity && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
         }
     }
