@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
 
-class RetryCounter(maxCount: Int, delayMilliseconds: Int) : Function<Observable<Throwable>, ObservableSource<*>> {
+class RetryCounter(val maxCount: Int, val delayMilliseconds: Int) : Function<Observable<Throwable>, ObservableSource<*>> {
 
     /**
      * Shared by every RetryFunction made from this instance and never reset here.

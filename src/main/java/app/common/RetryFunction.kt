@@ -10,10 +10,10 @@ class RetryFunction(private val retryCounter: RetryCounter) : Function<Throwable
 
     @Throws(Exception::class)
     override fun apply(throwable: Throwable): Observable<*> {
-        // The counter is raised before the check, so failures one to three each retry after 2000
-        // ms and the fourth passes the error on.
-        return if (++retryCounter.count <= 3) { // 如果重试次数未超过最大重试次数，让 Observable 发送 Next 事件以重试
-            val delay = 2000
+        // The counter is raised before the check, so with a maximum of three, failures one to three
+        // each retry after the counter's delay and the fourth passes the error on.
+        return if (++retryCounter.count <= retryCounter.maxCount) { // 如果重试次数未超过最大重试次数，让 Observable 发送 Next 事件以重试
+            val delay = retryCounter.delayMilliseconds
 
             Logger.e("发生异常，$delay 毫秒后开始重试，当前重试次数：${retryCounter.count}")
 
