@@ -22,8 +22,8 @@ object MediaScanner {
             val file = File(it)
             if (file.isDirectory) {
                 // Only a directory's direct children are queued; the directory itself and its
-                // nested contents are not.
-                val files = file.listFiles()
+                // nested contents are not. A directory that cannot be listed adds nothing.
+                val files = file.listFiles() ?: emptyArray()
                 for (f in files) {
                     paths.add(f.absolutePath)
                 }
