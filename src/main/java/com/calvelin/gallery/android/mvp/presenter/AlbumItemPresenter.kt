@@ -227,7 +227,7 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
                 val folderPath = album.folderPath
                 val folder = File(folderPath)
                 val dirs: HashSet<String> = hashSetOf()
-                dirs.addAll(folder.listFiles().map { it.absolutePath })
+                dirs.addAll(folder.listFiles().orEmpty().map { it.absolutePath })
                 dirs.add(folder.absolutePath)
 
                 var result = false
@@ -333,7 +333,7 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
         val emptyFolder = origin.listFiles().isNullOrEmpty()
         val loader = Observable.create<Boolean> { emitter ->
             val dirs: HashSet<String> = hashSetOf()
-            dirs.addAll(origin.listFiles().map { it.absolutePath })
+            dirs.addAll(origin.listFiles().orEmpty().map { it.absolutePath })
             dirs.add(origin.absolutePath)
 
             var result: Boolean
@@ -355,12 +355,12 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
                                 }
                             }
                         }
-                        // Leftover files in the origin do not fail the rename. The result is true,
-                        // and the later delete of origin is still attempted.
+                        // Leftover files in the origin fail the rename, so the origin and the files
+                        // that did not move are kept.
                         if (origin.listFiles().isNullOrEmpty()) {
                             FileUtils.deleteFilesInDir(origin)
                         } else {
-                            true
+                            false
                         }
                     } else {
                         FileUtils.move(origin, target)
@@ -369,7 +369,7 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
                     false
                 }
             }
-            dirs.addAll(target.listFiles().map { it.absolutePath })
+            dirs.addAll(target.listFiles().orEmpty().map { it.absolutePath })
             // Origin is removed only after a successful move, so a failed move keeps the original
             // folder.
             if (result) {

@@ -206,6 +206,24 @@ class AlbumScreenTest {
     }
 
     @Test
+    fun renameThatCannotMakeTheFolderFailsAndDeleteOfAFolderGoneFromDiskCloses() {
+        trip.mkdirs()
+        val screen = AlbumHost.open("Trip")
+        screen.menu("修改相册名称")
+        val dialog = ShadowDialog.getLatestDialog()
+        // longer than a file name may be
+        dialog.findViewById<EditText>(R.id.etAlbumName).setText("a".repeat(256))
+        dialog.findViewById<View>(android.R.id.button1).performClick()
+        PhotoHost.waitUntil("rename failed") { PhotoHost.toastShown("重命名失败") }
+        assertTrue(trip.isDirectory)
+
+        trip.delete()
+        screen.menu("删除相册")
+        AlbumHost.tapPopupRow("删除相册，同时删除照片")
+        PhotoHost.waitUntil("deleted, closed") { PhotoHost.toastShown("删除成功") && screen.isFinishing }
+    }
+
+    @Test
     fun deleteKeepingPhotosMovesThemToADatedFolderAndDeletingRemovesThem() {
         AlbumHost.putInAlbum(store, "Trip/t1.jpg")
         val o1 = AlbumHost.putInAlbum(store, "Old/o1.jpg")
