@@ -44,15 +44,17 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Images.Media.MIME_TYPE
             )
-            // The filter keeps images or videos whose DATA contains the folder path plus a
-            // separator and whose size is above zero. For "/a/Trip" the pattern is "%/a/Trip/%",
-            // which also matches files in subfolders.
+            // The filter keeps images or videos whose DATA starts with the folder path plus a
+            // separator, with no further separator, and whose size is above zero. For "/a/Trip"
+            // the patterns are "/a/Trip/%" and, excluded, "/a/Trip/%/%" (files in subfolders).
             val selection = "(" + MediaStore.Files.FileColumns.MEDIA_TYPE + " =?" + " OR " + MediaStore.Files.FileColumns.MEDIA_TYPE +
-                    " = ?)" + " AND " + MediaStore.Files.FileColumns.DATA + " LIKE ?" + " AND " + "_size" + " >0"
+                    " = ?)" + " AND " + MediaStore.Files.FileColumns.DATA + " LIKE ?" + " AND " + MediaStore.Files.FileColumns.DATA +
+                    " NOT LIKE ?" + " AND " + "_size" + " >0"
             val selectionArgs = arrayOf(
                 MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE.toString(),
                 MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO.toString(),
-                "%" + albumPath + File.separator + "%"
+                albumPath + File.separator + "%",
+                albumPath + File.separator + "%" + File.separator + "%"
             )
             val cursor = app.contentResolver.query(
                 MediaPaths.filesUri, projection, selection, selectionArgs,
@@ -71,6 +73,7 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
                     bucketId, uri, bucketName, cursor.count.toLong(), file.parentFile!!.absolutePath
                 )
             }
+            cursor?.close()
             Logger.d("相册查找结果：" + album + "," + this@AlbumItemPresenter.album?.folderPath)
             // Emitting an error on no match is what lets retryWhen run the query again. The
             // MediaStore may not have indexed the files yet.
