@@ -66,8 +66,10 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
             // path. LinkedHashMap keeps the listing order for display.
             var galleryAlbums: MutableMap<String, Album> = LinkedHashMap()
             // !! throws if the folder cannot be listed, for example when mkdirs above did not
-            // succeed.
-            for (file in galleryDirs.listFiles()!!) {
+            // succeed; the cursor is closed first.
+            val galleryFiles = galleryDirs.listFiles()
+            if (galleryFiles == null) cursor?.close()
+            for (file in galleryFiles!!) {
                 if (file.exists()) {
                     if (file.isDirectory) {
                         galleryAlbums[file.getAbsolutePath()] = Album(displayName = file.getName(), folderPath = file.getAbsolutePath(), isCustom = true)
@@ -97,11 +99,11 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                                 /**
                                  * 跳过不存在或为空的文件
                                  */if (file.exists() && file.length() > 0) {
-                                    // The cover is taken from the first row only, and only if that
-                                    // file passed the check above. The count is the raw row total,
-                                    // so missing or empty files are included; 100 rows with 3
-                                    // empty files still shows 100.
-                                    if (cursor.isFirst()) {
+                                    // The cover is taken from the first row whose file passed the
+                                    // check above. The count is the raw row total, so missing or
+                                    // empty files are included; 100 rows with 3 empty files still
+                                    // shows 100.
+                                    if (mAll.coverUri == Uri.EMPTY) {
                                         mAll.coverUri = mediaUriResolver.getContentUri(fileId, mimeType)
                                         mAll.count = cursor.getCount().toLong()
                                     }
@@ -205,10 +207,12 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                     ifViewAttached { view -> view.setupAlbums(albums) }
                 },
                 { throwable: Throwable ->
+                    Logger.e(throwable, "查询相册报错")
                     ifViewAttached { view ->
                         view.setupAlbums(
                             ArrayList()
                         )
+                        view.showErrorView()
                     }
                 },
                 Functions.EMPTY_ACTION
