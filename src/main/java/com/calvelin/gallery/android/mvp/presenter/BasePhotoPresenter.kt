@@ -49,6 +49,7 @@ abstract class BasePhotoPresenter<V : BasePhotoView> : BasePresenter<V>() {
         val deletePaths = HashSet<String>()
         // The whole array is emitted as one item, so this map runs once for all files.
         Observable.just(v).map {
+            var allDeleted = true
             it.forEach { item ->
                 val file = File(item.path)
                 // A fresh UUID per item gives each file its own sibling name in the same
@@ -58,10 +59,11 @@ abstract class BasePhotoPresenter<V : BasePhotoView> : BasePresenter<V>() {
                 //删除重命名后的源文件
                 val delete = FileUtils.delete(File(file.parentFile, uuid))
                 Logger.d("文件" + file.absolutePath + "重命名结果：" + rename + "，删除结果：" + delete)
+                if (!rename || !delete) allDeleted = false
                 // The original path is recorded, not the UUID one; the set drops duplicates.
                 deletePaths.add(item.path)
             }
-            return@map true
+            return@map allDeleted
         }
             .compose(ScheduleTransformer.applySchedulers())
             .subscribe {
