@@ -14,7 +14,6 @@ import com.dorromex.baselib.base.mvp.BasePresenter
 import app.common.ScheduleTransformer
 import com.blankj.utilcode.util.ToastUtils
 import com.orhanobut.logger.Logger
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.functions.Consumer
@@ -71,14 +70,18 @@ class MakePresenter : BasePresenter<MakeView>() {
             val bis = BufferedInputStream(iss)
             val buffer = ByteArray(1024)
             // Copies in 1024-byte chunks until read returns -1 at end of stream.
-            var len: Int = bis.read(buffer)
-            while (len != -1) {
-                fos.write(buffer, 0, len)
-                len = bis.read(buffer)
+            try {
+                var len: Int = bis.read(buffer)
+                while (len != -1) {
+                    fos.write(buffer, 0, len)
+                    len = bis.read(buffer)
+                }
+            } finally {
+                fos.close()
+                bis.close()
+                iss.close()
+                conn.disconnect()
             }
-            fos.close()
-            bis.close()
-            iss.close()
             ifViewAttached {
                 it.saveYesData()
             }
@@ -94,7 +97,7 @@ class MakePresenter : BasePresenter<MakeView>() {
     }
 
     /**
-     * Rx串联获取视频并保存，在主线程中回调  subscribeOn() ,observeOn()
+     * Rx串联获取视频并保存，在 io 线程中下载  subscribeOn() ,observeOn()
      */
     @SuppressLint("CheckResult")
     fun saveMp4(imagePathUrl: String, activity: Activity) {
@@ -103,18 +106,18 @@ class MakePresenter : BasePresenter<MakeView>() {
             e.onComplete()
         })
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
             .subscribe(Consumer<String> {
                 ifViewAttached {
                     // The download starts only while a view is attached.
                     val fileFromServer = getFileFromServer(imagePathUrl, activity)
                     // The media scanner broadcast makes the saved file visible to gallery apps.
-                    activity.sendBroadcast(
+                    if (fileFromServer != null) activity.sendBroadcast(
                         Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://$fileFromServer"))
                     )
                 }
-            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
+            }, Consumer<Throwable> { ifViewAttached { it.saveNoData() } }, Functions.EMPTY_ACTION)
         )
     }
 }
