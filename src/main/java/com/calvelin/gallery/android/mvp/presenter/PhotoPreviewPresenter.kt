@@ -33,6 +33,7 @@ class PhotoPreviewPresenter : BasePhotoPresenter<PhotoPreView>() {
             addDisposable(
                 PhotoHttpManager.instance.photoApiService.getAdata()?.compose(ScheduleTransformer.applySchedulers())
                     ?.subscribe({ data ->
+                        ifViewAttached { it.hideProgressDialog() }
                         (
                             data?.data?.auth ?: ""
                         ).trim()
@@ -44,6 +45,7 @@ class PhotoPreviewPresenter : BasePhotoPresenter<PhotoPreView>() {
                             ifViewAttached { it.gotoBeauty(medium) }
                         else ToastUtils.showShort("请升级到最新版本，否则美颜功能无法使用。")
                     }, {
+                        ifViewAttached { it.hideProgressDialog() }
                         ToastUtils.showShort("请升级到最新版本，否则美颜功能无法使用。")
                     })
             )

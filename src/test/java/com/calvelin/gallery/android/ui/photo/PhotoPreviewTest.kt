@@ -77,6 +77,7 @@ class PhotoPreviewTest {
         val configs = backend().received("/photo/v1/getConfig").size
         preview.findViewById<View>(R.id.tvActionEdit).performClick()
         PhotoHost.waitUntil("refusal") { PhotoHost.toastShown("请升级到最新版本，否则美颜功能无法使用。") }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(backend().received("/photo/v1/getConfig").size > configs)
         assertEquals("", SpManager.getInstance().preferences.getString("SP_BEAUTY_AUTH_KEY", null))
         assertFalse(AppContext.beautySdkReady)
@@ -89,6 +90,19 @@ class PhotoPreviewTest {
         PhotoHost.waitUntil("page removed") { preview.pager().adapter!!.count == 1 }
         assertTrue(!b.exists())
         assertTrue(PhotoHost.toastShown("删除成功"))
+    }
+
+    @Test
+    fun deletingAPhotoAlreadyGoneFromDiskSaysItFailedAndKeepsThePage() {
+        PhotoHost.putFile("DCIM/Camera/a.jpg")
+        val b = PhotoHost.putFile("DCIM/Camera/b.jpg", daysAgo = 1)
+        val preview = openPreview("b.jpg")
+        b.delete()
+        preview.findViewById<View>(R.id.tvActionDel).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).positiveButton!!.performClick()
+        PhotoHost.waitUntil("failure") { PhotoHost.toastShown("删除失败") }
+        assertFalse(PhotoHost.toastShown("删除成功"))
+        assertEquals(2, preview.pager().adapter!!.count)
     }
 
     @Test
