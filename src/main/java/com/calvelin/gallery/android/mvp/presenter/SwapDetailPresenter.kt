@@ -82,6 +82,8 @@ class SwapDetailPresenter : BasePresenter<SwapDetailView>() {
                         }
                     },
                     {
+                        // The page that failed is asked for again by the next load more.
+                        if (!isRefresh) pageNo.decrementAndGet()
                         ifViewAttached { view ->
                             view.finishRefresh()
                         }

@@ -24,6 +24,8 @@ import com.calvelin.gallery.android.backend
 import com.calvelin.gallery.android.ui.photo.MediaActivity
 import com.calvelin.gallery.android.ui.photo.PhotoHost
 import com.calvelin.gallery.android.views.StickerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.Duration
 import javax.imageio.ImageIO
 
 /** J29: the swap detail (/swap/detail): a portrait's cut-out as a sticker over the template, saved to DCIM. */
@@ -202,6 +205,23 @@ class SwapDetailActivityTest {
         assertTrue(view.visible(R.id.llMake))
         assertFalse(view.visible(R.id.btnDown))
         assertNull(fragment.stickerView)
+    }
+
+    @Test
+    fun aFailedLoadMoreAsksForTheSamePageAgain() {
+        val (activity, _) = openDetail()
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        val pages = { backend().received("/photo/v1/getBackgroundList").map { it.fields["page"] } }
+        val before = pages().size
+        backend().failNext("/photo/v1/getBackgroundList")
+        assertTrue(refresh.autoLoadMore())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        awaitMain { pages().size == before + 1 }
+        awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); refresh.state == RefreshState.None }
+        assertTrue(refresh.autoLoadMore())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        awaitMain { pages().size == before + 2 }
+        assertEquals(listOf("2", "2"), pages().drop(before))
     }
 
     @Test
