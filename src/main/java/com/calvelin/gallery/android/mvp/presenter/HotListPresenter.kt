@@ -33,6 +33,8 @@ class HotListPresenter : BasePresenter<HotListView>() {
                     }
                 }
             }, Consumer<Throwable> {
+                // The page that failed is asked for again by the next load more.
+                if (!isRefresh) page -= 1
                 ifViewAttached {
                     it.setListErrData()
                 }

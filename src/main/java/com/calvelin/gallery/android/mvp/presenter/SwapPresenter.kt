@@ -73,6 +73,8 @@ open class SwapPresenter: BasePresenter<SwapView>() {
                         view.showData(isRefresh, it)
                     }
                 }, {
+                    // The page that failed is asked for again by the next load more.
+                    if (!isRefresh) pageCounter.decrementAndGet()
                     ifViewAttached { view ->
                         view.showErrorView()
                     }
