@@ -8,7 +8,7 @@ import com.dorromex.baselib.base.mvp.BasePresenter
 class PrettifyListPresenter : BasePresenter<PrettifyListView>() {
 
     fun getList(framType: String) {
-        PhotoHttpManager.instance.photoApiService.getTemplateList(framType).compose(
+        addDisposable(PhotoHttpManager.instance.photoApiService.getTemplateList(framType).compose(
             ScheduleTransformer.applySchedulers()
         ).subscribe({ dat ->
             ifViewAttached {
@@ -24,7 +24,7 @@ class PrettifyListPresenter : BasePresenter<PrettifyListView>() {
             ifViewAttached {
                 it.setListErrData()
             }
-        })
+        }))
 
     }
 }
