@@ -239,9 +239,11 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
                             putString("data", file.absolutePath)
                         })
                         .navigation()
+                } else {
+                    ToastUtils.showShort("保存失败")
                 }
             }, {
-
+                ToastUtils.showShort("保存失败")
             }, Functions.EMPTY_ACTION)
         )
     }
