@@ -257,6 +257,8 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
         // Guards against adding a second action bar while one is already shown.
         if (inDeleteMode) return
         inDeleteMode = true
+        // The bar of an earlier selection mode is taken out, so only one stays in the content view.
+        deleteActionView?.let { (findViewById<View>(android.R.id.content) as ViewGroup).removeView(it) }
         deleteActionView = DeleteActionView(this)
         deleteActionView?.apply {
             onDeleteActionListener = deleteActionListener
