@@ -215,6 +215,7 @@ class AlbumScreenTest {
         dialog.findViewById<EditText>(R.id.etAlbumName).setText("a".repeat(256))
         dialog.findViewById<View>(android.R.id.button1).performClick()
         PhotoHost.waitUntil("rename failed") { PhotoHost.toastShown("重命名失败") }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(trip.isDirectory)
 
         trip.delete()
