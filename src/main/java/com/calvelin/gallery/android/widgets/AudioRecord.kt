@@ -27,12 +27,14 @@ class AudioRecord(context: Context) {
 
     var listener: AudioRecordListener? = null
 
+    private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+
     private val focusListener: AudioManager.OnAudioFocusChangeListener =
         AudioManager.OnAudioFocusChangeListener {
             when (it) {
                 -1 -> {
                     if (player?.isPlaying == true) {
-                        listener?.onPlaybackStopped()
+                        stopPlayback()
                     }
                 }
             }
@@ -42,11 +44,19 @@ class AudioRecord(context: Context) {
         // Runs before the focus request so a target file name and directory exist before the first
         // record or playback.
         prepareFile(false)
-        (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).requestAudioFocus(
+        audioManager.requestAudioFocus(
             focusListener,
             AudioManager.STREAM_MUSIC,
             AudioManager.AUDIOFOCUS_GAIN
         )
+    }
+
+    /**
+     * Stops playback and gives back the audio focus taken on creation; for the screen's destroy.
+     */
+    fun release() {
+        stopPlayback()
+        audioManager.abandonAudioFocus(focusListener)
     }
 
     /**

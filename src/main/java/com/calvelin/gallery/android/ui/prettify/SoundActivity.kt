@@ -83,6 +83,11 @@ class SoundActivity : BaseMvpActivity<SoundView,SoundPresenter>() ,SoundView {
 
     }
     override fun registerEvents() = Unit
+
+    override fun onDestroy() {
+        audioRecord?.release()
+        super.onDestroy()
+    }
     override fun getLayoutResId()=R.layout.activity_sound
 
     class AmplitudeHandler: Handler() {

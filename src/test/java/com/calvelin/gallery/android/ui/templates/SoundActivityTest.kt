@@ -1,5 +1,7 @@
 package com.calvelin.gallery.android.ui.templates
 
+import android.content.Context
+import android.media.AudioManager
 import android.media.MediaRecorder
 import android.os.Looper
 import android.os.SystemClock
@@ -12,6 +14,7 @@ import com.calvelin.gallery.android.ui.prettify.SoundActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +24,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
 
@@ -72,5 +77,29 @@ class SoundActivityTest {
         assertFalse(file.exists())
         assertEquals(View.VISIBLE, sound.findViewById<View>(R.id.llType1).visibility)
         assertEquals(View.GONE, sound.findViewById<View>(R.id.llType2).visibility)
+    }
+
+    @Test
+    fun focusLossStopsPlaybackAndClosingGivesFocusBack() {
+        val screen = Robolectric.buildActivity(SoundActivity::class.java).setup()
+        val sound = screen.get()
+        val record = sound.audioRecord!!
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${record.directoryPath}/${record.fileName}"), ShadowMediaPlayer.MediaInfo(2000, 0))
+        var playback: ShadowMediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { _, shadow -> playback = shadow }
+
+        sound.findViewById<View>(R.id.imgPlay).performClick()
+        assertTrue(playback!!.isReallyPlaying)
+        assertTrue(sound.paused)
+
+        // another app takes the audio focus: the playback stops and its player is released
+        val audio = shadowOf(sound.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+        val focus = audio.lastAudioFocusRequest.listener
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
+        assertEquals(ShadowMediaPlayer.State.END, playback!!.state)
+        assertFalse(sound.paused)
+
+        screen.pause().stop().destroy()
+        assertSame(focus, audio.lastAbandonedAudioFocusListener)
     }
 }
