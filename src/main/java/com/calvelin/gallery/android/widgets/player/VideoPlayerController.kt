@@ -295,7 +295,7 @@ class VideoPlayerController(context: Context) : BaseVideoPlayerController(contex
                 }
             }
             R.id.complete -> {
-                videoPlayer.pause()
+                videoPlayer.replay()
             }
             else -> {
                 setActionVisible(!actionVisible)

@@ -157,6 +157,11 @@ class PhotoPreviewTest {
         player.findViewById<View>(R.id.ivStart).performClick()
         assertTrue(player.isPlaying)
         assertEquals(R.drawable.ic_playing, shadowOf(player.findViewById<android.widget.ImageView>(R.id.ivStartSmall).drawable).createdFromResId)
+
+        // played to its end, a tap on the completion overlay plays it again
+        PhotoHost.waitUntil("completed") { player.isCompleted }
+        player.findViewById<View>(R.id.complete).performClick()
+        PhotoHost.waitUntil("replaying") { player.isPlaying }
         // the screen's teardown releases the player and stops its progress timer, which would tick on into later tests
         screen!!.pause().stop().destroy()
     }
