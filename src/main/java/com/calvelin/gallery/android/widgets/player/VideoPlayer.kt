@@ -74,6 +74,9 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 
 	private var bufferPercentage = 0
 
+	// The listeners the last prepare added; the next prepare removes them before adding its own
+	private val playerListeners = ArrayList<Player.Listener>()
+
 	override fun getBufferPercentage(): Int = bufferPercentage
 
 	constructor(context: Context) : this(context, null)
@@ -135,6 +138,8 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 
 	fun prepareExoPlayer() {
 		container.keepScreenOn = true
+		playerListeners.forEach { exoPlayer?.removeListener(it) }
+		playerListeners.clear()
 		exoPlayer?.addListener(object : Player.Listener {
 			override fun onVideoSizeChanged(videoSize: VideoSize) {
 				val width = videoSize.width
@@ -149,7 +154,7 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 					requestLayout()
 				}
 			}
-		})
+		}.also { playerListeners.add(it) })
 		exoPlayer?.addListener(object : Player.Listener {
 			override fun onTimelineChanged(timeline: Timeline, reason: Int) {
 				super.onTimelineChanged(timeline, reason)
@@ -209,7 +214,7 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 				}
 			}
 
-		})
+		}.also { playerListeners.add(it) })
 		try {
 			val spec = DataSpec(videoUri!!)
 			val factory = ContentDataSource(context)
@@ -230,6 +235,9 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 			exoPlayer?.prepare(mediaSource)
 		} catch (e: Exception) {
 			e.printStackTrace()
+			// A source that cannot be opened is an error, so the start button prepares again.
+			playState = -1
+			controller.setPlayState(-1)
 		}
 	}
 
@@ -246,6 +254,20 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 		} else {
 			textureView?.setSurfaceTexture(this.surfaceTexture!!)
 		}
+	}
+
+	/**
+	 * The player, its Surface and the kept SurfaceTexture go with the view; nothing else releases
+	 * the last two.
+	 */
+	override fun onDetachedFromWindow() {
+		super.onDetachedFromWindow()
+		exoPlayer?.release()
+		exoPlayer = null
+		surface?.release()
+		surface = null
+		surfaceTexture?.release()
+		surfaceTexture = null
 	}
 
 	override fun onSurfaceTextureSizeChanged(

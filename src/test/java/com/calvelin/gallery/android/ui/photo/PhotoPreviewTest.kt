@@ -146,7 +146,14 @@ class PhotoPreviewTest {
 
         player.findViewById<View>(R.id.ivStart).performClick()
         // The display gives the texture view its surface, as a window would.
-        player.onSurfaceTextureAvailable(android.graphics.SurfaceTexture(0), 320, 240)
+        var released = false
+        val texture = object : android.graphics.SurfaceTexture(0) {
+            override fun release() {
+                released = true
+                super.release()
+            }
+        }
+        player.onSurfaceTextureAvailable(texture, 320, 240)
         PhotoHost.waitUntil("playing") { player.isPlaying }
         assertEquals(R.drawable.ic_playing, shadowOf(player.findViewById<android.widget.ImageView>(R.id.ivStartSmall).drawable).createdFromResId)
 
@@ -162,7 +169,26 @@ class PhotoPreviewTest {
         PhotoHost.waitUntil("completed") { player.isCompleted }
         player.findViewById<View>(R.id.complete).performClick()
         PhotoHost.waitUntil("replaying") { player.isPlaying }
-        // the screen's teardown releases the player and stops its progress timer, which would tick on into later tests
+        // the screen's teardown releases the player and the texture it kept, and stops its progress timer, which would
+        // tick on into later tests
+        screen!!.pause().stop().destroy()
+        assertTrue(released)
+    }
+
+    @Test
+    fun videoThatCannotBeOpenedShowsAnErrorAndStartsOnceItCan() {
+        val bytes = javaClass.getResource("/media/clip.mp4")!!.readBytes()
+        val clip = PhotoHost.putFile("DCIM/Camera/clip.mp4", bytes = bytes)
+        val player = videoPlayer(openPreview("clip.mp4"))
+        assertTrue(clip.delete())
+
+        player.findViewById<View>(R.id.ivStart).performClick()
+        player.onSurfaceTextureAvailable(android.graphics.SurfaceTexture(0), 320, 240)
+        assertTrue(player.isError)
+
+        clip.writeBytes(bytes)
+        player.findViewById<View>(R.id.ivStart).performClick()
+        PhotoHost.waitUntil("playing") { player.isPlaying }
         screen!!.pause().stop().destroy()
     }
 
