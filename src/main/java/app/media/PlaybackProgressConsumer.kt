@@ -13,7 +13,7 @@ class PlaybackProgressConsumer<Long : Any>(private val videoView: TextureVideoVi
             // While paused or with no player, the bar and time text keep their last values;
             // startPosition, the seek bar and the time text share one unit.
             if (videoView.playing) {
-                videoView.startPosition = it.currentPosition.toInt()
+                videoView.startPosition = (it.currentPosition / 1000).toInt()
                 videoView.findViewById<SeekBar>(R.id.seekBar).progress = videoView.startPosition
                 videoView.findViewById<TextView>(R.id.tvCurrentTime).text = TimeFormatter.formatDuration(videoView.startPosition)
             }

@@ -27,7 +27,7 @@ class PlayerEventListener(private val videoView: TextureVideoView) : Player.List
             4 -> {
                 videoView.player?.let {
                     // Keeps the end position in startPosition.
-                    videoView.startPosition = it.duration.toInt()
+                    videoView.startPosition = (it.duration / 1000).toInt()
                     videoView.findViewById<SeekBar>(R.id.seekBar).progress = videoView.findViewById<SeekBar>(R.id.seekBar).max
                     videoView.findViewById<TextView>(R.id.tvCurrentTime).text = TimeFormatter.formatDuration(videoView.duration)
                     videoView.pause()

@@ -60,7 +60,7 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
     @JvmField internal var playing = false // 是否在播放
     private var lastPosition = 0L
     internal var startPosition = 0
-    internal var duration = 0 // 毫秒
+    internal var duration = 0 // 秒
 
     internal val videoSize = Point(1, 1)
     internal var stateListener: VideoStateListener? = null
@@ -306,7 +306,7 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
         fun onPrepared(textureVideoView: TextureVideoView) {
             textureVideoView.ivThumb.visibility = View.GONE
             if (textureVideoView.duration == 0) {
-                textureVideoView.duration = (textureVideoView.player?.duration ?: 0).toInt()
+                textureVideoView.duration = ((textureVideoView.player?.duration ?: 0) / 1000).toInt()
                 textureVideoView.startProgressUpdates()
                 textureVideoView.setPosition(textureVideoView.startPosition)
                 textureVideoView.play()
