@@ -115,6 +115,19 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
             return playbackPosition != 0L && playbackPosition >= playbackDuration
         }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Restarts the progress updates that a detach stopped.
+        if (progressSubscription?.isDisposed == true) {
+            startProgressUpdates()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        progressSubscription?.dispose()
+        super.onDetachedFromWindow()
+    }
+
     fun getIsFullScreen(): Boolean {
         return isFullScreen
     }
@@ -191,6 +204,9 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
                 try {
                     dataSource.open(dataSpec)
                 } catch (e: Exception) {
+                    // Dropped, so a later play() builds and opens a new one.
+                    player?.release()
+                    player = null
                     return
                 }
                 val videoFactory = ContentSourceFactory(dataSource)
@@ -284,7 +300,9 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-        return false
+        // The player stops drawing into it, and the texture view releases it.
+        player?.setVideoSurface(null)
+        return true
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
