@@ -38,5 +38,6 @@ class CheckView : AppCompatImageView, Checkable {
 
     override fun toggle() {
         checked = checked.not()
+        refreshDrawableState()
     }
 }
