@@ -40,7 +40,10 @@ class PhotoSpanMarginDecoration : RecyclerView.ItemDecoration() {
         val space = (spacing * (spanCount - 1)).toFloat()
         val perSpace = (space / spanCount).toInt()
 
-        if (spanIndex == 0) {// first column
+        if (viewSpanSize == spanCount) {// full width, flush on both sides
+            outRect.left = 0
+            outRect.right = 0
+        } else if (spanIndex == 0) {// first column
             outRect.left = 0
             outRect.right = perSpace
         } else if (spanIndex == spanCount - 1) {// last column
