@@ -48,7 +48,8 @@ class ClearEditText : AppCompatEditText {
         } else {
             event.x > width - (clearDrawable?.intrinsicWidth ?: 0) - paddingEnd
         }
-        if (isClearTouched) {
+        // The zone counts only while the icon is shown, i.e. while there is text to clear.
+        if (isClearTouched && compoundDrawablesRelative[2] != null) {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, clearDrawable, null)
                 MotionEvent.ACTION_UP -> {
