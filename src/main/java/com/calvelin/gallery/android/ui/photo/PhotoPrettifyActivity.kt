@@ -57,8 +57,8 @@ import k.j.a.controller.SdkController
 class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPresenter>(), PhotoPrettifyView {
 
     /**
-     * Assigned only in assignViews, and only when the medium's path resolves. onPause, onResume
-     * and onDestroy read it without checking.
+     * Assigned only in assignViews, and only when the medium's path resolves. onPause, onResume,
+     * onDestroy and the beauty switch check that it is assigned before reading it.
      */
     lateinit var photoRenderer: PhotoRenderer
     var captureRequested = false
@@ -72,6 +72,7 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
         override fun onBeautyEnableChanged(t: Boolean) {
             // Disabling queues work on the GL thread before the flag changes, while enabling only
             // sets the flag. If E is null, the queued step is skipped.
+            if (!::photoRenderer.isInitialized) return
             val renderer = photoRenderer
             if (!t) {
                 renderer.gLSurfaceView?.queueEvent(BaseFURenderer.ReleaseFuTextureTask(renderer))
@@ -508,7 +509,7 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
      * wait runs the full 500 ms.
      */
     override fun onPause() {
-        photoRenderer.also {
+        if (::photoRenderer.isInitialized) photoRenderer.also {
             it.isActivityPause = true
             CountDownLatch(1).run {
                 it.gLSurfaceView?.queueEvent(GlReleaseTask(it, this))
@@ -527,7 +528,7 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
     override fun onResume() {
         // The GL view is resumed only if a pause set the flag. Clearing the flag stops a later
         // onResume from resuming it again.
-        if (photoRenderer.isActivityPause) {
+        if (::photoRenderer.isInitialized && photoRenderer.isActivityPause) {
             photoRenderer.gLSurfaceView?.onResume()
             photoRenderer.also {
                 it.isActivityPause = false
@@ -559,7 +560,7 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
 
     override fun onDestroy() {
         faceBeautyDataFactory.reset()
-        photoRenderer.apply {
+        if (::photoRenderer.isInitialized) photoRenderer.apply {
             // Clears the renderer's E and F references before the SDK cleanup below.
             gLSurfaceView = null
             glRendererListener = null

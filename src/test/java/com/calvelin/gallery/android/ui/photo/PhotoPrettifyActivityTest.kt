@@ -166,6 +166,14 @@ class PhotoPrettifyActivityTest {
     }
 
     @Test
+    fun withoutAPhotoTheScreenPausesResumesAndClosesAndTheContrastButtonDoesNothing() {
+        val controller = Robolectric.buildActivity(PhotoPrettifyActivity::class.java, Intent(app, PhotoPrettifyActivity::class.java)).setup()
+        val t = SystemClock.uptimeMillis()
+        controller.get().findViewById<View>(R.id.ivContrast).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        controller.pause().resume().pause().stop().destroy()
+    }
+
+    @Test
     fun storedLicenceIsRefusedSoTheGateStaysShut() {
         val context = app as AppContext
         SpManager.getInstance().putString("SP_BEAUTY_AUTH_KEY", "")
