@@ -162,7 +162,8 @@ open class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(
 
     /**
      * Toggles a single Medium or a whole section. Both paths assume every row between two headers
-     * is a Medium; the casts below throw otherwise.
+     * is a Medium; the cast below throws otherwise. A list without headers (no date grouping) has
+     * no header flag to update.
      */
     private fun toggleSelection(position: Int) {
         val item = photoAdapter.data[position]
@@ -197,8 +198,7 @@ open class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(
                 }
             }
 
-            val currentSec = photoAdapter.getItem(currentSecPos) as ThumbnailSection
-            currentSec.isSelectAll = allSelected
+            (photoAdapter.getItem(currentSecPos) as? ThumbnailSection)?.isSelectAll = allSelected
 
             photoAdapter.notifyItemRangeChanged(currentSecPos, nextSecPos - currentSecPos)
 

@@ -147,6 +147,18 @@ class PhotoGridTest {
     }
 
     @Test
+    fun withoutDateGroupingATickSelectsItsPhoto() {
+        PhotoHost.putFile("DCIM/Camera/a.jpg")
+        PhotoHost.putFile("DCIM/Camera/b.jpg", daysAgo = 3)
+        val fragment = PhotoHost.host(SimplePhotoFragment.newInstance(isChoiceMode = true, groupByDate = false))
+        val recycler = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerPhoto)
+        PhotoHost.waitUntil("grid") { recycler.childCount > 1 }
+
+        recycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cbGridPhoto).performClick()
+        assertEquals(listOf(fragment.photoAdapter.data[1]), SelectionManager.getSelectedMedia())
+    }
+
+    @Test
     fun withoutStoragePermissionTheErrorLayoutShows() {
         org.robolectric.Shadows.shadowOf(PhotoHost.app).denyPermissions(
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE
