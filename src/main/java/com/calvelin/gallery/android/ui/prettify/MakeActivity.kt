@@ -69,9 +69,14 @@ class MakeActivity : BaseMvpActivity<MakeView, MakePresenter>(), MakeView {
             mVideoView.setVideoURI(Uri.parse(imgUrl))
             mVideoView.start()
         }
-        // The loading dialog from assignViews closes only once the video reports prepared.
+        // The loading dialog from assignViews closes once the video reports prepared, or fails to
+        // load; returning false keeps the video view's own error report.
         mVideoView.setOnPreparedListener {
             hideProgressDialog()
+        }
+        mVideoView.setOnErrorListener { _, _, _ ->
+            hideProgressDialog()
+            false
         }
         tvTitle.text = videoName
 

@@ -5,12 +5,14 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
+import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.VideoView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bagua.zmalbum.R
 import androidx.recyclerview.widget.RecyclerView
@@ -135,6 +137,17 @@ class MakeUploadTest {
         val progress = ShadowDialog.getLatestDialog()
         assertTrue(progress != null && progress !== before)
         assertFalse(progress.isShowing)
+    }
+
+    @Test
+    fun aVideoThatFailsToLoadClosesTheLoadingDialog() {
+        val intent = Intent(app, MakeActivity::class.java).putExtra("imgUrl", "$base/files/none.mp4")
+        val make = Robolectric.buildActivity(MakeActivity::class.java, intent).setup().get()
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(loading.isShowing)
+
+        shadowOf(make.findViewById<VideoView>(R.id.mVideoView)).onErrorListener.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+        assertFalse(loading.isShowing)
     }
 
     @Test
