@@ -302,10 +302,14 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
             // Camera result: first tries the file at the URI path, then the "data" bitmap from the
             // extras.
             2222 -> if (data != null) {
+                // Each shot starts without the previous one's bitmap, so an earlier photo is not
+                // saved again.
+                selectedBitmap = null
                 if (data.data != null) {
                     selectedBitmap = BitmapFactory.decodeFile(data.data?.path)
                 }
-                // Without a bitmap or extras nothing is saved and the empty path is uploaded
+                // Without a bitmap or extras nothing is saved, and the failure is reported instead
+                // of an upload
                 var canSaveBitmap = true
                 if (selectedBitmap == null) {
                     val bundle: Bundle? = data.extras
@@ -330,10 +334,9 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
                         val fileName = "MT" + System.currentTimeMillis().toString() + ".jpg"
                         val picFile = File(dir, fileName)
                         fOut = FileOutputStream(picFile)
-                        selectedBitmap?.compress(Bitmap.CompressFormat.PNG, 100, fOut)
-                        // Set only after the write succeeds. If an exception is thrown the path
-                        // stays empty, and the empty path is still uploaded.
-                        fileUrl = picFile.path
+                        // Set only after the write succeeds. If there is no bitmap, the write fails
+                        // or an exception is thrown, the path stays empty.
+                        if (selectedBitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fOut) == true) fileUrl = picFile.path
                     } catch (ex: java.lang.Exception) {
                         ex.printStackTrace()
                     } finally {
@@ -347,6 +350,10 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
                     }
                 }
                 this.imagePath = fileUrl
+                if (fileUrl.isEmpty()) {
+                    ToastUtils.showShort("图片返回状态错误")
+                    return
+                }
                 showProgressDialog("图片上传中")
                 // imagePath is never null here, so the upload always starts.
                 this.imagePath?.let{
@@ -359,6 +366,8 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
     }
 
     override fun onDestroy() {
+        // Stops polling a make task that is still running; the timer would keep the activity.
+        pollTimer.cancel()
         super.onDestroy()
         // Frees the camera bitmap's pixels. The bitmap must not be drawn after this.
         selectedBitmap?.recycle()

@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import android.provider.MediaStore
 import android.widget.Button
 import android.widget.ImageView
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import javax.imageio.ImageIO
 
 /** J25 make and save, J26 upload a photo and produce the video. */
 @RunWith(RobolectricTestRunner::class)
@@ -148,6 +150,41 @@ class MakeUploadTest {
 
         shadowOf(make.findViewById<VideoView>(R.id.mVideoView)).onErrorListener.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
         assertFalse(loading.isShowing)
+    }
+
+    /** Shoots a photo of size x size in the sheet's camera and hands it back. */
+    private fun shoot(upload: UploadActivity, size: Int) {
+        upload.findViewById<ImageView>(R.id.imgPhone).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvCamera).performClick()
+        val camera = shadowOf(upload).nextStartedActivityForResult
+        val photo = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", photo))
+    }
+
+    @Test
+    fun aSecondShotIsTheOneSavedAndLeavingWhileMakingStopsThePolls() {
+        val server = backend()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val intent = Intent(app, UploadActivity::class.java).putExtra("fromType", "wish").putExtra("id", "201")
+        val controller = Robolectric.buildActivity(UploadActivity::class.java, intent).setup()
+        val upload = controller.get()
+        val uploads = server.received("/photo/v1/uploadImg").size
+        shoot(upload, 8)
+        shoot(upload, 16)
+        awaitMain { server.received("/photo/v1/uploadImg").size == uploads + 2 && upload.hasFaceImage }
+        val saved = File(Environment.getExternalStorageDirectory(), "fiberstore_photos").listFiles()!!.maxBy { it.name }
+        assertEquals(16, ImageIO.read(saved).width)
+
+        val polls = server.received("/photo/v1/getProductStatus").size
+        upload.button().performClick()
+        awaitMain { server.received("/photo/v1/getProductStatus").size > polls }
+        upload.progressPopup!!.dismiss()
+        controller.pause().stop().destroy()
+        Thread.sleep(5500) // the next poll was due after 5 s
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(500)
+        assertEquals(polls + 1, server.received("/photo/v1/getProductStatus").size)
     }
 
     @Test
