@@ -8,9 +8,10 @@ import com.bagua.zmalbum.R
 import com.dorromex.baselib.base.BaseFragment
 
 /**
- * adProvider is nullable, so any code using it must handle a missing provider.
+ * adProvider is nullable, so any code using it must handle a missing provider. The defaults give
+ * the no-argument constructor the system rebuilds a restored fragment with, which has none.
  */
-class SwapAdFragment(var adProvider: Marker?, isItem: Int) :
+class SwapAdFragment(var adProvider: Marker? = null, isItem: Int = 0) :
         BaseFragment() {
 
     override fun getLayoutResId() = R.layout.fragment_swap_ad

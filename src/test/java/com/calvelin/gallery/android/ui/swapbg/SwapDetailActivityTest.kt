@@ -13,6 +13,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.gallery.media.Medium
 import app.gallery.selection.BackgroundState
 import app.util.common.tools.SpManager
@@ -21,6 +22,7 @@ import com.bagua.zmalbum.R
 import com.calvelin.gallery.android.awaitMain
 import com.calvelin.gallery.android.adapter.PhotoGridAdapter
 import com.calvelin.gallery.android.backend
+import com.calvelin.gallery.android.data.entity.BgTempData
 import com.calvelin.gallery.android.ui.photo.MediaActivity
 import com.calvelin.gallery.android.ui.photo.PhotoHost
 import com.calvelin.gallery.android.views.StickerView
@@ -222,6 +224,19 @@ class SwapDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         awaitMain { pages().size == before + 2 }
         assertEquals(listOf("2", "2"), pages().drop(before))
+    }
+
+    @Test
+    fun anAdPageIsRebuiltWhenTheScreenIsRecreated() {
+        // eight backgrounds handed over by the grid: the ad placeholder comes after the seventh
+        BackgroundState.bgTempList.addAll((1..8).map { BgTempData(id = it, title = "背景$it") })
+        val intent = Intent(app, SwapDetailActivity::class.java).putExtra("id", 8)
+        val controller = Robolectric.buildActivity(SwapDetailActivity::class.java, intent).setup()
+        controller.get().findViewById<ViewPager2>(R.id.pager).setCurrentItem(7, false)
+        awaitMain { controller.get().supportFragmentManager.findFragmentByTag("f-1") is SwapAdFragment }
+
+        controller.recreate()
+        awaitMain { controller.get().supportFragmentManager.findFragmentByTag("f-1")?.view != null }
     }
 
     @Test
