@@ -1,5 +1,6 @@
 package com.calvelin.gallery.android.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -140,7 +141,11 @@ class MainActivity : BaseMvpActivity<MainView, MainPresenter>(), MainView,
                                 Uri.parse(pushBean.url)
                             )
                             inn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            startActivity(inn)
+                            // No installed app may handle the address; the home screen stays.
+                            try {
+                                startActivity(inn)
+                            } catch (e: ActivityNotFoundException) {
+                            }
                         }
                     }
                 }
