@@ -121,13 +121,20 @@ class AlbumScreenTest {
         PhotoHost.waitUntil("moved") { File(trip, "c.jpg").exists() && !c.exists() }
     }
 
-    @Test
-    fun emptyAlbumsAddButtonOpensThePickerAndTheAlbumIsFoundAfterTheCopy() {
+    /** Opens the empty album Trip, with a.jpg in the camera folder to add, once its empty view shows. */
+    private fun openEmptyTrip(): AlbumItemActivity {
         trip.mkdirs()
         PhotoHost.putFile("DCIM/Camera/a.jpg")
         val screen = AlbumHost.open("Trip")
         val layout = screen.findViewById<LoadingLayout>(R.id.loadingLayout)
         PhotoHost.waitUntil("empty view") { layout.findViewById<View>(R.id.empty_retry_button)?.isShown == true }
+        return screen
+    }
+
+    @Test
+    fun emptyAlbumsAddButtonOpensThePickerAndTheAlbumIsFoundAfterTheCopy() {
+        val screen = openEmptyTrip()
+        val layout = screen.findViewById<LoadingLayout>(R.id.loadingLayout)
         val add = layout.findViewById<TextView>(R.id.empty_retry_button)
         assertEquals("添加照片", add.text.toString())
 
@@ -140,11 +147,8 @@ class AlbumScreenTest {
 
     @Test
     fun emptyAlbumsAddButtonAndPhotosStillShowAfterTheScreenIsDetachedAndAttachedAgain() {
-        trip.mkdirs()
-        PhotoHost.putFile("DCIM/Camera/a.jpg")
-        val screen = AlbumHost.open("Trip")
+        val screen = openEmptyTrip()
         val layout = screen.findViewById<LoadingLayout>(R.id.loadingLayout)
-        PhotoHost.waitUntil("empty view") { layout.findViewById<View>(R.id.empty_retry_button)?.isShown == true }
         val parent = layout.parent as ViewGroup
         parent.removeView(layout)
         parent.addView(layout)

@@ -78,14 +78,20 @@ class MakeUploadTest {
 
     private fun UploadActivity.button() = findViewById<Button>(R.id.btnUpdate)
 
-    @Test
-    fun pickedPhotoIsProducedAndTheVideoSaved() {
-        val server = backend()
+    /** Opens the make screen of face template 11 and waits until its button offers to make. */
+    private fun openFaceMake(): MakeActivity {
         val intent = Intent(app, MakeActivity::class.java).putExtra("name", "古风").putExtra("id", "11")
             .putExtra("imgUrl", "$base/files/face-11.mp4").putExtra("fromType", "face")
         val make = Robolectric.buildActivity(MakeActivity::class.java, intent).setup().get()
+        awaitMain { make.findViewById<Button>(R.id.btnMake).text == "开始制作" }
+        return make
+    }
+
+    @Test
+    fun pickedPhotoIsProducedAndTheVideoSaved() {
+        val server = backend()
+        val make = openFaceMake()
         val makeButton = make.findViewById<Button>(R.id.btnMake)
-        awaitMain { makeButton.text == "开始制作" }
 
         makeButton.performClick()
         awaitMain { shadowOf(make).peekNextStartedActivityForResult() != null }
@@ -123,11 +129,8 @@ class MakeUploadTest {
     @Test
     fun savingAMadeVideoWithoutItsPathTakesTheProgressDialogDown() {
         backend()
-        val intent = Intent(app, MakeActivity::class.java).putExtra("name", "古风").putExtra("id", "11")
-            .putExtra("imgUrl", "$base/files/face-11.mp4").putExtra("fromType", "face")
-        val make = Robolectric.buildActivity(MakeActivity::class.java, intent).setup().get()
+        val make = openFaceMake()
         val makeButton = make.findViewById<Button>(R.id.btnMake)
-        awaitMain { makeButton.text == "开始制作" }
         makeButton.performClick()
         awaitMain { shadowOf(make).peekNextStartedActivityForResult() != null }
         shadowOf(make).receiveResult(shadowOf(make).nextStartedActivityForResult.intent, 2000, Intent().putExtra("URL", ""))
