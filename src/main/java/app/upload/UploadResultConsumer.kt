@@ -26,11 +26,11 @@ class UploadResultConsumer(private val activity: UploadActivity) : Consumer<Unit
             builder.asCustom(popup)
             popup.show()
         } else {
-            // Assigned before NexImg runs, so the popup already exists while that request is in
+            // Assigned before startProduction runs, so the popup already exists while that request is in
             // flight.
             activity.progressPopup =
                 ConterProgressBarPopup(activity.context)
-            activity.presenter.NexImg(
+            activity.presenter.startProduction(
                 activity.sourceId,
                 activity.imageUrl!!,
                 activity.fromType
@@ -40,7 +40,7 @@ class UploadResultConsumer(private val activity: UploadActivity) : Consumer<Unit
             builder.dismissOnBackPressed(false)
             val progressPopup = activity.progressPopup
             builder.asCustom(progressPopup)
-            // The !! holds as long as NexImg does not clear progressPopup.
+            // The !! holds as long as startProduction does not clear progressPopup.
             progressPopup!!.show()
         }
     }

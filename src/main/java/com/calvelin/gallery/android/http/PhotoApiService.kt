@@ -49,7 +49,7 @@ interface PhotoApiService {
 
     //热门(分类模板)
     @GET("/photo/v1/getCategoryTemplate")
-    fun getHotLateList(
+    fun getCategoryTemplates(
         @Query("category_id") category_id: String,
         @Query("page") page: Int,
         @Query("pagesize") pagesize: Int
@@ -60,14 +60,14 @@ interface PhotoApiService {
      * supply the names the server expects.
      */
     @POST("/photo/v1/production")
-    fun PutFace(@QueryMap parameterMap: HashMap<String, String>): Observable<BaseResponse<MakeTmBean>>
+    fun startProduction(@QueryMap parameterMap: HashMap<String, String>): Observable<BaseResponse<MakeTmBean>>
 
 
     /**
-     * Takes the same kind of string map as PutFace, with keys passed through unchecked.
+     * Takes the same kind of string map as startProduction, with keys passed through unchecked.
      */
     @POST("/photo/v1/getProductStatus")
-    fun queryType(@QueryMap parameterMap: HashMap<String  , String>): Observable<BaseResponse<IsTypeBean>>
+    fun getProductStatus(@QueryMap parameterMap: HashMap<String  , String>): Observable<BaseResponse<IsTypeBean>>
 
 
 

@@ -15,7 +15,7 @@ class HotListPresenter : BasePresenter<HotListView>() {
     var page = 1
 
     @SuppressLint("CheckResult")
-    fun getListData(id: String, cat: Int, isRefresh: Boolean) {
+    fun getListData(id: String, pageSize: Int, isRefresh: Boolean) {
         if (isRefresh) {
             page = 1
         } else {
@@ -23,7 +23,7 @@ class HotListPresenter : BasePresenter<HotListView>() {
         }
         // Refresh restarts at page 1; otherwise the counter moves on before the request, so the
         // first load-more asks for page 2.
-        PhotoHttpManager.instance.photoApiService.getHotLateList(id, page, cat)
+        PhotoHttpManager.instance.photoApiService.getCategoryTemplates(id, page, pageSize)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(Consumer<BaseResponse<PrettifyListBean>> { baseResponse ->

@@ -35,7 +35,7 @@ class MakePresenter : BasePresenter<MakeView>() {
             .subscribe(Consumer<BaseResponse<AdConfigBean>> { baseResponse ->
                 ifViewAttached { view ->
                     baseResponse?.data?.let { bean ->
-                        view.setupAlbums(bean)
+                        view.setupAdConfig(bean)
                     }
                 }
             }, Consumer<Throwable> { Logger.i("获取失败") }, Functions.EMPTY_ACTION)
@@ -100,9 +100,9 @@ class MakePresenter : BasePresenter<MakeView>() {
      * Rx串联获取视频并保存，在 io 线程中下载  subscribeOn() ,observeOn()
      */
     @SuppressLint("CheckResult")
-    fun saveMp4(imagePathUrl: String, activity: Activity) {
+    fun saveMp4(videoUrl: String, activity: Activity) {
         addDisposable(Observable.create<String>(ObservableOnSubscribe<String> { e ->
-            e.onNext(imagePathUrl)
+            e.onNext(videoUrl)
             e.onComplete()
         })
             .subscribeOn(Schedulers.io())
@@ -110,7 +110,7 @@ class MakePresenter : BasePresenter<MakeView>() {
             .subscribe(Consumer<String> {
                 ifViewAttached {
                     // The download starts only while a view is attached.
-                    val fileFromServer = getFileFromServer(imagePathUrl, activity)
+                    val fileFromServer = getFileFromServer(videoUrl, activity)
                     // The media scanner broadcast makes the saved file visible to gallery apps.
                     if (fileFromServer != null) activity.sendBroadcast(
                         Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,

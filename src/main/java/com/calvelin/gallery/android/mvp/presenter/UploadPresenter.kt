@@ -23,13 +23,13 @@ class UploadPresenter : BasePresenter<UploadView>() {
      * Posts template_id, file_url and type as a map. The view hears only of a response with
      * non-null data. Errors are logged, so the view gets no callback on failure.
      */
-    fun NexImg(id: String, ImgUrl: String, fromType: String) {
+    fun startProduction(id: String, imgUrl: String, fromType: String) {
         val map: HashMap<String, String> =
             HashMap()
         map["template_id"] = id
-        map["file_url"] = ImgUrl
+        map["file_url"] = imgUrl
         map["type"] = fromType
-        val d = PhotoHttpManager.instance.photoApiService.PutFace(map)
+        val d = PhotoHttpManager.instance.photoApiService.startProduction(map)
         // When the service returns no stream, nothing is sent and the view is not told.
         if (d != null) {
             d.subscribeOn(Schedulers.io())
@@ -57,11 +57,11 @@ class UploadPresenter : BasePresenter<UploadView>() {
      * other status, or a missing response or data, counts as still in progress, so the caller can
      * query again. A request error is also reported as failure.
      */
-    fun QueryType(taskId: String) {
+    fun queryProductStatus(taskId: String) {
         val map: HashMap<String, String> =
             HashMap()
         map["task_id"] = taskId
-        val d = PhotoHttpManager.instance.photoApiService.queryType(map)
+        val d = PhotoHttpManager.instance.photoApiService.getProductStatus(map)
         if (d != null) {
             d.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,7 +79,7 @@ class UploadPresenter : BasePresenter<UploadView>() {
                             ) {
                                 view.setMakeFail()
                             } else {
-                                view.setMakeLodind()
+                                view.setMakeLoading()
                             }
                         }
                     }

@@ -4,7 +4,7 @@ import com.calvelin.gallery.android.data.entity.AdConfigBean
 import com.dorromex.baselib.base.mvp.mosby.MvpView
 
 interface MakeView : MvpView {
-    fun setupAlbums(adConfigBean: AdConfigBean)
+    fun setupAdConfig(adConfigBean: AdConfigBean)
     fun saveYesData()
     fun saveNoData()
 }

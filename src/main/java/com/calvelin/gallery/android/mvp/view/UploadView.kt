@@ -6,7 +6,7 @@ import com.dorromex.baselib.base.mvp.mosby.MvpView
 
 interface UploadView : MvpView {
     fun setMakeSuccess(Url: String)
-    fun setMakeLodind()
+    fun setMakeLoading()
     fun setMakeFail()
     fun setMakeTmBean(makeBean: MakeTmBean)
     fun setNoFace()

@@ -51,7 +51,7 @@ class MakeActivity : BaseMvpActivity<MakeView, MakePresenter>(), MakeView {
         targetId = intent.getStringExtra("id") ?: ""
         imgUrl = intent.getStringExtra("imgUrl") ?: ""
         fromType = intent.getStringExtra("fromType") ?: ""
-        // contains("face") gives any fromType holding "face" the face label. setupAlbums uses ==
+        // contains("face") gives any fromType holding "face" the face label. setupAdConfig uses ==
         // "face", so such a value still reads wish_ad.
         if (fromType.contains("face")) {
             btnMake.text = "上传照片5秒变脸"
@@ -123,7 +123,7 @@ class MakeActivity : BaseMvpActivity<MakeView, MakePresenter>(), MakeView {
      * Runs after getAdData responds and overwrites the button text set in assignViews. An ad flag
      * of 1 gives the video label.
      */
-    override fun setupAlbums(adConfigBean: AdConfigBean) { //获取广告配置并设置按钮文字
+    override fun setupAdConfig(adConfigBean: AdConfigBean) { //获取广告配置并设置按钮文字
         if (fromType == "face") {
             adFlag = adConfigBean.face_ad
             btnMake.text = if (adFlag == 1) "看视频后免费制作" else "开始制作"

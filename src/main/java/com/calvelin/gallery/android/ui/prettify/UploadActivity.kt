@@ -59,14 +59,14 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
     private var taskId: String? = null
     var progressPopup: ConterProgressBarPopup? = null
     /**
-     * Runs on the thread that creates the activity, so QueryType is called there rather than on
+     * Runs on the thread that creates the activity, so queryProductStatus is called there rather than on
      * the timer thread. Only messages with what == 1 trigger a query, and nothing is queried while
      * taskId is null.
      */
     private val handler: Handler = Handler(Handler.Callback {
         if (it.what == 1) {
             taskId?.let {
-                presenter.QueryType(it)
+                presenter.queryProductStatus(it)
             }
         }
         false
@@ -150,7 +150,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         )
     }
 
-    override fun setMakeLodind() {
+    override fun setMakeLoading() {
     }
 
     /**
