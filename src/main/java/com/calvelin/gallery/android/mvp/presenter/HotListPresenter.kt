@@ -1,14 +1,10 @@
 package com.calvelin.gallery.android.mvp.presenter
 
 import android.annotation.SuppressLint
-import com.calvelin.gallery.android.data.entity.PrettifyListBean
 import com.calvelin.gallery.android.http.PhotoHttpManager
 import com.calvelin.gallery.android.mvp.view.HotListView
-import com.dorromex.baselib.base.http.BaseResponse
 import com.dorromex.baselib.base.mvp.BasePresenter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class HotListPresenter : BasePresenter<HotListView>() {
@@ -26,19 +22,19 @@ class HotListPresenter : BasePresenter<HotListView>() {
         PhotoHttpManager.instance.photoApiService.getCategoryTemplates(id, page, pageSize)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(Consumer<BaseResponse<PrettifyListBean>> { baseResponse ->
+            ?.subscribe({ baseResponse ->
                 ifViewAttached { view ->
                     baseResponse?.data?.let { bean ->
                         view.setListData(bean, isRefresh)
                     }
                 }
-            }, Consumer<Throwable> {
+            }, {
                 // The page that failed is asked for again by the next load more.
                 if (!isRefresh) page -= 1
                 ifViewAttached {
                     it.setListErrData()
                 }
-            }, Functions.EMPTY_ACTION)
+            })
     }
 
 }

@@ -6,18 +6,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import com.bagua.zmalbum.R
-import com.calvelin.gallery.android.data.entity.AdConfigBean
 import com.calvelin.gallery.android.http.PhotoHttpManager
 import com.calvelin.gallery.android.mvp.view.MakeView
-import com.dorromex.baselib.base.http.BaseResponse
 import com.dorromex.baselib.base.mvp.BasePresenter
 import app.common.ScheduleTransformer
 import com.blankj.utilcode.util.ToastUtils
 import com.orhanobut.logger.Logger
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.ObservableOnSubscribe
-import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.BufferedInputStream
 import java.io.File
@@ -32,13 +27,13 @@ class MakePresenter : BasePresenter<MakeView>() {
         // Null data leaves the view untouched. A failure only logs a message.
         PhotoHttpManager.instance.photoApiService.getAdata()
             .compose(ScheduleTransformer.applySchedulers())
-            .subscribe(Consumer<BaseResponse<AdConfigBean>> { baseResponse ->
+            .subscribe({ baseResponse ->
                 ifViewAttached { view ->
                     baseResponse?.data?.let { bean ->
                         view.setupAdConfig(bean)
                     }
                 }
-            }, Consumer<Throwable> { Logger.i("获取失败") }, Functions.EMPTY_ACTION)
+            }, { Logger.i("获取失败") })
     }
 
 
@@ -101,13 +96,13 @@ class MakePresenter : BasePresenter<MakeView>() {
      */
     @SuppressLint("CheckResult")
     fun saveMp4(videoUrl: String, activity: Activity) {
-        addDisposable(Observable.create<String>(ObservableOnSubscribe<String> { e ->
+        addDisposable(Observable.create<String> { e ->
             e.onNext(videoUrl)
             e.onComplete()
-        })
+        }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe(Consumer<String> {
+            .subscribe({
                 ifViewAttached {
                     // The download starts only while a view is attached.
                     val fileFromServer = getFileFromServer(videoUrl, activity)
@@ -117,7 +112,7 @@ class MakePresenter : BasePresenter<MakeView>() {
                             Uri.parse("file://$fileFromServer"))
                     )
                 }
-            }, Consumer<Throwable> { ifViewAttached { it.saveNoData() } }, Functions.EMPTY_ACTION)
+            }, { ifViewAttached { it.saveNoData() } })
         )
     }
 }

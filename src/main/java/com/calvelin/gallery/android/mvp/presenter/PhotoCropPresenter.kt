@@ -10,9 +10,6 @@ import app.common.ScheduleTransformer
 import app.gallery.prettify.MediaPaths
 import com.blankj.utilcode.util.TimeUtils
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.functions.Function
-import io.reactivex.rxjava3.internal.functions.Functions
 import java.io.File
 import java.util.Date
 
@@ -27,9 +24,9 @@ class PhotoCropPresenter : BasePresenter<PhotoCropView>() {
         ifViewAttached {  it.showProgressDialog() }
 
         addDisposable(Observable.just(cropImageView)
-            .map(Function<CropImageView, Boolean> {
+            .map {
 
-                val bitmap1 = it.croppedImage
+                val bitmap = it.croppedImage
                 // Names follow yyyyMMddHHmmssSSS plus ".jpg", so two saves in the same millisecond
                 // would share a name.
                 val filename = TimeUtils.getSafeDateFormat("yyyyMMddHHmmssSSS").format(Date()) + ".jpg"
@@ -37,16 +34,16 @@ class PhotoCropPresenter : BasePresenter<PhotoCropView>() {
                 val dcimDir = MediaPaths.dcimDir
                 //保存bitmap
                 val file = File(dcimDir, filename)
-                val saveBitmap = BitmapSaver.saveBitmap(file, bitmap1)
+                val saveBitmap = BitmapSaver.saveBitmap(file, bitmap)
                 // Scanning happens only after a successful write.
                 if (saveBitmap) {
                     MediaScanner.scanFiles(file.absolutePath)
                 }
                 // This Boolean is the value passed downstream.
                 saveBitmap
-            })
+            }
             .compose(ScheduleTransformer.applySchedulers())
-            .subscribe(Consumer<Boolean> {
+            .subscribe({
                 ifViewAttached { view ->
                     view.hideProgressDialog()
                     if (it) {
@@ -56,13 +53,13 @@ class PhotoCropPresenter : BasePresenter<PhotoCropView>() {
                     }
                 }
 
-            },  Consumer<Throwable> {
+            }, {
                 // An exception while cropping or saving is reported like a false result.
                 ifViewAttached { view ->
                     view.hideProgressDialog()
                     view.saveFailed()
                 }
-            }, Functions.EMPTY_ACTION))
+            }))
 
     }
 

@@ -20,7 +20,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.TimeUtils
 import com.orhanobut.logger.Logger
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.internal.functions.Functions
 
 class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
 
@@ -28,7 +27,7 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
      * These baseline parameters come from the empty face beauty. They are always the bottom stack
      * entry and the state that reset returns to.
      */
-    private val firstParams = FaceBeautyParams.Companion.fromFaceBeauty(FaceBeautySource.getEmptyFaceBeauty())
+    private val firstParams = FaceBeautyParams.fromFaceBeauty(FaceBeautySource.getEmptyFaceBeauty())
 
     // 用一个栈来保存操作记录，重置时清空栈，同时把初始参数放进栈中
     private val stack = Stack<FaceBeautyParams>().apply { add(firstParams) }
@@ -220,7 +219,7 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
                     ifViewAttached {
                         ToastUtils.showShort("保存失败")
                     }
-                }, Functions.EMPTY_ACTION)
+                })
         )
     }
 
@@ -244,7 +243,7 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
                 }
             }, {
                 ToastUtils.showShort("保存失败")
-            }, Functions.EMPTY_ACTION)
+            })
         )
     }
 }

@@ -2,13 +2,11 @@ package com.calvelin.gallery.android.mvp.presenter
 
 import android.util.Log
 import com.calvelin.gallery.android.data.entity.IsTypeBean
-import com.calvelin.gallery.android.data.entity.MakeTmBean
 import com.calvelin.gallery.android.http.PhotoHttpManager
 import com.calvelin.gallery.android.mvp.view.UploadView
 import com.dorromex.baselib.base.http.BaseResponse
 import com.dorromex.baselib.base.mvp.BasePresenter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -35,18 +33,14 @@ class UploadPresenter : BasePresenter<UploadView>() {
             d.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    Consumer<BaseResponse<MakeTmBean>> { intBaseResponse ->
+                    { response ->
                         ifViewAttached { view ->
-                            val response = intBaseResponse
                             if (response != null && response.data != null) {
                                 view.setMakeTmBean(response.data!!)
                             }
                         }
-                    }, object : Consumer<Throwable> {
-                        @Throws(Throwable::class)
-                        override fun accept(throwable: Throwable) {
-                            Log.e("Consumer", throwable.message + "====")
-                        }
+                    }, { throwable ->
+                        Log.e("Consumer", throwable.message + "====")
                     }
                 )
         }
@@ -66,16 +60,16 @@ class UploadPresenter : BasePresenter<UploadView>() {
             d.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { intBaseResponse: BaseResponse<IsTypeBean>? ->
+                    { response: BaseResponse<IsTypeBean>? ->
                         ifViewAttached { view ->
-                            if (intBaseResponse != null
-                                && intBaseResponse.data != null
-                                && intBaseResponse.data.status == 1
+                            if (response != null
+                                && response.data != null
+                                && response.data.status == 1
                             ) {
-                                view.setMakeSuccess(intBaseResponse.data.url)
-                            } else if (intBaseResponse != null
-                                && intBaseResponse.data != null
-                                && intBaseResponse.data.status == 2
+                                view.setMakeSuccess(response.data.url)
+                            } else if (response != null
+                                && response.data != null
+                                && response.data.status == 2
                             ) {
                                 view.setMakeFail()
                             } else {
@@ -108,7 +102,7 @@ class UploadPresenter : BasePresenter<UploadView>() {
                 d.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        Consumer {
+                        {
                             // Code -1 means no face was found. Any other code passes data only
                             // when it is non-null, so a null body gives no callback.
                             if (it?.code == -1) {
@@ -125,7 +119,7 @@ class UploadPresenter : BasePresenter<UploadView>() {
                                 }
                             }
                         },
-                        Consumer<Throwable> {
+                        {
                             // A request error is shown to the view as a failed face upload before
                             // it is logged.
                             ifViewAttached { view ->
@@ -141,7 +135,7 @@ class UploadPresenter : BasePresenter<UploadView>() {
                 d.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        Consumer { response ->
+                        { response ->
                             ifViewAttached { view ->
                                 response?.apply {
                                     // A response without data leaves the view without any
@@ -152,7 +146,7 @@ class UploadPresenter : BasePresenter<UploadView>() {
                                 }
                             }
                         },
-                        Consumer<Throwable> {
+                        {
                             ifViewAttached { view ->
                                 view.setNoImgBean()
                             }
