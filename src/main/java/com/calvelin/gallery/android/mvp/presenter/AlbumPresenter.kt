@@ -18,7 +18,6 @@ import com.blankj.utilcode.util.FileUtils
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.orhanobut.logger.Logger
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.internal.functions.Functions
 
 class AlbumPresenter : BasePresenter<AlbumView>() {
     fun loadAlbums(activity: Activity) {
@@ -35,7 +34,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                 MediaStore.Files.FileColumns.MIME_TYPE
             )
 
-            val argVal = arrayOf(
+            val selectionArgs = arrayOf(
                 MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE.toString(), MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO.toString()
             )
 
@@ -43,7 +42,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
             // DATE_MODIFIED. The first match for each album is therefore its newest file and
             // becomes its cover.
             val cursor = activity.contentResolver.query(MediaPaths.filesUri, projection,
-                "(media_type =? OR media_type = ?) AND _size >0", argVal,
+                "(media_type =? OR media_type = ?) AND _size >0", selectionArgs,
                 MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC", null
             )
 
@@ -57,9 +56,9 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
             /**
              * 新建图册的目录，每个子文件夹对应一个图册
              */
-            val galleryDirs: File = MediaPaths.galleryDir
-            if (!galleryDirs.exists()) {
-                galleryDirs.mkdirs()
+            val galleryDir: File = MediaPaths.galleryDir
+            if (!galleryDir.exists()) {
+                galleryDir.mkdirs()
             }
 
             // Keyed by absolute path so media rows can be matched through their parent folder's
@@ -67,7 +66,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
             var galleryAlbums: MutableMap<String, Album> = LinkedHashMap()
             // !! throws if the folder cannot be listed, for example when mkdirs above did not
             // succeed; the cursor is closed first.
-            val galleryFiles = galleryDirs.listFiles()
+            val galleryFiles = galleryDir.listFiles()
             if (galleryFiles == null) cursor?.close()
             for (file in galleryFiles!!) {
                 if (file.exists()) {
@@ -89,7 +88,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                 cursor.use {
                     if (cursor.moveToFirst()) {
                         do {
-                            var error: java.lang.Exception? = null
+                            var error: Exception? = null
                             try {
                                 val bucketId = cursor.longValue( MediaStore.Files.FileColumns.BUCKET_ID)
                                 val fileId = cursor.longValue(MediaStore.Files.FileColumns._ID)
@@ -98,7 +97,8 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                                 val bucketDisplayName = cursor.stringValue(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME)
                                 /**
                                  * 跳过不存在或为空的文件
-                                 */if (file.exists() && file.length() > 0) {
+                                 */
+                                if (file.exists() && file.length() > 0) {
                                     // The cover is taken from the first row whose file passed the
                                     // check above. The count is the raw row total, so missing or
                                     // empty files are included; 100 rows with 3 empty files still
@@ -159,7 +159,8 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
 
                                     /**
                                      * 文件存在的情况下，文件夹里面 增加数量
-                                     */if (galleryAlbums.containsKey(file.getParentFile().getAbsolutePath())) {
+                                     */
+                                    if (galleryAlbums.containsKey(file.getParentFile().getAbsolutePath())) {
                                         val album: Album? = galleryAlbums[file.getParentFile().getAbsolutePath()]
                                         if (album != null) {
                                             album.count = album.count + 1
@@ -173,8 +174,8 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                                         }
                                     }
                                 }
-                            } catch (e2: java.lang.Exception) {
-                                error = e2
+                            } catch (e: Exception) {
+                                error = e
                             }
                             if (error != null) {
                                 Logger.i("查询相册报错：" + error)
@@ -214,8 +215,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                         )
                         view.showErrorView()
                     }
-                },
-                Functions.EMPTY_ACTION
+                }
             )
         addDisposable(disposable)
     }
@@ -227,11 +227,11 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
     fun addAlbum(albumName: String) {
         val disposable = Observable.just(albumName)
             .map { s: String ->
-                val galleryDirs: File = MediaPaths.galleryDir
-                if (!galleryDirs.exists()) {
-                    galleryDirs.mkdirs()
+                val galleryDir: File = MediaPaths.galleryDir
+                if (!galleryDir.exists()) {
+                    galleryDir.mkdirs()
                 }
-                val album = File(galleryDirs, s)
+                val album = File(galleryDir, s)
                 // An existing folder and a failed mkdirs both end in the error branch, which
                 // toasts the message. The view is only told on success.
                 if (album.exists()) {
@@ -253,8 +253,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                 },
                 { throwable: Throwable ->
                     ToastUtils.showShort(throwable.message)
-                },
-                Functions.EMPTY_ACTION
+                }
             )
         addDisposable(disposable)
     }
