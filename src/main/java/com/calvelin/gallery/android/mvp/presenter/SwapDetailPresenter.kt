@@ -33,25 +33,25 @@ class SwapDetailPresenter : BasePresenter<SwapDetailView>() {
     fun insertInterval(
         start: List<BgTempData>,
         list: List<BgTempData>,
-        interval: Int = 7
+        interval: Int = adInterval
     ): List<BgTempData> {
-        val list2 = ArrayList<BgTempData>()
+        val result = ArrayList<BgTempData>()
         var n = 0
         // Offset of the new batch within the ad cycle. Each full cycle in start holds interval
         // items plus one ad, hence the modulus interval + 1.
-        val x = if (start.isEmpty()) 0 else start.size % (interval + 1)
+        val offset = if (start.isEmpty()) 0 else start.size % (interval + 1)
         for (value in list) {
-            val m = n + x
+            val m = n + offset
             if (m != 0 && m % interval == 0) {
                 // Ad ids are negative so they cannot clash with data ids. Division truncates
                 // toward zero. For example, with an empty start and interval 7, n = 7 gives id -1
                 // and n = 14 gives id -2.
-                list2.add(BgTempData(id = (start.size + n) * -1 / interval, isAd = true))
+                result.add(BgTempData(id = (start.size + n) * -1 / interval, isAd = true))
             }
-            list2.add(value)
+            result.add(value)
             n++
         }
-        return list2
+        return result
     }
 
     fun loadData(
