@@ -38,17 +38,17 @@ abstract class BasePhotoPresenter<V : BasePhotoView> : BasePresenter<V>() {
      * 删除指定的媒体文件
      *
      * @param activity 入口Activity
-     * @param v        要删除的媒体文件集合
+     * @param mediums  要删除的媒体文件集合
      */
-    fun deleteMedias(activity: Activity, vararg v: Medium) {
+    fun deleteMedias(activity: Activity, vararg mediums: Medium) {
         // An empty call returns at once, so neither success nor failure is shown and no scan runs.
-        if (v.isEmpty()) {
+        if (mediums.isEmpty()) {
             return
         }
 
         val deletePaths = HashSet<String>()
         // The whole array is emitted as one item, so this map runs once for all files.
-        Observable.just(v).map {
+        Observable.just(mediums).map {
             var allDeleted = true
             it.forEach { item ->
                 val file = File(item.path)
@@ -78,7 +78,7 @@ abstract class BasePhotoPresenter<V : BasePhotoView> : BasePresenter<V>() {
                 // Selection is cleared only on success, while the view callbacks above need an
                 // attached view.
                 if (it) {
-                    SelectionManager.removeMediums(v.asList())
+                    SelectionManager.removeMediums(mediums.asList())
                 }
 
                 Logger.d("删除成功，通知媒体更新")
@@ -105,13 +105,13 @@ abstract class BasePhotoPresenter<V : BasePhotoView> : BasePresenter<V>() {
      * 删除指定的媒体文件(URI)
      *
      * @param activity 入口Activity
-     * @param v        要删除的媒体文件
+     * @param mediums  要删除的媒体文件
      */
-    fun deleteUri(activity: Activity, vararg v: Medium) {
+    fun deleteUri(activity: Activity, vararg mediums: Medium) {
         // 记录待删除列表，被授权后重新执行
-        pendingDelete = v
+        pendingDelete = mediums
 
-        val mediaDeleter = MediaDeleter(v, activity)
+        val mediaDeleter = MediaDeleter(mediums, activity)
         addDisposable(Observable.create(mediaDeleter)
             .compose(ScheduleTransformer.applySchedulers())
             .subscribe({
@@ -137,11 +137,7 @@ abstract class BasePhotoPresenter<V : BasePhotoView> : BasePresenter<V>() {
                     }
                 } else {
                     // Below Q every error counts as a failed delete.
-                    when (throwable) {
-                        else -> {
-                            ifViewAttached { view -> view.showDelFailed() }
-                        }
-                    }
+                    ifViewAttached { view -> view.showDelFailed() }
                 }
             }))
     }
