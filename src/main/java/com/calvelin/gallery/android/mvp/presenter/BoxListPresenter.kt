@@ -7,10 +7,10 @@ import com.dorromex.baselib.base.mvp.BasePresenter
 
 class BoxListPresenter : BasePresenter<BoxListView>() {
 
-    fun getList(framType: String) {
+    fun getList(type: String) {
         // A null body or null data leaves the view unchanged; any error calls setListErrData
         // instead.
-        PhotoHttpManager.instance.photoApiService.getTemplateList(framType)
+        PhotoHttpManager.instance.photoApiService.getTemplateList(type)
             .compose(ScheduleTransformer.applySchedulers())
             .subscribe({ listBean ->
                 run {

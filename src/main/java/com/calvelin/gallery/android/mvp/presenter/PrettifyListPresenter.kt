@@ -7,16 +7,16 @@ import com.dorromex.baselib.base.mvp.BasePresenter
 
 class PrettifyListPresenter : BasePresenter<PrettifyListView>() {
 
-    fun getList(framType: String) {
-        addDisposable(PhotoHttpManager.instance.photoApiService.getTemplateList(framType).compose(
+    fun getList(type: String) {
+        addDisposable(PhotoHttpManager.instance.photoApiService.getTemplateList(type).compose(
             ScheduleTransformer.applySchedulers()
-        ).subscribe({ dat ->
+        ).subscribe({ response ->
             ifViewAttached {
 
                 // Only non-null data reaches the view. Null data on success leaves the view
                 // untouched, while a failure calls setListErrData.
-                if (dat?.data != null) {
-                    it.setListData(dat.data!!)
+                if (response?.data != null) {
+                    it.setListData(response.data!!)
                 }
 
             }
