@@ -13,15 +13,12 @@ class BoxListPresenter : BasePresenter<BoxListView>() {
         PhotoHttpManager.instance.photoApiService.getTemplateList(type)
             .compose(ScheduleTransformer.applySchedulers())
             .subscribe({ listBean ->
-                run {
-                    ifViewAttached { view ->
-                        listBean?.data?.let { view.setListData(it) }
-                    }
+                ifViewAttached { view ->
+                    listBean?.data?.let { view.setListData(it) }
                 }
-            }, { throwable -> run {
-                    ifViewAttached {
-                        it.setListErrData()
-                    }
+            }, {
+                ifViewAttached {
+                    it.setListErrData()
                 }
             })
     }

@@ -13,15 +13,12 @@ class BoxPresenter : BasePresenter<BoxView>() {
         PhotoHttpManager.instance.photoApiService.getTreasureChestdata()
             .compose(ScheduleTransformer.applySchedulers())
             .subscribe({ listBean ->
-                run {
-                    ifViewAttached { view ->
-                        listBean?.data?.let { view.setListData(it) }
-                    }
+                ifViewAttached { view ->
+                    listBean?.data?.let { view.setListData(it) }
                 }
-            }, { throwable -> run {
-                    ifViewAttached {
-                        it.setListErrData()
-                    }
+            }, {
+                ifViewAttached {
+                    it.setListErrData()
                 }
             })
     }
