@@ -4,7 +4,7 @@ import app.gallery.beauty.item.AttributeRange
 import app.gallery.beauty.item.BeautyItem
 import app.gallery.beauty.item.FilterItem
 import app.gallery.beauty.item.StyleItem
-import beauty.engine.core.model.facebeauty.FaceBeauty
+import com.faceunity.core.model.facebeauty.FaceBeauty
 import com.bagua.zmalbum.R
 import k.j.a.controller.FaceUnityKit
 import kotlin.reflect.KMutableProperty1

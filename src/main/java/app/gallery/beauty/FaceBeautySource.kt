@@ -1,6 +1,6 @@
 package app.gallery.beauty
 
-import beauty.engine.core.model.facebeauty.FaceBeauty
+import com.faceunity.core.model.facebeauty.FaceBeauty
 
 /** Builds the FaceBeauty the editor starts from. */
 object FaceBeautySource {

@@ -1,7 +1,7 @@
 package app.gallery.render
 
 import android.opengl.GLES20
-import fu.kit.core.utils.GlUtil
+import com.faceunity.core.utils.GlUtil
 import java.util.concurrent.CountDownLatch
 
 /**

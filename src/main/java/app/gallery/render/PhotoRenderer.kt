@@ -5,11 +5,11 @@ import android.opengl.GLSurfaceView
 import android.util.Log
 import app.util.DensityUtils
 import com.blankj.utilcode.util.ImageUtils
-import fu.kit.core.entity.FURenderInputData
-import fu.kit.core.enumeration.FUTransformMatrixEnum
-import fu.kit.core.listener.OnGlRendererListener
-import fu.kit.core.renderer.BaseFURenderer
-import fu.kit.core.utils.GlUtil
+import com.faceunity.core.entity.FURenderInputData
+import com.faceunity.core.enumeration.FUTransformMatrixEnum
+import com.faceunity.core.listener.OnGlRendererListener
+import com.faceunity.core.renderer.BaseFURenderer
+import com.faceunity.core.utils.GlUtil
 import k.j.a.types.CameraFacing
 import k.j.a.types.ExternalInputType
 import k.j.a.types.FuAdmFlag

@@ -6,7 +6,7 @@ import app.core.base.push.PushManager
 import app.push.PushMessageListener
 import app.util.common.tools.SpManager
 import com.bagua.zmalbum.R
-import fu.kit.core.callback.OperateCallback
+import com.faceunity.core.callback.OperateCallback
 import k.j.a.controller.FaceUnityManager
 
 /**

@@ -2,9 +2,9 @@ package k.j.a.controller
 
 import android.content.Context
 import com.faceunity.wrapper.faceunity
-import fu.kit.core.callback.OperateCallback
-import fu.kit.core.log.FuLogger
-import fu.kit.core.render.NativeSdk
+import com.faceunity.core.callback.OperateCallback
+import com.faceunity.core.log.FuLogger
+import com.faceunity.core.render.NativeSdk
 import kotlin.properties.Delegates
 
 /**

@@ -1,8 +1,8 @@
 package k.j.a.controller
 
-import fu.kit.core.item.controller.ItemController
-import fu.kit.core.item.entity.CachedItem
-import fu.kit.core.render.RenderBridge
+import com.faceunity.core.item.controller.ItemController
+import com.faceunity.core.item.entity.CachedItem
+import com.faceunity.core.render.RenderBridge
 import java.util.concurrent.ConcurrentHashMap
 
 class ItemCache {

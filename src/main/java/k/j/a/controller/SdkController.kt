@@ -1,7 +1,7 @@
 package k.j.a.controller
 
 import com.faceunity.wrapper.faceunity
-import fu.kit.core.log.FuLogger
+import com.faceunity.core.log.FuLogger
 import java.util.concurrent.ConcurrentHashMap
 
 /**

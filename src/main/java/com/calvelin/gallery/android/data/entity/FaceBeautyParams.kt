@@ -1,6 +1,6 @@
 package com.calvelin.gallery.android.data.entity
 
-import beauty.engine.core.model.facebeauty.FaceBeauty
+import com.faceunity.core.model.facebeauty.FaceBeauty
 import com.dorromex.baselib.INoProguard
 
 /**

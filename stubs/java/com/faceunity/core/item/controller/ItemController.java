@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the FaceUnity SDK (a native renderer no registry here serves and that cannot run
+ * here): only the members the app calls, written from its callers. It renders nothing and hands
+ * the photo back as it is.
+ */
+package com.faceunity.core.item.controller;
+
+import android.os.Handler;
+
+public class ItemController {
+    public Handler controllerHandler;
+
+    public void runInBackground(Runnable task) {
+        if (controllerHandler != null) controllerHandler.post(task);
+    }
+}

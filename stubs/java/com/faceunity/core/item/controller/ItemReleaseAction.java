@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the FaceUnity SDK (a native renderer no registry here serves and that cannot run
+ * here): only the members the app calls, written from its callers. It renders nothing and hands
+ * the photo back as it is.
+ */
+package com.faceunity.core.item.controller;
+
+public class ItemReleaseAction implements Runnable {
+    private final ItemController controller;
+
+    public ItemReleaseAction(ItemController controller) { this.controller = controller; }
+
+    @Override
+    public void run() { }
+}
