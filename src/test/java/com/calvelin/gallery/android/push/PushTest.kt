@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J6: push, once the user has agreed (the app then registers its push callback). */
+/** Push, once the user has agreed (the app then registers its push callback). */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     private val app: Application = RuntimeEnvironment.getApplication()

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J7: the error log screen. */
+/** The error log screen. */
 @RunWith(RobolectricTestRunner::class)
 class ErrorInfoActivityTest {
     @After

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J5: feedback, sent to the backend. */
+/** Feedback, sent to the backend. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackActivityTest {
     @After

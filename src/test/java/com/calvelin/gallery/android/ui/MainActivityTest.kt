@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J2: the home screen's tabs, back twice, and the tab and data extras. */
+/** The home screen's tabs, back twice, and the tab and data extras. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @Before

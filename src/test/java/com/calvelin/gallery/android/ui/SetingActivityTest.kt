@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J3: the settings screen. */
+/** The settings screen. */
 @RunWith(RobolectricTestRunner::class)
 class SetingActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()

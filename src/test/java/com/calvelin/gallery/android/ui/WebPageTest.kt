@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J4: the web page, as the "/base/h5" screen and as a tab's fragment. */
+/** The web page, as the "/base/h5" screen and as a tab's fragment. */
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
     private val app: Application = RuntimeEnvironment.getApplication()

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection
 import java.io.File
 import java.util.Date
 
-/** J16 to J20: the album screen, adding photos, deleting photos, rename, delete the album. */
+/** The album screen, adding photos, deleting photos, rename, delete the album. */
 @RunWith(RobolectricTestRunner::class)
 class AlbumScreenTest {
     private val store = PhotoHost.mediaStore()

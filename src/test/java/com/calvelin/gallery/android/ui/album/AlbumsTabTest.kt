@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** J14, J15 and J21: the albums tab, creating an album, the album picker screen. */
+/** The albums tab, creating an album, the album picker screen. */
 @RunWith(RobolectricTestRunner::class)
 class AlbumsTabTest {
     private val store = PhotoHost.mediaStore()

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J10: the media picker. */
+/** The media picker. */
 @RunWith(RobolectricTestRunner::class)
 class MediaActivityTest {
     init {

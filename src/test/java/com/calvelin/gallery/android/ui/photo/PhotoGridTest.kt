@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
-/** J8 and J9: the photos tab's grid, selection and delete. */
+/** The photos tab's grid, selection and delete. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoGridTest {
     private val store = PhotoHost.mediaStore()

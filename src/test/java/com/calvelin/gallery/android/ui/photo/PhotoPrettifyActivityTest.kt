@@ -40,7 +40,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** J30: the beauty editor, opened behind the licence gate, and the gate itself. */
+/** The beauty editor, opened behind the licence gate, and the gate itself. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoPrettifyActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()

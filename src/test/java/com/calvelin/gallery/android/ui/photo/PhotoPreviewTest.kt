@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
-/** J11 and J12: the preview pager and the video player's controls. */
+/** The preview pager and the video player's controls. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoPreviewTest {
     init {

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ui.dialog.AgreementDialog
 
-/** J1: the launcher screen, with and without the user's consent. */
+/** The launcher screen, with and without the user's consent. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()

@@ -47,7 +47,7 @@ import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 
-/** J29: the swap detail (/swap/detail): a portrait's cut-out as a sticker over the template, saved to DCIM. */
+/** The swap detail (/swap/detail): a portrait's cut-out as a sticker over the template, saved to DCIM. */
 @RunWith(RobolectricTestRunner::class)
 class SwapDetailActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -55,7 +55,7 @@ class SwapDetailActivityTest {
 
     @Before
     fun adSwitchFromConfig() {
-        // what J1 stores from the backend's config (background_ad 0: the download path)
+        // what the launcher screen stores from the backend's config (background_ad 0: the download path)
         SpManager.getInstance().preferences.edit().putInt("SP_BACKGROUND_AD", 0).commit()
     }
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J28: the backgrounds list (/swap/list hosting /swap/fragment), paged from the backend. */
+/** The backgrounds list (/swap/list hosting /swap/fragment), paged from the backend. */
 @RunWith(RobolectricTestRunner::class)
 class SwapFragmentTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J24: a category's templates, page by page. */
+/** A category's templates, page by page. */
 @RunWith(RobolectricTestRunner::class)
 class HotListActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import javax.imageio.ImageIO
 
-/** J25 make and save, J26 upload a photo and produce the video. */
+/** Make and save; upload a photo and produce the video. */
 @RunWith(RobolectricTestRunner::class)
 class MakeUploadTest {
     private val app: Application = RuntimeEnvironment.getApplication()

@@ -30,7 +30,7 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
 
-/** J27: hold to record, the time shown, delete. */
+/** Hold to record, the time shown, delete. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SoundActivityTest.Microphone::class])
 class SoundActivityTest {

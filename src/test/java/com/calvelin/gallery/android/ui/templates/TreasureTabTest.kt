@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J22 the treasure tab, J23 its section list. */
+/** The treasure tab and its section list. */
 @RunWith(RobolectricTestRunner::class)
 class TreasureTabTest {
     private val app: Application = RuntimeEnvironment.getApplication()
