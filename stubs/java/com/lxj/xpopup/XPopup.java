@@ -5,7 +5,6 @@
 package com.lxj.xpopup;
 
 import android.content.Context;
-
 import android.view.View;
 
 import com.lxj.xpopup.core.BasePopupView;

@@ -19,8 +19,8 @@ import java.io.File
 
 /**
  * The README's start command (not one of the tests): starts the backend replacement and the app,
- * from the manifest's launcher activity, prints the visible texts of the screen and of a dialog over it, and draws the top
- * window to target/screen.png.
+ * from the manifest's launcher activity, prints the visible texts of the screen and of a dialog
+ * over it, and draws the top window to target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
