@@ -25,7 +25,7 @@ import com.calvelin.gallery.android.adapter.PrettifyActionItemAdapter
 import com.calvelin.gallery.android.data.entity.FaceBeautyParams
 import com.calvelin.gallery.android.data.entity.PrettifyAction
 import app.util.DensityUtils
-import unnamed.FaceBeautyClickListener
+import app.listener.FaceBeautyClickListener
 
 class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 

@@ -13,7 +13,7 @@ import com.dorromex.baselib.base.mvp.BaseMvpActivity
 import app.upload.NoOpClickListener
 import app.upload.SoundRecordListener
 import app.upload.SoundTouchListener
-import unnamed.SoundRecordClickListener
+import app.upload.SoundRecordClickListener
 import kotlinx.android.synthetic.main.activity_sound.*
 import kotlin.math.log10
 

@@ -23,7 +23,7 @@ import com.calvelin.gallery.android.mvp.view.BoxView
 import com.calvelin.gallery.android.widgets.decoration.PrettifySpanMarginDecoration
 import com.dorromex.baselib.base.mvp.BaseMvpFragment
 import com.dorromex.baselib.view.LoadingLayout
-import unnamed.BoxClickListener
+import app.swap.BoxClickListener
 
 /**
  * This tab holds three lists (face, wish, background) filled from one presenter request. Each

@@ -1,4 +1,4 @@
-package unnamed;
+package app.upload;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,9 +17,9 @@ public final class SoundRecordClickListener implements View.OnClickListener {
     public final int type;
     public final Object owner;
 
-    public SoundRecordClickListener(int i, Object obj) {
-        this.type = i;
-        this.owner = obj;
+    public SoundRecordClickListener(int type, Object owner) {
+        this.type = type;
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener

@@ -1,4 +1,4 @@
-package unnamed;
+package app.swap;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,9 +21,9 @@ public final class BoxClickListener implements View.OnClickListener {
     public final int type;
     public final Object owner;
 
-    public BoxClickListener(int i, Object obj) {
-        this.type = i;
-        this.owner = obj;
+    public BoxClickListener(int type, Object owner) {
+        this.type = type;
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener

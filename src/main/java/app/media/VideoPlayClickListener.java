@@ -1,4 +1,4 @@
-package unnamed;
+package app.media;
 
 import android.view.View;
 
@@ -12,9 +12,9 @@ public final class VideoPlayClickListener implements View.OnClickListener {
     public final int type;
     public final Object owner;
 
-    public VideoPlayClickListener(int i, Object obj) {
-        this.type = i;
-        this.owner = obj;
+    public VideoPlayClickListener(int type, Object owner) {
+        this.type = type;
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener

@@ -1,4 +1,4 @@
-package unnamed;
+package app.common;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,9 +21,9 @@ public final class ThrowableHandler extends Lambda<Object> implements Function1<
         ignoreThrowable = throwableHandler2;
     }
 
-    public ThrowableHandler(int i) {
+    public ThrowableHandler(int type) {
         super(1);
-        this.type = i;
+        this.type = type;
     }
 
     @Override // Function1

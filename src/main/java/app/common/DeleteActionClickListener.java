@@ -1,4 +1,4 @@
-package unnamed;
+package app.common;
 
 import android.view.View;
 
@@ -12,9 +12,9 @@ public final class DeleteActionClickListener implements View.OnClickListener {
     public final int type;
     public final Object owner;
 
-    public DeleteActionClickListener(int i, Object obj) {
-        this.type = i;
-        this.owner = obj;
+    public DeleteActionClickListener(int type, Object owner) {
+        this.type = type;
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener
