@@ -7,16 +7,15 @@ import com.calvelin.gallery.android.widgets.CommentPopup
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
- * The type parameter is named Boolean and hides kotlin.Boolean, so the value is cast explicitly
- * below.
+ * Takes the camera permission's result: granted opens the camera, refused says so.
  */
-class CameraPermissionConsumer<Boolean : Any>(
+class CameraPermissionConsumer<T : Any>(
         private val popup: CommentPopup,
-        private val activity: FragmentActivity) : Consumer<Boolean> {
-    override fun accept(accept: Boolean) {
+        private val activity: FragmentActivity) : Consumer<T> {
+    override fun accept(granted: T) {
         // The popup closes whether or not permission was granted.
         popup.dialog.dismiss()
-        if (accept as kotlin.Boolean) {
+        if (granted as Boolean) {
             val intent = Intent("android.media.action.IMAGE_CAPTURE")
             // Result code 2222 must match the code checked where the result is handled.
             activity.startActivityForResult(intent, 2222)

@@ -7,8 +7,8 @@ import com.bagua.zmalbum.R
 import com.calvelin.gallery.android.widgets.TextureVideoView
 import io.reactivex.rxjava3.functions.Consumer
 
-class PlaybackProgressConsumer<Long : Any>(private val videoView: TextureVideoView) : Consumer<Long> {
-    override fun accept(t: Long) {
+class PlaybackProgressConsumer<T : Any>(private val videoView: TextureVideoView) : Consumer<T> {
+    override fun accept(t: T) {
         videoView.player?.let {
             // While paused or with no player, the bar and time text keep their last values;
             // startPosition, the seek bar and the time text share one unit.

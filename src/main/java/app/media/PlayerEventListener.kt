@@ -24,7 +24,7 @@ class PlayerEventListener(private val videoView: TextureVideoView) : Player.List
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
             // 播放结束
-            4 -> {
+            Player.STATE_ENDED -> {
                 videoView.player?.let {
                     // Keeps the end position in startPosition.
                     videoView.startPosition = (it.duration / 1000).toInt()
@@ -35,7 +35,7 @@ class PlayerEventListener(private val videoView: TextureVideoView) : Player.List
                 }
             }
             // 准备就绪
-            3 -> {
+            Player.STATE_READY -> {
                 TextureVideoView.onPrepared(videoView)
             }
         }

@@ -9,9 +9,9 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.video.VideoSize
 
 class VideoSizeListener(private val videoView: TextureVideoView) : Player.Listener {
-    override fun onVideoSizeChanged(videoSize: VideoSize) = videoSize.run { c(width, height, unappliedRotationDegrees, pixelWidthHeightRatio) }
+    override fun onVideoSizeChanged(videoSize: VideoSize) = videoSize.run { applyVideoSize(width, height, unappliedRotationDegrees, pixelWidthHeightRatio) }
 
-    private fun c(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
+    private fun applyVideoSize(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
         videoView.videoSize.run {
             x = width
             // Height is divided by the pixel ratio, e.g. 1920x1080 at ratio 1.0 stays 1920x1080,
@@ -19,20 +19,20 @@ class VideoSizeListener(private val videoView: TextureVideoView) : Player.Listen
             y = (height / pixelWidthHeightRatio).toInt()
         }
         videoView.context?.let {
-            val videoRation = videoView.videoSize.x.toFloat() / videoView.videoSize.y
-            val densityW = DensityUtils.getScreenWidth()
-            val densityH = DensityUtils.getScreenHeight()
-            val densityRation = densityW.toFloat() / densityH.toFloat()
+            val videoRatio = videoView.videoSize.x.toFloat() / videoView.videoSize.y
+            val screenWidth = DensityUtils.getScreenWidth()
+            val screenHeight = DensityUtils.getScreenHeight()
+            val screenRatio = screenWidth.toFloat() / screenHeight.toFloat()
             val textureView = videoView.findViewById<TextureView>(R.id.textureView)
             val layoutParams = textureView.layoutParams
-            // Fits inside the densityW by densityH area: a video wider than the area fills its
+            // Fits inside the screenWidth by screenHeight area: a video wider than the area fills its
             // width, otherwise its height; 1080x1920 with 1.78 gives 1080x607.
-            if (videoRation > densityRation) {
-                layoutParams.width = densityW
-                layoutParams.height = (densityW.toFloat() / videoRation).toInt()
+            if (videoRatio > screenRatio) {
+                layoutParams.width = screenWidth
+                layoutParams.height = (screenWidth.toFloat() / videoRatio).toInt()
             } else {
-                layoutParams.width = (videoRation * densityH.toFloat()).toInt()
-                layoutParams.height = densityH
+                layoutParams.width = (videoRatio * screenHeight.toFloat()).toInt()
+                layoutParams.height = screenHeight
             }
             videoView.findViewById<TextureView>(R.id.textureView).layoutParams = layoutParams
         }

@@ -15,9 +15,7 @@ import kotlin.math.hypot
  * bitmap is dropped.
  */
 class SwapBitmapTarget(private val fragment: SwapItemFragment):SimpleTarget<Bitmap>(){
-    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        // The cast throws if the loaded resource is not a Bitmap.
-        val sticker = resource as Bitmap
+    override fun onResourceReady(sticker: Bitmap, transition: Transition<in Bitmap>?) {
         if (fragment.stickerView != null) {
             val ivImageWidth = fragment.requireView().findViewById<ImageView>(R.id.ivImage).width
             val ivImageHeight = fragment.requireView().findViewById<ImageView>(R.id.ivImage).height

@@ -8,8 +8,7 @@ import java.io.IOException
 class ExifOrientationFunction(private val fragment: PhotoItemFragment) : io.reactivex.rxjava3.functions.Function<Medium, Int> {
 
     @Throws(IOException::class)
-    override fun apply(t: Medium): Int {
-        val medium = t
+    override fun apply(medium: Medium): Int {
         var degree = 0
 
         // When the stream cannot be opened, degree stays 0 and the image is shown unrotated. The

@@ -16,14 +16,13 @@ internal class MediaDeleter(
         private val context: Context,
 ) : ObservableOnSubscribe<Boolean> {
     override fun subscribe(emitter: ObservableEmitter<Boolean>) {
-        val emitterImpl = emitter
         try {
             // An empty array reports false without calling the resolver.
             if (items.isNotEmpty()) {
                 if (items.size == 1) {
                     val uri = items[0].uri
-                    emitterImpl.onNext(context.contentResolver.delete(uri, null, null) > 0)
-                    emitterImpl.onComplete()
+                    emitter.onNext(context.contentResolver.delete(uri, null, null) > 0)
+                    emitter.onComplete()
                 } else {
                     // Row counts are summed over all items. Any deleted row makes the result true,
                     // even if other items failed.
@@ -31,16 +30,16 @@ internal class MediaDeleter(
                         acc + context.contentResolver.delete(element.uri, null, null)
                     }
                     Logger.i("删除条数：$size")
-                    emitterImpl.onNext(size > 0)
-                    emitterImpl.onComplete()
+                    emitter.onNext(size > 0)
+                    emitter.onComplete()
                 }
             } else {
-                emitterImpl.onNext(false)
-                emitterImpl.onComplete()
+                emitter.onNext(false)
+                emitter.onComplete()
             }
         } catch (e: Exception) {
             // An exception from any delete stops the loop, but earlier deletions are kept.
-            emitterImpl.onError(e)
+            emitter.onError(e)
         }
     }
 }

@@ -24,7 +24,6 @@ class MediaQuery {
      */
     fun queryMedia(context: Activity, mediaReqEntity: MediaReqEntity): List<Medium> {
 
-        val projection = PROJECTION
 
         // 查询条件参数
         var selection: String
@@ -73,7 +72,7 @@ class MediaQuery {
         // 查询结果
         val list = arrayListOf<Medium>()
 
-        val autoCloseable = MediaPaths.filesUri
+        val filesUri = MediaPaths.filesUri
         // 排序条件,按照时间降序
         val sortOrder = "date_modified DESC"
 
@@ -81,7 +80,7 @@ class MediaQuery {
         // failure, which may be none.
         try {
             // A null cursor yields an empty list. The use block closes the cursor on every path.
-            context.contentResolver.query(autoCloseable, projection, selection, selectionArgs, sortOrder)?.use { cursor ->
+            context.contentResolver.query(filesUri, PROJECTION, selection, selectionArgs, sortOrder)?.use { cursor ->
                 if (cursor.moveToFirst()) {
                     do {
                         val id = cursor.getLongValue("_id")
