@@ -22,7 +22,7 @@ import com.orhanobut.logger.Logger;
 import java.lang.reflect.Method;
 import java.util.concurrent.Executors;
 
-import app.push.PushDisabledHandler;
+import app.util.SilentLogAdapter;
 import app.util.FinalizerWatchdogKiller;
 
 /**
@@ -91,7 +91,7 @@ public abstract class BaseApplication extends Application {
         toastUtils.setTextColor(Color.WHITE);
 
 
-        Logger.addLogAdapter(new PushDisabledHandler());
+        Logger.addLogAdapter(new SilentLogAdapter());
 
 
         // 初始化ARouter
