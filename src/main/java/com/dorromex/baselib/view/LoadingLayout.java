@@ -89,11 +89,11 @@ public class LoadingLayout extends FrameLayout
         super(context, attrs, defStyleAttr);
 
         inflater = LayoutInflater.from(context);
-        // Attributes are read by index into ThemeAttrIds.dialogAttrs, so every index must match
+        // Attributes are read by index into ThemeAttrIds.loadingLayoutAttrs, so every index must match
         // that array's order. Absent image attributes give 0 (no image:
         // AppCompat's ImageView throws on -1). Text sizes default to 16dp in
         // pixels, for example 48 px at density 3.0.
-        TypedArray ta = context.obtainStyledAttributes(attrs, ThemeAttrIds.dialogAttrs, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, ThemeAttrIds.loadingLayoutAttrs, defStyleAttr, 0);
         loadingAnimResId = ta.getResourceId(10, 0);
         emptyImageResId = ta.getResourceId(4, 0);
         emptyText = ta.getString(6);
