@@ -8,7 +8,6 @@ import androidx.viewpager.widget.ViewPager
 import app.indicator.base.IndicatorAdapter
 import app.indicator.base.ItemTransitionListener
 import app.indicator.base.ItemsListener
-import app.stats.event.PlacementId
 import app.util.DensityUtils
 import com.bagua.zmalbum.R
 import com.calvelin.gallery.android.ui.prettify.PrettifyFragment
@@ -64,7 +63,6 @@ class PrettifyTitleAdapter(private val fragment: PrettifyFragment, private val t
                     fragment.view?.findViewById<ViewPager>(R.id.mViewPager)!!.currentItem = index
                     // For example, index 2 gives "PHOTO_DETAIL_BLESSING_2_CLICK".
                     val value = "PHOTO_DETAIL_BLESSING_${index}_CLICK"
-                    val id = PlacementId.ID_APP.name
                     HashMap<String, String>()["PHOTO"] = value
                 }
             }

@@ -32,8 +32,8 @@ class SaveVideoClickConsumer<T : Any>(private val activity: MakeActivity) : Cons
                     AppEvents.reportEvent(EventName.BEAUTIFY_MORPH_SAVE_VIDEO_CLICK)
                 }
                 activity.showProgressDialog("保存中")
-                val imgPathUrlDownloadTarget = activity.downloadTarget
-                if (imgPathUrlDownloadTarget != null) {
+                val downloadConfig = activity.downloadTarget
+                if (downloadConfig != null) {
                     val localPath = activity.localPath
                     // Millisecond timestamp used as the file name, so two saves in different
                     // milliseconds never share a name.
@@ -50,7 +50,6 @@ class SaveVideoClickConsumer<T : Any>(private val activity: MakeActivity) : Cons
                     }
                     val downloadDir = BaseApplication.instance.getExternalFilesDir("mp4")!!
                         .absolutePath
-                    val currentTimeMillis = System.currentTimeMillis()
                     val downloadFile = File("${Environment.getExternalStorageDirectory().absolutePath}/mp4/", downloadPath)
                     try {
                         if (!downloadFile.exists()) {
@@ -109,7 +108,7 @@ class SaveVideoClickConsumer<T : Any>(private val activity: MakeActivity) : Cons
                     // one that hides the progress dialog.
                     task.enqueue(
                         DownloadListener(
-                            imgPathUrlDownloadTarget,
+                            downloadConfig,
                             downloadListener,
                             downloadFile,
                             downloadPath

@@ -49,13 +49,13 @@ public final class SoundRecordClickListener implements View.OnClickListener {
             if (audioRecord3 != null) {
                 audioRecord3.deleteFile();
             }
-            // Visibility 0 is VISIBLE and 8 is GONE, so llType1 shows and llType2 hides.
+            // llType1 shows and llType2 hides.
             LinearLayout linearLayout = (LinearLayout) ((SoundActivity) this.owner).findViewById(R.id.llType1);
             Intrinsics.checkNotNullExpressionValue(linearLayout, "llType1");
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             LinearLayout linearLayout2 = (LinearLayout) ((SoundActivity) this.owner).findViewById(R.id.llType2);
             Intrinsics.checkNotNullExpressionValue(linearLayout2, "llType2");
-            linearLayout2.setVisibility(8);
+            linearLayout2.setVisibility(View.GONE);
         }
     }
 }

@@ -54,8 +54,8 @@ public class AgreementDialog extends Dialog{
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-        confirmButton = (Button) findViewById(R.id.bt_confirm);
-        cancelButton = (TextView)  findViewById(R.id.tv_cancel);
+        confirmButton = findViewById(R.id.bt_confirm);
+        cancelButton = findViewById(R.id.tv_cancel);
         titleView = findViewById(R.id.tv_title);
         contentView = findViewById(R.id.tv_content);
         // Back key and outside taps do nothing, so the user must choose cancel or confirm.

@@ -11,7 +11,6 @@ import com.dorromex.baselib.base.BaseActivity;
 
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
 
 import app.core.base.night.ActivityStack;
 import app.core.base.storage.SharedPrefs;
@@ -36,7 +35,6 @@ public abstract class BaseNightModeActivity extends BaseActivity
         }
 
         Objects.requireNonNull(ActivityStack.getInstance());
-        ConcurrentHashMap<String, SharedPreferences> preferencesCache = SharedPrefs.preferencesCache;
         boolean nightMode = false;
         // The flag stays false when the preferences file cannot be opened.
         if (!TextUtils.isEmpty("yun_yuan_base_lib_sp") && !TextUtils.isEmpty("sp_key_night_mode")) {

@@ -60,8 +60,7 @@ public class JPushClickReceiverActivity extends BaseActivity implements INoProgu
             data = getIntent().getData().toString();
         }
         if (TextUtils.isEmpty(data) && getIntent().getExtras() != null) {
-            final String customJson = getIntent().getExtras().getString("JMessageExtra");
-            data = customJson;
+            data = getIntent().getExtras().getString("JMessageExtra");
         }
         Log.w(TAG, new StringBuilder("msg content is ").append(String.valueOf(data)).toString());
 

@@ -27,8 +27,6 @@ public class JPushCustomMessageReceiver extends JPushMessageReceiver
 
     @Override
     public void onMessage(Context context, CustomMessage customMessage) {
-        String text = "[onMessage] " + customMessage;
-
         // Only the message body travels, in the "msg" extra, and only to this app's own receivers.
         // Listeners must register for this exact action string.
         Intent msgIntent = new Intent("com.jiguang.demo.message");
@@ -40,7 +38,6 @@ public class JPushCustomMessageReceiver extends JPushMessageReceiver
     @Override
     public void onNotifyMessageOpened(final Context context, final NotificationMessage message) {
         if (message != null) {
-            String text = "[onNotifyMessageOpened] " + message;
             // notificationExtras is passed on as given and may be null.
             String notificationExtras = message.notificationExtras;
 
@@ -58,7 +55,6 @@ public class JPushCustomMessageReceiver extends JPushMessageReceiver
 
     @Override
     public void onNotifyMessageDismiss(Context context, NotificationMessage message) {
-        String text = "[onNotifyMessageDismiss] " + message;
     }
 
     @Override
@@ -112,6 +108,5 @@ public class JPushCustomMessageReceiver extends JPushMessageReceiver
 
     @Override
     public void onCommandResult(Context context, CmdMessage cmdMessage) {
-        String text = "[onCommandResult] " + cmdMessage;
     }
 }

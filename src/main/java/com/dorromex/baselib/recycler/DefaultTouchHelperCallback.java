@@ -48,8 +48,7 @@ public class DefaultTouchHelperCallback extends ItemTouchHelper.Callback
 
         int srcPosition = srcHolder.getAdapterPosition();
         //拖动的时候记录目标item，不断更新
-        int target = targetHolder.getAdapterPosition();
-        toPosition = target;
+        toPosition = targetHolder.getAdapterPosition();
 
         Log.e("DragDebug", new StringBuilder("move first position:").append(srcPosition).append(",to:")
                 .append(toPosition).toString());
