@@ -32,7 +32,7 @@ class AudioRecord(context: Context) {
     private val focusListener: AudioManager.OnAudioFocusChangeListener =
         AudioManager.OnAudioFocusChangeListener {
             when (it) {
-                -1 -> {
+                AudioManager.AUDIOFOCUS_LOSS -> {
                     if (player?.isPlaying == true) {
                         stopPlayback()
                     }

@@ -120,7 +120,7 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 				exoPlayer = SimpleExoPlayer.Builder(getContext()).build()
 				exoPlayer!!.setSeekParameters(SeekParameters.DEFAULT)
 				exoPlayer?.repeatMode = Player.REPEAT_MODE_OFF
-				exoPlayer?.setAudioAttributes(AudioAttributes.Builder().setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).build(), false)
+				exoPlayer?.setAudioAttributes(AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).setFlags(0).setUsage(C.USAGE_MEDIA).setAllowedCapturePolicy(C.ALLOW_CAPTURE_BY_ALL).build(), false)
 			}
 			if (textureView == null) {
 				textureView = SupportTextureView(getContext())
@@ -168,7 +168,7 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 			override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
 				when (playbackState) {
 					// 缓冲中
-					2 -> {
+					Player.STATE_BUFFERING -> {
 						val exoPlayer = this@VideoPlayer.exoPlayer
 						if (exoPlayer != null) {
 							val position = exoPlayer.bufferedPosition
@@ -190,7 +190,7 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 						}
 					}
 					// 准备就绪
-					3 -> {
+					Player.STATE_READY -> {
 						// Only the first ready event after preparing advances; the state passes
 						// through 2 to 3 so the controller sees both.
 						if (playState == 1) {
@@ -202,7 +202,7 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 						}
 					}
 					// 播放结束
-					4 -> {
+					Player.STATE_ENDED -> {
 						// At the end the player is rewound to 0 and stopped, so a later resume
 						// plays from the start.
 						exoPlayer?.seekTo(0)
