@@ -60,9 +60,9 @@ class ConterProgressBarPopup : BottomPopupView {
     /**
      * Looks up views on each call, so it only works after the layout is inflated.
      */
-    fun updateProgress(incrementAndGet: Int) {
-        findViewById<ProgressBar>(R.id.number_progress_bar).progress = incrementAndGet
+    fun updateProgress(percent: Int) {
+        findViewById<ProgressBar>(R.id.number_progress_bar).progress = percent
         // Shows the value with a percent sign, for example 42 becomes "42%".
-        findViewById<TextView>(R.id.tvNumber).text = "$incrementAndGet" + "%"
+        findViewById<TextView>(R.id.tvNumber).text = "$percent" + "%"
     }
 }

@@ -29,7 +29,7 @@ class MyScaleTransitionPagerTitleView(context: Context) :
         leftToRight: Boolean
     ) { // 实现颜色渐变的同时，字体大小也渐变
         setTextColor(ColorUtils.blendARGB(selectedColor, normalColor, enterPercent))
-        // The reverse of b(): enterPercent 0 keeps full size and 1 shrinks to minScale, 0.875 at
+        // The reverse of onEnterProgress(): enterPercent 0 keeps full size and 1 shrinks to minScale, 0.875 at
         // 0.5.
         val scale = 1.0f + (minScale - 1.0f) * enterPercent
         scaleX = scale

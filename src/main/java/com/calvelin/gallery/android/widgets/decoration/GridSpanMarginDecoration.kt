@@ -136,6 +136,4 @@ class GridSpanMarginDecoration(
         }
 
     }
-
-    companion object
 }

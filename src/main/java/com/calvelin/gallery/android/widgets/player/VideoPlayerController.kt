@@ -226,8 +226,8 @@ class VideoPlayerController(context: Context) : BaseVideoPlayerController(contex
     }
 
     fun updateProgress() {
-        val position = videoPlayer.currentPosition.toLong()
-        val duration = videoPlayer.duration.toLong()
+        val position = videoPlayer.currentPosition
+        val duration = videoPlayer.duration
         val bufferedPercent = videoPlayer.bufferPercentage
         seekBar.secondaryProgress = bufferedPercent
         // The percentage matches the 0–100 scale of bufferPercentage in secondaryProgress, e.g.
