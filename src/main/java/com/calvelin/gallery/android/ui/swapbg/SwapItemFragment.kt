@@ -2,12 +2,9 @@ package com.calvelin.gallery.android.ui.swapbg
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.util.DisplayMetrics
 import android.view.View
-import android.view.WindowManager
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -154,13 +151,11 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
     }
 
     override fun assignViews(view: View) {
-        val requireView = requireView()
-        requireView.findViewById<Button>(R.id.btnDown).text =
+        requireView().findViewById<Button>(R.id.btnDown).text =
             if (SpManager.getInstance().preferences.getInt("SP_BACKGROUND_AD", 1) != 0) "观看视频即可下载" else "下载到相册"
-        val requireView1 = requireView()
         // INVISIBLE keeps the label's space in the layout, so the rest does not shift on the last
         // page.
-        requireView1.findViewById<TextView>(R.id.tvLast).visibility =
+        requireView().findViewById<TextView>(R.id.tvLast).visibility =
             if (isLast) View.INVISIBLE else View.VISIBLE
 
         // The first layout follows whatever state the presenter already holds.
@@ -210,40 +205,37 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
     override fun refreshButtons(state: Int) {
         when (state) {
             0 -> {
-                val requireView = requireView()
-                requireView!!.findViewById<LinearLayout>(R.id.llMake).visibility = View.VISIBLE
-                val requireView1 = requireView()
-                requireView1.findViewById<Button>(R.id.btnDown).visibility = View.GONE
-                val requireView2 = requireView()
-                requireView2.findViewById<LinearLayout>(R.id.llContinue).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.llMake).visibility = View.VISIBLE
+                requireView().findViewById<Button>(R.id.btnDown).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.llContinue).visibility = View.GONE
                 // Cleared so an earlier matting result does not stay over the sample image.
                 clearStickerView()
                 this.bgTempData?.let {
                     val instance = ImageLoaderHolder.imageLoader
                     instance?.loadUrl(
-                        requireView()!!.findViewById<ImageView>(R.id.ivImage),
+                        requireView().findViewById<ImageView>(R.id.ivImage),
                         it.sample_graph,
                         radius = DensityUtils.dp2px(6.0f)
                     )
                 }
             }
             1 -> {
-                requireView()!!.findViewById<LinearLayout>(R.id.llMake).visibility = View.GONE
-                requireView()!!.findViewById<Button>(R.id.btnDown).visibility = View.VISIBLE
-                requireView()!!.findViewById<LinearLayout>(R.id.llContinue).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.llMake).visibility = View.GONE
+                requireView().findViewById<Button>(R.id.btnDown).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.llContinue).visibility = View.GONE
                 this.bgTempData?.let {
                     val instance = ImageLoaderHolder.imageLoader
                     instance?.loadUrl(
-                        requireView()!!.findViewById<ImageView>(R.id.ivImage),
+                        requireView().findViewById<ImageView>(R.id.ivImage),
                         it.image,
                         radius = DensityUtils.dp2px(6.0f)
                     )
                 }
             }
             2 -> {
-                requireView()!!.findViewById<LinearLayout>(R.id.llMake).visibility = View.GONE
-                requireView()!!.findViewById<Button>(R.id.btnDown).visibility = View.GONE
-                requireView()!!.findViewById<LinearLayout>(R.id.llContinue).visibility =
+                requireView().findViewById<LinearLayout>(R.id.llMake).visibility = View.GONE
+                requireView().findViewById<Button>(R.id.btnDown).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.llContinue).visibility =
                     View.VISIBLE
             }
         }
@@ -278,21 +270,6 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
 
     override fun showMattingLoading() {
         // 创建Loading弹窗
-        val activity = requireContext()
-        val window = getContext()
-        try {
-            val metric = DisplayMetrics()
-            val windowManager = window?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-            windowManager.defaultDisplay.getMetrics(metric);
-        } catch (e: Exception) {
-            e.printStackTrace();
-        }
-        if (activity != null) {
-            val density = activity.resources.displayMetrics.density
-            if (density > 0f) {
-            } else if (density == 0f) {
-            }
-        }
         // The popup is built only when bgTempData is set, since it needs the template id.
         loadingPopup = bgTempData?.let {
             CoterLoadingPopup(requireContext(), it.id)
