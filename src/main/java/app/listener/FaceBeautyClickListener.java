@@ -83,11 +83,11 @@ public final class FaceBeautyClickListener implements OnItemClickListener {
                         if (baseQuickAdapter3 != null) {
                             BeautyItem beautyItem = (BeautyItem) baseQuickAdapter3.getData().get(i);
                             double attributeValue = faceBeautyEditor.getValue(beautyItem.getKey());
-                            AttributeRange attributeRange = (AttributeRange) ((FaceBeautyControlView) this.owner).mModelAttributeRange.get(beautyItem.getKey());
+                            AttributeRange attributeRange = (AttributeRange) ((FaceBeautyControlView) this.owner).attributeRanges.get(beautyItem.getKey());
                             // A key with no registered range falls back to Integer 0. After
                             // doubleValue, both min and max then become 0.0.
                             Number d = attributeRange != null ? (Number) Double.valueOf(attributeRange.getMin()) : Integer.valueOf(0);
-                            AttributeRange attributeRange2 = (AttributeRange) ((FaceBeautyControlView) this.owner).mModelAttributeRange.get(beautyItem.getKey());
+                            AttributeRange attributeRange2 = (AttributeRange) ((FaceBeautyControlView) this.owner).attributeRanges.get(beautyItem.getKey());
                             Number dMax = attributeRange2 != null ? (Number) Double.valueOf(attributeRange2.getMax()) : Integer.valueOf(0);
                             ((FaceBeautyControlView) this.owner).notifyValueChanged(attributeValue, d.doubleValue(), dMax.doubleValue());
                             return;
@@ -130,11 +130,11 @@ public final class FaceBeautyClickListener implements OnItemClickListener {
                         if (baseQuickAdapter5 != null) {
                             BeautyItem beautyItem2 = (BeautyItem) baseQuickAdapter5.getData().get(i);
                             double attributeValue2 = faceBeautyEditor2.getValue(beautyItem2.getKey());
-                            AttributeRange attributeRange3 = (AttributeRange) ((FaceBeautyControlView) this.owner).mModelAttributeRange.get(beautyItem2.getKey());
+                            AttributeRange attributeRange3 = (AttributeRange) ((FaceBeautyControlView) this.owner).attributeRanges.get(beautyItem2.getKey());
                             // Uses the same fallback: an unregistered key gives a range of 0.0 to
                             // 0.0.
                             Number d2 = attributeRange3 != null ? (Number) Double.valueOf(attributeRange3.getMin()) : Integer.valueOf(0);
-                            AttributeRange attributeRange4 = (AttributeRange) ((FaceBeautyControlView) this.owner).mModelAttributeRange.get(beautyItem2.getKey());
+                            AttributeRange attributeRange4 = (AttributeRange) ((FaceBeautyControlView) this.owner).attributeRanges.get(beautyItem2.getKey());
                             Number d2Max = attributeRange4 != null ? (Number) Double.valueOf(attributeRange4.getMax()) : Integer.valueOf(0);
                             ((FaceBeautyControlView) this.owner).notifyValueChanged(attributeValue2, d2.doubleValue(), d2Max.doubleValue());
                             return;

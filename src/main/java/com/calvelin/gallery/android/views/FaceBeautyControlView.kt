@@ -35,7 +35,7 @@ class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) 
      * Must be assigned before a SKIN or SHAPE entry with an adjustable value is shown. A key with
      * no range gives the slider a 0.0..0.0 range.
      */
-    lateinit var mModelAttributeRange: HashMap<String, AttributeRange>
+    lateinit var attributeRanges: HashMap<String, AttributeRange>
 
     /**
      * Must be set through setOnActionListener before selectAction, refreshParams or
@@ -175,8 +175,8 @@ class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) 
                                     val item = beautyAdapter.getItem(it)
                                     onActionListener.onValueChanged(
                                         ed.getValue(item.key),
-                                        mModelAttributeRange[item.key]?.min ?: 0.0,
-                                        mModelAttributeRange[item.key]?.max ?: 0.0
+                                        attributeRanges[item.key]?.min ?: 0.0,
+                                        attributeRanges[item.key]?.max ?: 0.0
                                     )
                                 }
                             }
@@ -193,8 +193,8 @@ class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) 
                                 val item = shapeAdapter.getItem(it)
                                 onActionListener.onValueChanged(
                                     ed.getValue(item.key),
-                                    mModelAttributeRange[item.key]?.min ?: 0.0,
-                                    mModelAttributeRange[item.key]?.max ?: 0.0
+                                    attributeRanges[item.key]?.min ?: 0.0,
+                                    attributeRanges[item.key]?.max ?: 0.0
                                 )
                             }
                         }
@@ -213,7 +213,7 @@ class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) 
                                 onActionListener.setParamsVisible(false)
                             } else {
                                 // Filter strength always uses a fixed 0..1 range, not
-                                // mModelAttributeRange.
+                                // attributeRanges.
                                 onActionListener.onValueChanged(item.value, 0.0, 1.0)
                             }
                         }
@@ -264,8 +264,8 @@ class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) 
                         val item = beautyAdapter.getItem(editor?.skinIndex ?: 0)
                         onActionListener.onValueChanged(
                             editor?.getValue(item.key) ?: 0.0,
-                            mModelAttributeRange[item.key]?.min ?: 0.0,
-                            mModelAttributeRange[item.key]?.max ?: 0.0
+                            attributeRanges[item.key]?.min ?: 0.0,
+                            attributeRanges[item.key]?.max ?: 0.0
                         )
                     }
                 }
@@ -277,8 +277,8 @@ class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) 
                     val item = shapeAdapter.getItem(editor?.shapeIndex ?: 0)
                     onActionListener.onValueChanged(
                         editor?.getValue(item.key) ?: 0.0,
-                        mModelAttributeRange[item.key]?.min ?: 0.0,
-                        mModelAttributeRange[item.key]?.max ?: 0.0
+                        attributeRanges[item.key]?.min ?: 0.0,
+                        attributeRanges[item.key]?.max ?: 0.0
                     )
                 }
             }

@@ -31,9 +31,6 @@ import app.stats.event.EventName
 import app.gallery.media.Medium
 import app.gallery.beauty.FaceBeautyDataFactory
 import app.gallery.beauty.FaceBeautySource
-import app.gallery.beauty.item.AttributeRange
-import app.gallery.beauty.item.BeautyItem
-import app.gallery.beauty.item.FilterItem
 import app.gallery.render.GlReleaseTask
 import app.gallery.render.PhotoRenderer
 import com.blankj.utilcode.util.UriUtils
@@ -71,7 +68,7 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
 
         override fun onBeautyEnableChanged(t: Boolean) {
             // Disabling queues work on the GL thread before the flag changes, while enabling only
-            // sets the flag. If E is null, the queued step is skipped.
+            // sets the flag. If gLSurfaceView is null, the queued step is skipped.
             if (!::photoRenderer.isInitialized) return
             val renderer = photoRenderer
             if (!t) {
@@ -274,13 +271,13 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
                         }
 
                     })
-                val ttt = findViewById<FaceBeautyControlView>(R.id.faceController)
-                ttt.editor = faceBeautyDataFactory
-                ttt.mModelAttributeRange = faceBeautyDataFactory.attributeRanges
-                ttt.beautyAdapter.setList(faceBeautyDataFactory.skinItems)
-                ttt.shapeAdapter.setList(faceBeautyDataFactory.shapeItems)
-                ttt.filterAdapter.setList(faceBeautyDataFactory.filterItems)
-                ttt.stylesAdapter.setList(faceBeautyDataFactory.styleItems)
+                val controlView = findViewById<FaceBeautyControlView>(R.id.faceController)
+                controlView.editor = faceBeautyDataFactory
+                controlView.attributeRanges = faceBeautyDataFactory.attributeRanges
+                controlView.beautyAdapter.setList(faceBeautyDataFactory.skinItems)
+                controlView.shapeAdapter.setList(faceBeautyDataFactory.shapeItems)
+                controlView.filterAdapter.setList(faceBeautyDataFactory.filterItems)
+                controlView.stylesAdapter.setList(faceBeautyDataFactory.styleItems)
             }
         }
     }
@@ -292,10 +289,9 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
         findViewById<DiscreteSeekBar>(R.id.seekBar).setOnProgressChangeListener(object :
             DiscreteSeekBar.OnProgressChangeListener {
             override fun onStopTrackingTouch(seekBar: DiscreteSeekBar) {
-                val i = 100
                 //获取当前百分比
-                var per =
-                    (seekBar.progress - seekBar.min) * 1.0 / (i - 0)
+                var percent =
+                    (seekBar.progress - seekBar.min) * 1.0 / 100
                 val action: PrettifyAction? = findViewById<FaceBeautyControlView>(R.id.faceController)
                     .let {
                         // A position of -1 means no action is selected, and then nothing is
@@ -315,13 +311,12 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
 
                         "SKIN" -> {
                             val beauty = faceBeautyDataFactory.skinItems[faceBeautyDataFactory.skinIndex]
-                                    as BeautyItem
-                            val range = faceBeautyDataFactory.attributeRanges[beauty.key] as AttributeRange?
-                            val l =
+                            val range = faceBeautyDataFactory.attributeRanges[beauty.key]
+                            val rangeMax =
                                 if (range != null) range.max else 0.0
                             // Scales the 0..1 position by the parameter's range. If the parameter
                             // has no range entry, the value is 0.
-                            val value = per * l
+                            val value = percent * rangeMax
                             if (!DecimalUtils.doubleEquals(value,
                                     faceBeautyDataFactory.getValue(
                                         beauty.key
@@ -339,12 +334,10 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
 
                         "SHAPE" -> {
                             val shape = faceBeautyDataFactory.shapeItems[faceBeautyDataFactory.shapeIndex]
-                                    as BeautyItem
                             val range = faceBeautyDataFactory.attributeRanges[shape.key]
-                                    as AttributeRange?
-                            val l =
+                            val rangeMax =
                                 if (range != null) range.max else 0.0
-                            val shapeValue = per * l
+                            val shapeValue = percent * rangeMax
                             if (!DecimalUtils.doubleEquals(shapeValue,
                                     faceBeautyDataFactory.getValue(
                                         shape.key
@@ -361,15 +354,15 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
 
                         "FILTER" -> {
                             val filter =
-                                faceBeautyDataFactory.filterItems[faceBeautyDataFactory.filterIndex] as FilterItem
+                                faceBeautyDataFactory.filterItems[faceBeautyDataFactory.filterIndex]
                             // The filter level is stored as the raw 0..1 position, without
                             // scaling. It is written to the filter item, to faceBeauty and under
                             // "filter_level".
-                            if (!DecimalUtils.doubleEquals(filter.value, per)) {
-                                filter.value = per
+                            if (!DecimalUtils.doubleEquals(filter.value, percent)) {
+                                filter.value = percent
                                 val faceBeauty = FaceBeautyDataFactory.faceBeauty
-                                faceBeauty.filterIntensity = per
-                                faceBeauty.updateAttributes("filter_level", per)
+                                faceBeauty.filterIntensity = percent
+                                faceBeauty.updateAttributes("filter_level", percent)
                                 presenter.addStackIndex()
                             }
                         }
@@ -411,7 +404,6 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
 
             override fun onValueChanged(value: Double, stdValue: Double, maxValue: Double) {
                 Logger.i("当前value值为：$value")
-                val i = 100
                 // This is an exact Double comparison, so only a stdValue of exactly 0.5 selects
                 // the centred -50..50 range.
                 if (stdValue == 0.5) {
@@ -422,12 +414,12 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
                     // 0 makes the division NaN or infinite, and toInt then gives 0, Int.MAX_VALUE
                     // or Int.MIN_VALUE.
                     findViewById<DiscreteSeekBar>(R.id.seekBar).progress =
-                        (value * i / maxValue - 50).toInt()
+                        (value * 100 / maxValue - 50).toInt()
                 } else {
                     findViewById<DiscreteSeekBar>(R.id.seekBar).min = 0
                     findViewById<DiscreteSeekBar>(R.id.seekBar).max = 100
                     findViewById<DiscreteSeekBar>(R.id.seekBar).progress =
-                        (value * i / maxValue).toInt()
+                        (value * 100 / maxValue).toInt()
                 }
 
                 findViewById<TextView>(R.id.tvProgress).text = "${findViewById<DiscreteSeekBar>(R.id.seekBar).progress}%"
@@ -505,7 +497,7 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
 
     /**
      * Sets the paused flag, queues the release on the GL thread and waits at most 500 ms. On
-     * timeout or interruption the pause goes ahead anyway. If E is null, nothing is queued and the
+     * timeout or interruption the pause goes ahead anyway. If gLSurfaceView is null, nothing is queued and the
      * wait runs the full 500 ms.
      */
     override fun onPause() {
@@ -561,7 +553,7 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
     override fun onDestroy() {
         faceBeautyDataFactory.reset()
         if (::photoRenderer.isInitialized) photoRenderer.apply {
-            // Clears the renderer's E and F references before the SDK cleanup below.
+            // Clears the renderer's gLSurfaceView and glRendererListener before the SDK cleanup below.
             gLSurfaceView = null
             glRendererListener = null
         }
