@@ -30,11 +30,10 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void assignViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
-        titleView = (TextView) findViewById(R.id.tvTitle);
+        toolbar = findViewById(R.id.toolBar);
+        titleView = findViewById(R.id.tvTitle);
         userAgreementLayout = findViewById(R.id.rel_user_agreement);
         privacyAgreementLayout = findViewById(R.id.rel_privacy_agreement);
-        RelativeLayout pushLayout = findViewById(R.id.rel_push_swtich);
         pushSwitch = findViewById(R.id.switch_push);
 
         titleView.setText("设置");
