@@ -136,14 +136,14 @@ class MainActivity : BaseMvpActivity<MainView, MainPresenter>(), MainView,
                         }
 
                         "uri" -> {
-                            val inn = Intent(
+                            val viewIntent = Intent(
                                 Intent.ACTION_VIEW,
                                 Uri.parse(pushBean.url)
                             )
-                            inn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             // No installed app may handle the address; the home screen stays.
                             try {
-                                startActivity(inn)
+                                startActivity(viewIntent)
                             } catch (e: ActivityNotFoundException) {
                             }
                         }
@@ -175,7 +175,7 @@ class MainActivity : BaseMvpActivity<MainView, MainPresenter>(), MainView,
             .apply {
                 onDeleteActionListener = deleteActionListener
             }
-        (findViewById<View?>(android.R.id.content) as ViewGroup).addView(deleteActionView)
+        findViewById<ViewGroup>(android.R.id.content).addView(deleteActionView)
         deleteActionView?.apply {
             DeleteActionView.showActions(this, false, 0)
         }

@@ -242,11 +242,11 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
     override fun registerEvents() {
         photoPager.addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 

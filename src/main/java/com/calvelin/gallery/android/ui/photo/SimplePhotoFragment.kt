@@ -6,7 +6,6 @@ import android.content.Intent
 import android.database.ContentObserver
 import android.os.Bundle
 import android.os.Handler
-import android.os.Parcelable
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -211,7 +210,7 @@ open class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(
                 .subList(position + 1, nextSecPos)
                 .filterIsInstance<Medium>()
 
-            val currentSec = item as ThumbnailSection
+            val currentSec = item
 
             if (currentSec.isSelectAll) {
                 SelectionManager.removeMediums(sectionItems)
@@ -349,7 +348,7 @@ open class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(
                         // headers filtered out, is passed through SelectionManager.
                         SelectionManager.pendingMedia = ArrayList(mediaItems)
                         val args = Bundle().apply {
-                            putParcelable("data", (item as Parcelable))
+                            putParcelable("data", item)
                             putBoolean("choice_mode", choiceMode)
                         }
                         ARouter
