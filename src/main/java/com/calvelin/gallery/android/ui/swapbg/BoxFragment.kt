@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.bagua.zmalbum.R
 import com.calvelin.gallery.android.adapter.BoxBgAdapter
 import com.calvelin.gallery.android.adapter.BoxFaceAdapter
-import com.calvelin.gallery.android.adapter.BoxWichAdapter
+import com.calvelin.gallery.android.adapter.BoxWishAdapter
 import com.calvelin.gallery.android.data.entity.Background
 import com.calvelin.gallery.android.data.entity.BoxListBean
 import com.calvelin.gallery.android.data.entity.Face
@@ -33,7 +33,7 @@ import app.swap.BoxClickListener
 class BoxFragment : BaseMvpFragment<BoxView, BoxPresenter>(), BoxView {
 
     lateinit var boxAdapterFace: BoxFaceAdapter         //人脸
-    lateinit var boxAdapterWith: BoxWichAdapter         //愿兽
+    lateinit var boxAdapterWish: BoxWishAdapter         //愿兽
     lateinit var boxAdapterBg: BoxBgAdapter
     /**
      * These lists stay empty until a successful response replaces them with the bean's lists.
@@ -52,10 +52,10 @@ class BoxFragment : BaseMvpFragment<BoxView, BoxPresenter>(), BoxView {
         requireView().findViewById<Toolbar>(R.id.toolBar).navigationIcon = null
         requireView().findViewById<Toolbar>(R.id.toolBar).findViewById<TextView>(R.id.tv_tbar_right).visibility = View.VISIBLE
         boxAdapterFace = BoxFaceAdapter()
-        boxAdapterWith = BoxWichAdapter()
+        boxAdapterWish = BoxWishAdapter()
         this.boxAdapterBg = BoxBgAdapter()
         requireView().findViewById<RecyclerView>(R.id.recyclerFace).adapter = this.boxAdapterFace
-        requireView().findViewById<RecyclerView>(R.id.recyclerWish).adapter = this.boxAdapterWith
+        requireView().findViewById<RecyclerView>(R.id.recyclerWish).adapter = this.boxAdapterWish
         requireView().findViewById<RecyclerView>(R.id.recyclerBg).adapter = this.boxAdapterBg
         requireView().findViewById<RecyclerView>(R.id.recyclerFace).addItemDecoration(PrettifySpanMarginDecoration())
         requireView().findViewById<RecyclerView>(R.id.recyclerWish).addItemDecoration(PrettifySpanMarginDecoration())
@@ -64,7 +64,7 @@ class BoxFragment : BaseMvpFragment<BoxView, BoxPresenter>(), BoxView {
         // header, 2 the wish header and 3 the error retry.
         requireView().findViewById<TextView>(R.id.tv_tbar_right).setOnClickListener(BoxClickListener(0, this))
         this.boxAdapterFace.setOnItemClickListener(FaceItemClickListener(this))
-        this.boxAdapterWith.setOnItemClickListener(WishItemClickListener(this))
+        this.boxAdapterWish.setOnItemClickListener(WishItemClickListener(this))
         boxAdapterBg.setOnItemClickListener(BackgroundItemClickListener())
         requireView().findViewById<LinearLayout>(R.id.llViewFace).setOnClickListener(BoxClickListener(1, this))
         requireView().findViewById<LinearLayout>(R.id.llViewWish).setOnClickListener(BoxClickListener(2, this))
@@ -100,7 +100,7 @@ class BoxFragment : BaseMvpFragment<BoxView, BoxPresenter>(), BoxView {
         backgroundList = bean.background
         requireView().findViewById<LoadingLayout>(R.id.BoxloadingLayout).showLayout(requireView().findViewById<LoadingLayout>(R.id.BoxloadingLayout).contentViewId)
         boxAdapterFace.setNewData(faceList)
-        boxAdapterWith.setNewData(wishList)
+        boxAdapterWish.setNewData(wishList)
         boxAdapterBg.setNewData(backgroundList)
 
     }

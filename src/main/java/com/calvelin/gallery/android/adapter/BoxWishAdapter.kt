@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * Box blessing templates (个性化祝福): a card with the image and the title.
  */
-class BoxWichAdapter : BaseQuickAdapter<Wish, BaseViewHolder>(R.layout.item_prettify) {
+class BoxWishAdapter : BaseQuickAdapter<Wish, BaseViewHolder>(R.layout.item_prettify) {
 
     override fun convert(holder: BaseViewHolder, item: Wish) {
         ImageLoaderHolder.imageLoader.loadUrl(
