@@ -25,7 +25,7 @@ class VideoItemFragment : BaseFragment() {
 
     override fun onDestroyView() {
         // put the player back into its initial state before the view goes away
-        val player = _findViewById<VideoPlayer>(R.id.player)!!
+        val player = findCachedViewById<VideoPlayer>(R.id.player)!!
         if (player.screenMode == 11) {
             player.exitFullScreen()
         }
@@ -45,14 +45,14 @@ class VideoItemFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        _findViewById<VideoPlayer>(R.id.player)!!.apply {
+        findCachedViewById<VideoPlayer>(R.id.player)!!.apply {
             pause()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        _findViewById<VideoPlayer>(R.id.player)!!.apply {
+        findCachedViewById<VideoPlayer>(R.id.player)!!.apply {
             resume()
         }
     }
@@ -67,10 +67,10 @@ class VideoItemFragment : BaseFragment() {
         // pause and resume on it.
         val bean: Medium? = arguments?.getParcelable("data")
         bean?.run {
-            _findViewById<VideoPlayer>(R.id.player)!!.setUp(uri)
-            _findViewById<VideoPlayer>(R.id.player)!!.setDuration(videoDuration.toLong())
+            findCachedViewById<VideoPlayer>(R.id.player)!!.setUp(uri)
+            findCachedViewById<VideoPlayer>(R.id.player)!!.setDuration(videoDuration.toLong())
 
-            _findViewById<VideoPlayer>(R.id.player)!!
+            findCachedViewById<VideoPlayer>(R.id.player)!!
                 .setOnActionVisibleListener(object : VideoPlayer.OnActionVisibleListener {
                     override fun onActionVisible(visible: Boolean) {
                         (activity as AppCompatActivity).apply {
@@ -90,7 +90,7 @@ class VideoItemFragment : BaseFragment() {
      * Returns null when there is no view. A null lookup is cached but looked up again on the next
      * call. Callers use `!!`, so they must run only while the view exists.
      */
-    private fun <T : View> _findViewById(id: Int): T? {
+    private fun <T : View> findCachedViewById(id: Int): T? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
