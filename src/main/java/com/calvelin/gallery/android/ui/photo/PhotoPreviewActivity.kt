@@ -1,5 +1,6 @@
 package com.calvelin.gallery.android.ui.photo
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -210,8 +211,8 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
                 // 申请存储权限后再确认删除
                 val grantCallback = DeleteConfirmPrompt(it, this)
                 val permissions = arrayOf(
-                    "android.permission.WRITE_EXTERNAL_STORAGE",
-                    "android.permission.READ_EXTERNAL_STORAGE"
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE
                 )
                 RxPermissions(this).request(*permissions).subscribe(
                     BooleanResultConsumer(grantCallback, PermissionDeniedToast),
@@ -352,8 +353,8 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
                 // 申请存储权限后再确认删除
                 val grantCallback = PermissionGrantedDeleteAction(medium, this)
                 val permissions = arrayOf(
-                    "android.permission.WRITE_EXTERNAL_STORAGE",
-                    "android.permission.READ_EXTERNAL_STORAGE"
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE
                 )
                 RxPermissions(activity).request(*permissions).subscribe(
                     BooleanResultConsumer(grantCallback, PermissionDeniedToast),
