@@ -125,9 +125,9 @@ class AlbumFragment:BaseMvpFragment<AlbumView, AlbumPresenter>(),AlbumView {
     }
 
     override fun registerEvents() {
-        albumAdapter.setOnItemClickListener { baseQuickAdapter, view, i ->
-           if (albumAdapter.data[i] is Album){
-                val album: Album = albumAdapter.data[i] as Album
+        albumAdapter.setOnItemClickListener { baseQuickAdapter, view, position ->
+           if (albumAdapter.data[position] is Album){
+                val album: Album = albumAdapter.data[position] as Album
                ARouter.getInstance().build("/album/photo").withParcelable("data",album).navigation()
             }
         }

@@ -196,8 +196,8 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
         RxBus.getDefault().bus?.onNext(RefreshAlbumEvent())
     }
 
-    override fun resetFragmentPause(f: Boolean) {
-        photoFragment.skipObserverReload = f
+    override fun resetFragmentPause(isPause: Boolean) {
+        photoFragment.skipObserverReload = isPause
     }
 
     override fun delAlbumSuccess() {

@@ -66,15 +66,15 @@ class PhotoPrettifyActivity : BaseMvpActivity<PhotoPrettifyView, PhotoPrettifyPr
         override fun onIndexChanged(index: Int) {
         }
 
-        override fun onBeautyEnableChanged(t: Boolean) {
+        override fun onBeautyEnableChanged(enabled: Boolean) {
             // Disabling queues work on the GL thread before the flag changes, while enabling only
             // sets the flag. If gLSurfaceView is null, the queued step is skipped.
             if (!::photoRenderer.isInitialized) return
             val renderer = photoRenderer
-            if (!t) {
+            if (!enabled) {
                 renderer.gLSurfaceView?.queueEvent(BaseFURenderer.ReleaseFuTextureTask(renderer))
             }
-            renderer.isFURenderEnabled = t
+            renderer.isFURenderEnabled = enabled
         }
 
     })

@@ -40,7 +40,7 @@ class SoundActivity : BaseMvpActivity<SoundView,SoundPresenter>() ,SoundView {
                 // This is integer division, so any maxAmplitude below 1200 gives a ratio of at
                 // most 1 and therefore 0 dB. For example, 6000 / 600 = 10, and 20 * log10(10) = 20
                 // dB.
-                val ratio = recorder!!.maxAmplitude / amplitudeScale
+                val ratio = recorder.maxAmplitude / amplitudeScale
                 var db = 0
                 db= if (ratio>1){
                     (20*log10(ratio.toDouble())).toInt()
@@ -77,7 +77,7 @@ class SoundActivity : BaseMvpActivity<SoundView,SoundPresenter>() ,SoundView {
             Log.e("123","count:$count")
         }
 
-        override fun onTick(p0: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             count++
         }
 
