@@ -29,17 +29,11 @@ class PrettifyTitleAdapter(private val fragment: PrettifyFragment, private val t
         context?.let {
             MyLinePagerIndicator(it).apply {
                 setColors(-9283860, -7683841)
-            }?.apply {
                 setStart(AccelerateInterpolator())
-            }?.apply {
                 setEnd(DecelerateInterpolator(1.6f))
-            }?.apply {
                 setGradientColors(Color.parseColor("#3F93FF"), Color.parseColor("#70C1FF"))
-            }?.apply {
                 setMode(2)
-            }?.apply {
                 setRoundRadius(5f)
-            }?.apply {
                 setLineWidth(DensityUtils.dp2px(30f).toFloat())
             }
         }
@@ -49,15 +43,11 @@ class PrettifyTitleAdapter(private val fragment: PrettifyFragment, private val t
             innerPagerTitleView = MyScaleTransitionPagerTitleView(context).apply {
                 // index must be below getCount(); otherwise this throws.
                 text = titles[index]
-            }?.apply {
                 textSize = 18f
-            }?.apply {
                 normalColor = Color.parseColor("#303030")
-            }?.apply {
                 // Normal and selected colors are the same, so the text color never changes on
                 // selection.
                 selectedColor = Color.parseColor("#303030")
-            }?.apply {
                 setOnClickListener {
                     // The !! throws if the fragment's view or mViewPager is missing at click time.
                     fragment.view?.findViewById<ViewPager>(R.id.mViewPager)!!.currentItem = index
