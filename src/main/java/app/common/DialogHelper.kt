@@ -35,16 +35,16 @@ object DialogHelper {
         dialog.create()
 
         // 初始化文字
-        (dialogRef.element as AlertDialog).messageView?.text = message
+        dialog.messageView?.text = message
         // 成功按钮
-        (dialogRef.element as AlertDialog).positiveButton?.text = positiveText
-        (dialogRef.element as AlertDialog).positiveButton?.setOnClickListener(DismissCallbackListener(dialogRef, callback))
+        dialog.positiveButton?.text = positiveText
+        dialog.positiveButton?.setOnClickListener(DismissCallbackListener(dialogRef, callback))
         // 取消
-        (dialogRef.element as AlertDialog).negativeButton?.text = negative
-        (dialogRef.element as AlertDialog).negativeButton?.setOnClickListener(DismissListener(dialogRef))
+        dialog.negativeButton?.text = negative
+        dialog.negativeButton?.setOnClickListener(DismissListener(dialogRef))
 
         //展示弹框
-        (dialogRef.element as AlertDialog).show()
+        dialog.show()
     }
 
     /**
