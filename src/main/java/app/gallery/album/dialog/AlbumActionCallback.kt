@@ -5,29 +5,25 @@ import com.bagua.zmalbum.R
 import com.lxj.xpopup.XPopup
 import com.calvelin.gallery.android.ui.album.AlbumItemActivity
 
-/**
- * activity is typed Any, but every branch casts it to AlbumItemActivity; any other type throws
- * ClassCastException.
- */
 class AlbumActionCallback(
     private val action: Int,
-    private val activity: Any
+    private val activity: AlbumItemActivity
 ) : () -> Unit {
     override fun invoke() {
         // Indexes 0 to 3 follow the menu title order in StoragePermissionListener; any other value
         // throws NullPointerException.
         when (action) {
             0 -> {
-                with(AlbumItemActivity) { (activity as AlbumItemActivity).openMediaPicker() }
+                with(AlbumItemActivity) { activity.openMediaPicker() }
             }
             1 -> {
-                (activity as AlbumItemActivity).photoFragment.registerActionModeListener()
+                activity.photoFragment.registerActionModeListener()
             }
             // Pre-fills the current name, or an empty string when album is null.
             2 -> {
                 // 重命名相册
                 DialogHelper.showAlbumAddDialog(
-                    activity as AlbumItemActivity,
+                    activity,
                     "修改相册名称",
                     activity.album?.displayName ?: "",
                     callback = AlbumRenameConfirmListener(activity)
@@ -35,7 +31,7 @@ class AlbumActionCallback(
             }
             3 -> {
                 // 删除相册
-                val builder = XPopup.Builder((activity as AlbumItemActivity).context)
+                val builder = XPopup.Builder(activity.context)
                 val popupInfo = builder.popupInfo
                 popupInfo.hasShadowBg = false
                 popupInfo.isDarkTheme = true
