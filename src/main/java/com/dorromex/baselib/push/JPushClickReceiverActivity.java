@@ -24,8 +24,6 @@ public class JPushClickReceiverActivity extends BaseActivity implements INoProgu
     private static final String TAG = "OpenClickActivity";
     private static final String KEY_MSGID = "msg_id";
     private static final String KEY_WHICH_PUSH_SDK = "rom_type";
-    private static final String KEY_TITLE = "n_title";
-    private static final String KEY_CONTENT = "n_content";
     private static final String KEY_EXTRAS = "n_extras";
 
     @Override
@@ -62,7 +60,7 @@ public class JPushClickReceiverActivity extends BaseActivity implements INoProgu
         if (TextUtils.isEmpty(data) && getIntent().getExtras() != null) {
             data = getIntent().getExtras().getString("JMessageExtra");
         }
-        Log.w(TAG, new StringBuilder("msg content is ").append(String.valueOf(data)).toString());
+        Log.w(TAG, "msg content is " + data);
 
         // With no payload the activity stays open and nothing is reported.
         if (TextUtils.isEmpty(data)) {
@@ -72,21 +70,10 @@ public class JPushClickReceiverActivity extends BaseActivity implements INoProgu
         try {
             JSONObject jsonObject = new JSONObject(data);
             String msgId = jsonObject.optString(KEY_MSGID);
-            // rom_type tells which push channel delivered the message. A missing key gives 0,
-            // which getPushSDKName maps to "jpush". It is narrowed to byte because
-            // reportNotificationOpened takes a byte.
+            // rom_type tells which push channel delivered the message. A missing key gives 0.
+            // It is narrowed to byte because reportNotificationOpened takes a byte.
             byte whichPushSDK = (byte) jsonObject.optInt(KEY_WHICH_PUSH_SDK);
-            String title = jsonObject.optString(KEY_TITLE);
-            String content = jsonObject.optString(KEY_CONTENT);
             String extras = jsonObject.optString(KEY_EXTRAS);//自定义数据
-
-
-            StringBuilder sb = new StringBuilder();
-            sb.append("msgId:").append(msgId).append("\n");
-            sb.append("title:").append(title).append("\n");
-            sb.append("content:").append(content).append("\n");
-            sb.append("extras:").append(extras).append("\n");
-            sb.append("platform:").append(getPushSDKName(whichPushSDK));
 
             PushCallback pushCallback = PushManager.getInstance().pushCallback;
             if (pushCallback != null) {
@@ -100,39 +87,5 @@ public class JPushClickReceiverActivity extends BaseActivity implements INoProgu
             Log.w(TAG, "parse notification error");
             finish();
         }
-    }
-
-    /**
-     * Codes not listed, including 0, fall back to "jpush".
-     */
-    private String getPushSDKName(byte whichPushSDK) {
-        String name;
-        switch (whichPushSDK) {
-            case 1:
-                name = "xiaomi";
-                break;
-            case 2:
-                name = "huawei";
-                break;
-            case 3:
-                name = "meizu";
-                break;
-            case 8:
-                name = "fcm";
-                break;
-            case 4:
-                name = "oppo";
-                break;
-            case 5:
-                name = "vivo";
-                break;
-            case 6:
-                name = "asus";
-                break;
-            default:
-                name = "jpush";
-        }
-
-        return name;
     }
 }
