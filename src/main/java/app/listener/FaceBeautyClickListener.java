@@ -42,7 +42,6 @@ public final class FaceBeautyClickListener implements OnItemClickListener {
             Intrinsics.checkNotNullParameter(baseQuickAdapter, "<anonymous parameter 0>");
             Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
             FaceBeautyControlView faceBeautyControlView = (FaceBeautyControlView) this.owner;
-            int i5 = FaceBeautyControlView.DEFAULT_INDEX;
             faceBeautyControlView.selectAction(i);
         } else if (i4 == 1) {
             Intrinsics.checkNotNullParameter(baseQuickAdapter, "<anonymous parameter 0>");

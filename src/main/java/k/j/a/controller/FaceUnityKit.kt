@@ -140,7 +140,6 @@ class FaceUnityKit private constructor() {
         if (props.isNotEmpty()) {
             val container = featureData
             for (entry in container.props.entries) {
-                val prop = entry.value
                 val propController = container.propController
                 // every prop is removed through an empty features data marked with propType 0
                 val param = LinkedHashMap<String, Any>()
@@ -155,7 +154,6 @@ class FaceUnityKit private constructor() {
                     backgroundThread.start()
                     propController.controllerHandler =
                         QueueController.ControllerHandler(backgroundThread.looper, propController)
-                    propController.controllerHandler!!.looper.thread.id
                 }
                 val queue = propController.actionQueue
                 synchronized(queue.lock) {
@@ -208,20 +206,8 @@ class FaceUnityKit private constructor() {
         }
         if (cachedItems.isNotEmpty()) {
             val cache = itemCache
-            val iterator = cache.items.entries.iterator()
-            if (iterator.hasNext()) {
-                // the cached items are released together, by the item controller's release action
-                // below
-                val entry = iterator.next()
-                entry.key
-                val item = entry.value
-                val itemController = cache.itemsProvider
-                LinkedHashMap<String, Any>()
-                val releaseList = ArrayList<Any?>()
-                ArrayList<Any>()
-                ArrayList<Any>()
-                releaseList.add(null)
-            }
+            // the cached items are released together, by the item controller's release action
+            // below
             cache.items.clear()
             val itemController = controller.itemController
             val releaseAction = ItemReleaseAction(itemController)
