@@ -1,6 +1,7 @@
 package app.media
 
 import android.content.Intent
+import android.provider.MediaStore
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.calvelin.gallery.android.widgets.CommentPopup
@@ -16,7 +17,7 @@ class CameraPermissionConsumer<T : Any>(
         // The popup closes whether or not permission was granted.
         popup.dialog.dismiss()
         if (granted as Boolean) {
-            val intent = Intent("android.media.action.IMAGE_CAPTURE")
+            val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             // Result code 2222 must match the code checked where the result is handled.
             activity.startActivityForResult(intent, 2222)
         } else {

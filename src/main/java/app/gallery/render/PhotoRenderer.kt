@@ -1,6 +1,7 @@
 package app.gallery.render
 
 import android.app.ActivityManager
+import android.content.Context
 import android.opengl.GLSurfaceView
 import android.util.Log
 import app.util.DensityUtils
@@ -55,7 +56,7 @@ class PhotoRenderer(
             // reqGlEsVersion keeps the major version in its upper 16 bits. For example, 0x30000 is
             // 3.0 and gives 3, while 0x20000 gives 2.
             val deviceConfigurationInfo =
-                (context.getSystemService("activity") as ActivityManager).deviceConfigurationInfo
+                (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).deviceConfigurationInfo
             // 设备支持 OpenGL ES 3.0 时使用 3，否则使用 2
             val version = if (deviceConfigurationInfo.reqGlEsVersion >= 0x30000) 3 else 2
             val glEsVersion = deviceConfigurationInfo.glEsVersion
