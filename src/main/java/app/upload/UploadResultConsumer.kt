@@ -7,7 +7,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.calvelin.gallery.android.ui.prettify.UploadActivity
 import com.calvelin.gallery.android.widgets.CommentPopup
-import com.calvelin.gallery.android.widgets.ConterProgressBarPopup
+import com.calvelin.gallery.android.widgets.BottomProgressBarPopup
 
 class UploadResultConsumer(private val activity: UploadActivity) : Consumer<Unit> {
 
@@ -29,7 +29,7 @@ class UploadResultConsumer(private val activity: UploadActivity) : Consumer<Unit
             // Assigned before startProduction runs, so the popup already exists while that request is in
             // flight.
             activity.progressPopup =
-                ConterProgressBarPopup(activity.context)
+                BottomProgressBarPopup(activity.context)
             activity.presenter.startProduction(
                 activity.sourceId,
                 activity.imageUrl!!,

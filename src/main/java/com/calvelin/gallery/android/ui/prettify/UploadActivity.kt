@@ -20,7 +20,7 @@ import com.calvelin.gallery.android.data.entity.ImgBean
 import com.calvelin.gallery.android.data.entity.MakeTmBean
 import com.calvelin.gallery.android.mvp.presenter.UploadPresenter
 import com.calvelin.gallery.android.mvp.view.UploadView
-import com.calvelin.gallery.android.widgets.ConterProgressBarPopup
+import com.calvelin.gallery.android.widgets.BottomProgressBarPopup
 import com.dorromex.baselib.base.mvp.BaseMvpActivity
 
 import com.blankj.utilcode.util.UriUtils
@@ -57,7 +57,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
     var hasFaceImage = false
     private var resultUrl: String? = null
     private var taskId: String? = null
-    var progressPopup: ConterProgressBarPopup? = null
+    var progressPopup: BottomProgressBarPopup? = null
     /**
      * Runs on the thread that creates the activity, so queryProductStatus is called there rather than on
      * the timer thread. Only messages with what == 1 trigger a query, and nothing is queried while

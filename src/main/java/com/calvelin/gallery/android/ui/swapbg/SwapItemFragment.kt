@@ -31,7 +31,7 @@ import com.calvelin.gallery.android.data.entity.BgTempData
 import com.calvelin.gallery.android.mvp.presenter.SwapItemPresenter
 import com.calvelin.gallery.android.mvp.view.SwapItemView
 import com.calvelin.gallery.android.views.StickerView
-import com.calvelin.gallery.android.widgets.CoterLoadingPopup
+import com.calvelin.gallery.android.widgets.CenterLoadingPopup
 import com.dorromex.baselib.base.mvp.BaseMvpFragment
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.HashMap
@@ -45,7 +45,7 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
     var bgTempData: BgTempData? = null
     var isLast: Boolean = false
     var stickerView: StickerView? = null
-    var loadingPopup: CoterLoadingPopup? = null
+    var loadingPopup: CenterLoadingPopup? = null
 
     class ButtonClickListener(private val index: Int, private val fragment: SwapItemFragment) :
         Consumer<Any> {
@@ -272,7 +272,7 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
         // 创建Loading弹窗
         // The popup is built only when bgTempData is set, since it needs the template id.
         loadingPopup = bgTempData?.let {
-            CoterLoadingPopup(requireContext(), it.id)
+            CenterLoadingPopup(requireContext(), it.id)
         }
         XPopup.Builder(getContext()).also {
             // Neither an outside touch nor back closes the loading popup; in this class only

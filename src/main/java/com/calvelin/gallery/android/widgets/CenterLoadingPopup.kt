@@ -10,7 +10,7 @@ import com.bagua.zmalbum.R
 import com.lxj.xpopup.core.CenterPopupView
 
 @SuppressLint("ViewConstructor")
-class CoterLoadingPopup : CenterPopupView {
+class CenterLoadingPopup : CenterPopupView {
 
     var bgId = 0
 

@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
 
 @SuppressLint("ViewConstructor")
-class ConterProgressBarPopup : BottomPopupView {
+class BottomProgressBarPopup : BottomPopupView {
 
     var dispose: Disposable? = null
     val activity: Context
