@@ -87,12 +87,12 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 		0
 	) {
 		// 容器
-		container = FrameLayout(getContext())
+		container = FrameLayout(context)
 		screenMode = 10
 		container.setBackgroundColor(Color.BLACK)
 		addView(container, LayoutParams(LayoutParams.MATCH_PARENT,
 			LayoutParams.MATCH_PARENT))
-		controller = VideoPlayerController(getContext())
+		controller = VideoPlayerController(context)
 		controller.init()
 		controller.setupVideoPlayer(this)
 		container.addView(controller, LayoutParams(LayoutParams.MATCH_PARENT,
@@ -117,13 +117,13 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 		// Acts only when idle; the player and texture view are created once and reused after that.
 		if (playState == 0) {
 			if (exoPlayer == null) {
-				exoPlayer = SimpleExoPlayer.Builder(getContext()).build()
+				exoPlayer = SimpleExoPlayer.Builder(context).build()
 				exoPlayer!!.setSeekParameters(SeekParameters.DEFAULT)
 				exoPlayer?.repeatMode = Player.REPEAT_MODE_OFF
 				exoPlayer?.setAudioAttributes(AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).setFlags(0).setUsage(C.USAGE_MEDIA).setAllowedCapturePolicy(C.ALLOW_CAPTURE_BY_ALL).build(), false)
 			}
 			if (textureView == null) {
-				textureView = SupportTextureView(getContext())
+				textureView = SupportTextureView(context)
 				textureView!!.setSurfaceTextureListener(this)
 			}
 			// Removing first keeps addView from throwing when the view already has a parent; index
@@ -321,7 +321,7 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 		// The context must be an AppCompatActivity, or this cast throws ClassCastException.
 		val decorView = (context as AppCompatActivity).findViewById<ViewGroup>(android.R.id.content)
 		// 1. 旋转屏幕
-		(getContext() as AppCompatActivity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+		(context as AppCompatActivity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 		// 2. 从父容器中移除播放器
 		this.removeView(container)
 		// 3. 在activity的根布局中添加播放器
@@ -334,8 +334,8 @@ class VideoPlayer : FrameLayout, PlayerControl, TextureView.SurfaceTextureListen
 
 	override fun exitFullScreen() {
 		if (screenMode == 10) return
-		val decorView = (getContext() as AppCompatActivity).findViewById<ViewGroup>(android.R.id.content)
-		(getContext() as AppCompatActivity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+		val decorView = (context as AppCompatActivity).findViewById<ViewGroup>(android.R.id.content)
+		(context as AppCompatActivity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 		decorView.removeView(container)
 		val params = LayoutParams(LayoutParams.MATCH_PARENT,
 			LayoutParams.MATCH_PARENT)
