@@ -44,9 +44,9 @@ class PhotoGridAdapter(var selectMode: Boolean = false) :
             photoItemType -> {
                 val medium = item as Medium
                 val position = helper.adapterPosition
-                val iv_grid = helper.getView<ImageView>(R.id.ivGridPhoto)
-                val cb_select = helper.getView<CheckView>(R.id.cbGridPhoto)
-                val tv_video_duration = helper.getView<TextView>(R.id.tvVideoDuration)
+                val ivGrid = helper.getView<ImageView>(R.id.ivGridPhoto)
+                val cbSelect = helper.getView<CheckView>(R.id.cbGridPhoto)
+                val tvVideoDuration = helper.getView<TextView>(R.id.tvVideoDuration)
                 // New LayoutParams on every bind, so margins from a checked cell never carry over
                 // to a recycled view.
                 val layoutParams = FrameLayout.LayoutParams(
@@ -54,12 +54,12 @@ class PhotoGridAdapter(var selectMode: Boolean = false) :
                     FrameLayout.LayoutParams.MATCH_PARENT
                 )
                 ImageLoaderHolder.imageLoader?.loadUri(
-                    iv_grid,
+                    ivGrid,
                     medium.uri
                 )
                 if (selectMode) {
                     val checked = SelectionManager.isSelected(medium)
-                    cb_select.isChecked = checked
+                    cbSelect.isChecked = checked
                     // A checked cell is inset by selectedMargin on all four sides. An unchecked
                     // cell fills its slot.
                     val marginValue = (if (checked) selectedMargin else 0)
@@ -69,33 +69,33 @@ class PhotoGridAdapter(var selectMode: Boolean = false) :
                         marginValue,
                         marginValue
                     )
-                    cb_select.visibility = View.VISIBLE
+                    cbSelect.visibility = View.VISIBLE
                 } else {
-                    cb_select.isChecked = false
-                    cb_select.visibility = View.GONE
+                    cbSelect.isChecked = false
+                    cbSelect.visibility = View.GONE
                     layoutParams.setMargins(0, 0, 0, 0)
                 }
-                iv_grid.layoutParams = layoutParams
+                ivGrid.layoutParams = layoutParams
                 if (medium.isVideo) {
-                    tv_video_duration.visibility = View.VISIBLE
+                    tvVideoDuration.visibility = View.VISIBLE
                     // videoDuration is divided by 1000 before formatting, e.g. 65000 becomes 65.
-                    tv_video_duration.text = TimeFormatter.formatDuration((medium.videoDuration/1000).toInt())
+                    tvVideoDuration.text = TimeFormatter.formatDuration((medium.videoDuration/1000).toInt())
                 } else if (medium.isGif) {
-                    tv_video_duration.visibility = View.VISIBLE
-                    tv_video_duration.text = "GIF"
+                    tvVideoDuration.visibility = View.VISIBLE
+                    tvVideoDuration.text = "GIF"
                 } else {
-                    tv_video_duration.visibility = View.GONE
+                    tvVideoDuration.visibility = View.GONE
                 }
                 // The position suffix gives each cell its own transition name and tag.
-                iv_grid.transitionName = "PHOTO_IMAGE_$position"
-                iv_grid.tag = "PHOTO_TAG_$position"
+                ivGrid.transitionName = "PHOTO_IMAGE_$position"
+                ivGrid.tag = "PHOTO_TAG_$position"
             }
             sectionItemType -> {
                 val thumbnailItem = item as ThumbnailSection
-                val tv_data_time = helper.getView<TextView>(android.R.id.text1)
-                val tv_select_all = helper.getView<TextView>(R.id.tvSelectAll)
-                tv_select_all.visibility = if (selectMode) View.VISIBLE else View.GONE
-                tv_select_all.text = if (thumbnailItem.isSelectAll) "取消全选" else "全选"
+                val tvDateTime = helper.getView<TextView>(android.R.id.text1)
+                val tvSelectAll = helper.getView<TextView>(R.id.tvSelectAll)
+                tvSelectAll.visibility = if (selectMode) View.VISIBLE else View.GONE
+                tvSelectAll.text = if (thumbnailItem.isSelectAll) "取消全选" else "全选"
                 // section holds epoch milliseconds as text. A non-numeric value throws here.
                 val time = thumbnailItem.section.toLong()
                 val timeStr: String = if (TimeUtils.isToday(time)) {
@@ -105,7 +105,7 @@ class PhotoGridAdapter(var selectMode: Boolean = false) :
                 } else {
                     TimeUtils.getSafeDateFormat("yyyy-MM-dd").format(Date(time))
                 }
-                tv_data_time.text = timeStr
+                tvDateTime.text = timeStr
             }
         }
     }

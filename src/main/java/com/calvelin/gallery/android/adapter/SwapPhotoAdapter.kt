@@ -41,8 +41,8 @@ class SwapPhotoAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHold
                 val tempData = item as BgTempData
                 val iv = helper.itemView.findViewById<AspectRatioImageView>(R.id.ivSwapPhoto)
                 ImageLoaderHolder.imageLoader?.loadUrl(iv, tempData.sample_graph, radius = cornerRadius)
-                val tv_swap = helper.itemView.findViewById<TextView>(R.id.tvSwapText)
-                tv_swap.text = tempData.title
+                val tvSwap = helper.itemView.findViewById<TextView>(R.id.tvSwapText)
+                tvSwap.text = tempData.title
             }
             2 -> {
                 // This default placement id is kept when the item is not a SwapAdEntity or its id
@@ -55,7 +55,6 @@ class SwapPhotoAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHold
                     }
                 } catch (e: java.lang.Exception) {
                 }
-                helper.itemView.findViewById<FrameLayout>(R.id.adView)
                 Log.d("换背景广告id", adPlaceId)
             }
         }
