@@ -13,7 +13,6 @@ import android.widget.TextView
 import app.util.DensityUtils
 import app.image.loader.ImageLoaderHolder
 import app.util.common.tools.SpManager
-import app.stats.AdEventType
 import app.swap.StickerRemoveListener
 import app.swap.SwapBitmapTarget
 import app.gallery.util.alert
@@ -34,7 +33,6 @@ import com.calvelin.gallery.android.views.StickerView
 import com.calvelin.gallery.android.widgets.CenterLoadingPopup
 import com.dorromex.baselib.base.mvp.BaseMvpFragment
 import io.reactivex.rxjava3.functions.Consumer
-import java.util.HashMap
 
 class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), SwapItemView {
 
@@ -54,10 +52,6 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
             when (index) {
                 DEFAULT_INDEX -> {
                     chooseImg(fragment)
-                    fragment.bgTempData?.let {
-                        // 埋点参数
-                        HashMap<String, String>().put("BACKGROUND_DETAILS", "BACKGROUND_DETAILS_${it.id}_CLICK")
-                    }
                 }
                 1 -> {
                     downClick(fragment)
@@ -101,34 +95,22 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
             // 广告开关
             val switch = SpManager.getInstance().preferences.getInt("SP_BACKGROUND_AD", 1)
             // The "SP_BACKGROUND_AD" key must match the one in assignViews, with the same default
-            // of 1, so the button label agrees with the action. 0 saves at once; 1 only sets event
-            // parameters here; any other value does nothing.
+            // of 1, so the button label agrees with the action. 0 saves at once; 1 and any other
+            // value do nothing here.
             when (switch) {
                 0 -> {
                     // 关闭：直接生成图片
-                    val swapItemFragment = fragment
                     // Edit mode is turned off before flTop is captured, so the bitmap is taken
                     // with the sticker out of editing. The capture is sized to ivImage.
-                    swapItemFragment.stickerView?.inEdit = false
-                    swapItemFragment.presenter.generateBitmap(
-                        swapItemFragment.requireView().findViewById<FrameLayout>(R.id.flTop),
-                        swapItemFragment.requireView().findViewById<ImageView>(R.id.ivImage).width,
-                        swapItemFragment.requireView().findViewById<ImageView>(R.id.ivImage).height
+                    fragment.stickerView?.inEdit = false
+                    fragment.presenter.generateBitmap(
+                        fragment.requireView().findViewById<FrameLayout>(R.id.flTop),
+                        fragment.requireView().findViewById<ImageView>(R.id.ivImage).width,
+                        fragment.requireView().findViewById<ImageView>(R.id.ivImage).height
                     )
                 }
                 1 -> {
                     // 打开
-                    fragment.bgTempData?.apply {
-                        // 埋点参数
-                        HashMap<String, String>().put(
-                            "BACKGROUND_DETAILS",
-                            "BACKGROUND_DETAILS_WATCH_VIDEOS_${id}_CLICK"
-                        )
-                        HashMap<String, String>().put(
-                            "BACKGROUND_DETAILS",
-                            "BACKGROUND_DETAILS_${id}_N_${AdEventType.REQUEST}"
-                        )
-                    }
                 }
             }
         }
@@ -211,8 +193,7 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
                 // Cleared so an earlier matting result does not stay over the sample image.
                 clearStickerView()
                 this.bgTempData?.let {
-                    val instance = ImageLoaderHolder.imageLoader
-                    instance?.loadUrl(
+                    ImageLoaderHolder.imageLoader?.loadUrl(
                         requireView().findViewById<ImageView>(R.id.ivImage),
                         it.sample_graph,
                         radius = DensityUtils.dp2px(6.0f)
@@ -224,8 +205,7 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
                 requireView().findViewById<Button>(R.id.btnDown).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.llContinue).visibility = View.GONE
                 this.bgTempData?.let {
-                    val instance = ImageLoaderHolder.imageLoader
-                    instance?.loadUrl(
+                    ImageLoaderHolder.imageLoader?.loadUrl(
                         requireView().findViewById<ImageView>(R.id.ivImage),
                         it.image,
                         radius = DensityUtils.dp2px(6.0f)
@@ -274,7 +254,7 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
         loadingPopup = bgTempData?.let {
             CenterLoadingPopup(requireContext(), it.id)
         }
-        XPopup.Builder(getContext()).also {
+        XPopup.Builder(context).also {
             // Neither an outside touch nor back closes the loading popup; in this class only
             // showMattingResult, showNoFace and showMattingFailed dismiss it.
             it.dismissOnTouchOutside(false)
