@@ -31,7 +31,6 @@ class PrettifyFragment : BaseMvpFragment<PrettifyView, PrettifyPresenter>(), Pre
     }
 
     override fun assignViews(view: View) {
-        val map = hashMapOf<String, String>(Pair("BEAUTIFY", "BEAUTIFY_PAGE_3_SHOW"))
         val mTitles = mutableListOf("变身主角","个性化祝福")
         val mFragments = ArrayList<Fragment>()
         // The insert positions must match the order of mTitles: tab 0 is "face", tab 1 is "wish".
@@ -57,17 +56,15 @@ class PrettifyFragment : BaseMvpFragment<PrettifyView, PrettifyPresenter>(), Pre
         commonNavigator.adapter = PrettifyTitleAdapter(this, mTitles)
         mTablayout.navigator = commonNavigator
 
-        // The cast assumes the navigator's title container is a LinearLayout, which is needed for
+        // The navigator's title container is a LinearLayout, which is needed for
         // the divider settings below.
-        val titleContainer = commonNavigator.titleContainer as LinearLayout
+        val titleContainer = commonNavigator.titleContainer
 
         titleContainer.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
         titleContainer.dividerPadding = DensityUtils.dp2px(1f)
 
-        val indicator = mTablayout
-
         ViewPagerHelper.bind(
-            indicator,
+            mTablayout,
             mViewPager
         )
     }
