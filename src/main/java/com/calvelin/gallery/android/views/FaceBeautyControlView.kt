@@ -23,7 +23,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calvelin.gallery.android.adapter.PrettifyActionAdapter
 import com.calvelin.gallery.android.adapter.PrettifyActionItemAdapter
 import com.calvelin.gallery.android.data.entity.FaceBeautyParams
-import com.calvelin.gallery.android.data.entity.PrettifyAction
 import app.util.DensityUtils
 import app.listener.FaceBeautyClickListener
 
@@ -345,7 +344,7 @@ class FaceBeautyControlView constructor(context: Context, attrs: AttributeSet?) 
 
     fun getActionId(): Int {
         // Requires a selected action, since getActionIndex returns -1 when nothing is selected.
-        return (actionAdapter.getItem(getActionIndex()) as PrettifyAction).id
+        return actionAdapter.getItem(getActionIndex()).id
     }
 
     fun getActionIndex(): Int {

@@ -258,12 +258,12 @@ class AlbumItemActivity : BaseMvpActivity<PhotoGridView, AlbumItemPresenter>(), 
         if (inDeleteMode) return
         inDeleteMode = true
         // The bar of an earlier selection mode is taken out, so only one stays in the content view.
-        deleteActionView?.let { (findViewById<View>(android.R.id.content) as ViewGroup).removeView(it) }
+        deleteActionView?.let { findViewById<ViewGroup>(android.R.id.content).removeView(it) }
         deleteActionView = DeleteActionView(this)
         deleteActionView?.apply {
             onDeleteActionListener = deleteActionListener
         }
-        (findViewById<View>(android.R.id.content) as ViewGroup).addView((deleteActionView))
+        findViewById<ViewGroup>(android.R.id.content).addView(deleteActionView)
         // The toolbar slides up by its own height while fading over 300 ms, then turns INVISIBLE
         // so its layout space stays.
         findViewById<Toolbar>(R.id.toolBar).animate()
