@@ -13,6 +13,7 @@ import android.widget.FrameLayout
 import android.widget.SeekBar
 
 import com.bagua.zmalbum.R
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SeekParameters
@@ -85,7 +86,7 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
         // Only the player gets position × 1000; the seek bar and label take it unscaled, so 3
         // gives 3000.
         player?.seekTo(position * 1000L)
-        seekBar.progress = (position)
+        seekBar.progress = position
         tvCurrentTime.text = formatDuration(position)
         // Saved only while not playing; with no player it resets to 0.
         if (!playing) {
@@ -94,7 +95,7 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
     }
 
     fun startProgressUpdates() {
-        seekBar.max = (duration)
+        seekBar.max = duration
         tvTotalTime.text = formatDuration(duration)
 
         // Called from both setupVideoDuration and onPrepared, so an earlier subscription may
@@ -214,7 +215,7 @@ class TextureVideoView(context: Context) : FrameLayout(context, null, 0),
                 // Lets onPrepared start playback and restore lastPosition.
                 pendingStart = true
 
-                player?.setAudioAttributes(AudioAttributes.Builder().setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).build(), false)
+                player?.setAudioAttributes(AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).setFlags(0).setUsage(C.USAGE_MEDIA).setAllowedCapturePolicy(C.ALLOW_CAPTURE_BY_ALL).build(), false)
                 player?.prepare(videoSource)
                 // The surface may not exist yet; onSurfaceTextureAvailable attaches it when it
                 // does.

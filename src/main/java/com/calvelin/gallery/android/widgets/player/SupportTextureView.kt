@@ -14,7 +14,7 @@ class SupportTextureView(context: Context) : TextureView(context) {
 		val degree = rotation
 		// At 90 or 270 degrees the view is drawn sideways, so the width and height specs are
 		// swapped before measuring.
-		if (degree == 90.toFloat() || degree == 270.toFloat()) {
+		if (degree == 90f || degree == 270f) {
 			modeWidthMeasureSpec = heightMeasureSpec
 			modeHeightMeasureSpec = widthMeasureSpec
 		} else {
