@@ -37,7 +37,7 @@ import io.reactivex.rxjava3.functions.Consumer
 class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), SwapItemView {
 
     companion object {
-        const val DEFAULT_INDEX = 0
+        const val UPLOAD_INDEX = 0
     }
 
     var bgTempData: BgTempData? = null
@@ -50,7 +50,7 @@ class SwapItemFragment : BaseMvpFragment<SwapItemView, SwapItemPresenter>(), Swa
         override fun accept(o: Any) {
             // Indices follow registerEvents: 0 upload, 1 download, 2 next, 3 change template.
             when (index) {
-                DEFAULT_INDEX -> {
+                UPLOAD_INDEX -> {
                     chooseImg(fragment)
                 }
                 1 -> {
