@@ -136,8 +136,7 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
             actionLayout.apply {
                 // Slides the bar down by its own measured height, so it ends just off the bottom
                 // edge. showSystemUI moves it back to 0.
-                val translated = measuredHeight
-                animate().translationY(translated.toFloat()).setDuration(300).start()
+                animate().translationY(measuredHeight.toFloat()).setDuration(300).start()
             }
         }
     }

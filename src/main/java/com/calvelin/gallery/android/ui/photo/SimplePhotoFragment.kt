@@ -210,15 +210,13 @@ open class SimplePhotoFragment : BaseMvpFragment<PhotoView, PhotoPagePresenter>(
                 .subList(position + 1, nextSecPos)
                 .filterIsInstance<Medium>()
 
-            val currentSec = item
-
-            if (currentSec.isSelectAll) {
+            if (item.isSelectAll) {
                 SelectionManager.removeMediums(sectionItems)
             } else {
                 SelectionManager.addMediums(sectionItems)
             }
 
-            currentSec.isSelectAll = !currentSec.isSelectAll
+            item.isSelectAll = !item.isSelectAll
             photoAdapter.notifyItemRangeChanged(position, nextSecPos - position)
         }
 

@@ -60,23 +60,22 @@ class BoxListActivity : BaseMvpActivity<BoxListView, BoxListPresenter>(),
                 // a template.
                 val item = newAdapter.data[position]
                 if (item is TempData) {
-                    val data = item as TempData
                     // The section title picks the stats event: the new-template section counts as
                     // new, and any other section counts as hot.
-                    if (data.ctitle == "新上模板") {
-                        app.stats.AppEvents.clickBeautifyNew(data.id)
+                    if (item.ctitle == "新上模板") {
+                        app.stats.AppEvents.clickBeautifyNew(item.id)
                     } else {
-                        app.stats.AppEvents.clickBeautifyHot(data.id)
+                        app.stats.AppEvents.clickBeautifyHot(item.id)
                     }
                     val intent = Intent()
                     context?.let {
                         intent.setClass(it,
                                 MakeActivity::class.java)
                     }
-                    intent.putExtra("name", data.title)
+                    intent.putExtra("name", item.title)
                     // The id is sent as a String extra, not an Int.
-                    intent.putExtra("id", data.id.toString())
-                    intent.putExtra("imgUrl", data.video)
+                    intent.putExtra("id", item.id.toString())
+                    intent.putExtra("imgUrl", item.video)
                     intent.putExtra("fromType", framIsType)
                     startActivity(intent)
                 }
