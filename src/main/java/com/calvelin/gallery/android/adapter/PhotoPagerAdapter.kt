@@ -73,7 +73,7 @@ class PhotoPagerAdapter(
             fragment = GifItemFragment()
             fragment.clickListener = activity
         }
-        fragment.setArguments(bundle)
+        fragment.arguments = bundle
         return fragment
     }
 

@@ -48,6 +48,6 @@ class WebFragment : BaseAgentWebViewFragment() {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         val toolBar = requireView().findViewById<Toolbar>(R.id.toolBar)
-        toolBar?.setNavigationIcon(null)
+        toolBar?.navigationIcon = null
     }
 }

@@ -117,7 +117,7 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
         // The checkbox mirrors whether the page's medium is already in the shared selection.
         if (choiceMode) {
             pagerAdapter.getMedia(position)?.also {
-                checkBox.setChecked(SelectionManager.isSelected(it))
+                checkBox.isChecked = SelectionManager.isSelected(it)
             }
         }
     }
@@ -276,10 +276,10 @@ class PhotoPreviewActivity : BaseMvpActivity<PhotoPreView, PhotoPreviewPresenter
                         getCurrentMedium(activity)?.also { medium ->
                             if (SelectionManager.isSelected(medium)) {
                                 SelectionManager.removeMedium(medium)
-                                activity.checkBox.setChecked(false)
+                                activity.checkBox.isChecked = false
                             } else {
                                 SelectionManager.addMedium(medium)
-                                activity.checkBox.setChecked(true)
+                                activity.checkBox.isChecked = true
                             }
                         }
                     }
