@@ -24,23 +24,8 @@ object PhotoHttpManager {
         return retrofit.create(service)
     }
 
-    /**
-     * This only ever holds this object, and instance always returns the object itself. The lock
-     * only guards a one-time assignment.
-     */
-    var sInstance: PhotoHttpManager? = null
-
     val instance: PhotoHttpManager
-        get() {
-            if (sInstance == null) {
-                synchronized(PhotoHttpManager::class.java) {
-                    if (sInstance == null) {
-                        sInstance = this
-                    }
-                }
-            }
-            return sInstance ?: this
-        }
+        get() = this
 
     init {
         val builder = OkHttpClient.Builder()
