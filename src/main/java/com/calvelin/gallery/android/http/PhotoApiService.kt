@@ -38,13 +38,13 @@ interface PhotoApiService {
 
 
     @POST("/photo/v1/uploadImg")
-    fun PutImg(
+    fun putImg(
         @Body body: RequestBody
     ): Observable<BaseResponse<ImgBean>>
 
 
     @GET("/photo/v1/getTreasureChest")
-    fun getTreasureChestdata(
+    fun getTreasureChestData(
     ): Observable<BaseResponse<BoxListBean>>
 
     //热门(分类模板)
@@ -78,7 +78,7 @@ interface PhotoApiService {
 
 
     @POST("/photo/v1/uploadFaceImg")
-    fun PutFaceImg(
+    fun putFaceImg(
         @Body body: RequestBody
     ): Observable<BaseResponse<ImgBean>>
 

@@ -10,7 +10,7 @@ class BoxPresenter : BasePresenter<BoxView>() {
     fun getList() {
         // A null body or null data leaves the view unchanged; any error calls setListErrData
         // instead.
-        PhotoHttpManager.instance.photoApiService.getTreasureChestdata()
+        PhotoHttpManager.instance.photoApiService.getTreasureChestData()
             .compose(ScheduleTransformer.applySchedulers())
             .subscribe({ listBean ->
                 ifViewAttached { view ->

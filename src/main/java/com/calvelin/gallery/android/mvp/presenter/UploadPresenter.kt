@@ -97,7 +97,7 @@ class UploadPresenter : BasePresenter<UploadView>() {
         // Only "face" uses the face endpoint. Every other fromType goes to the generic image
         // endpoint.
         if (fromType == "face") {
-            val d = photoApiService.PutFaceImg(builder.build())
+            val d = photoApiService.putFaceImg(builder.build())
             if (d != null) {
                 d.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -130,7 +130,7 @@ class UploadPresenter : BasePresenter<UploadView>() {
                     )
             }
         } else {
-            val d = photoApiService.PutImg(builder.build())
+            val d = photoApiService.putImg(builder.build())
             if (d != null) {
                 d.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
