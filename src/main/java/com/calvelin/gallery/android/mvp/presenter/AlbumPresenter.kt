@@ -71,7 +71,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
             for (file in galleryFiles!!) {
                 if (file.exists()) {
                     if (file.isDirectory) {
-                        galleryAlbums[file.getAbsolutePath()] = Album(displayName = file.getName(), folderPath = file.getAbsolutePath(), isCustom = true)
+                        galleryAlbums[file.absolutePath] = Album(displayName = file.name, folderPath = file.absolutePath, isCustom = true)
                     }
                 }
             }
@@ -105,7 +105,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                                     // shows 100.
                                     if (mAll.coverUri == Uri.EMPTY) {
                                         mAll.coverUri = mediaUriResolver.getContentUri(fileId, mimeType)
-                                        mAll.count = cursor.getCount().toLong()
+                                        mAll.count = cursor.count.toLong()
                                     }
 
                                     // Videos are counted here even when they also fall into Camera
@@ -114,8 +114,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                                         if (mVideo.coverUri == Uri.EMPTY) {
                                             mVideo.coverUri = mediaUriResolver.getContentUri(fileId, mimeType)
                                         }
-                                        mVideo.count =
-                                            mVideo.count + 1
+                                        mVideo.count = mVideo.count + 1
                                     }
 
                                     /**
@@ -126,8 +125,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                                             mCamera.coverUri = mediaUriResolver.getContentUri(fileId, mimeType)
                                             mCamera.albumId = bucketId
                                         }
-                                        mCamera.count =
-                                            mCamera.count + 1
+                                        mCamera.count = mCamera.count + 1
                                         // Buckets are matched by exact display name. In a
                                         // do-while, continue jumps to moveToNext, so camera and
                                         // screenshot files are never counted in Other or in a
@@ -140,8 +138,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                                             mScreenshot.coverUri = mediaUriResolver.getContentUri(fileId, mimeType)
                                             mScreenshot.albumId = bucketId
                                         }
-                                        mScreenshot.count =
-                                            mScreenshot.count + 1
+                                        mScreenshot.count = mScreenshot.count + 1
                                         continue
                                     }
 
@@ -153,15 +150,14 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                                         if (mOther.coverUri == Uri.EMPTY) {
                                             mOther.coverUri = mediaUriResolver.getContentUri(fileId, mimeType)
                                         }
-                                        mOther.count =
-                                            mOther.count + 1
+                                        mOther.count = mOther.count + 1
                                     }
 
                                     /**
                                      * 文件存在的情况下，文件夹里面 增加数量
                                      */
-                                    if (galleryAlbums.containsKey(file.getParentFile().getAbsolutePath())) {
-                                        val album: Album? = galleryAlbums[file.getParentFile().getAbsolutePath()]
+                                    if (galleryAlbums.containsKey(file.parentFile.absolutePath)) {
+                                        val album: Album? = galleryAlbums[file.parentFile.absolutePath]
                                         if (album != null) {
                                             album.count = album.count + 1
                                             // Overwritten by every matching row, so with
@@ -240,7 +236,7 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                 if (!album.mkdirs()) {
                     throw Exception("新建文件夹失败")
                 }
-                Album(displayName = s, folderPath = album.getAbsolutePath(), isCustom = true)
+                Album(displayName = s, folderPath = album.absolutePath, isCustom = true)
             }
             .compose(ScheduleTransformer.applySchedulers())
             .subscribe(
