@@ -14,7 +14,7 @@ class BoxListPresenter : BasePresenter<BoxListView>() {
             .compose(ScheduleTransformer.applySchedulers())
             .subscribe({ listBean ->
                 ifViewAttached { view ->
-                    listBean?.data?.let { view.setListData(it) }
+                    listBean.data?.let { view.setListData(it) }
                 }
             }, {
                 ifViewAttached {

@@ -14,7 +14,7 @@ class BoxPresenter : BasePresenter<BoxView>() {
             .compose(ScheduleTransformer.applySchedulers())
             .subscribe({ listBean ->
                 ifViewAttached { view ->
-                    listBean?.data?.let { view.setListData(it) }
+                    listBean.data?.let { view.setListData(it) }
                 }
             }, {
                 ifViewAttached {

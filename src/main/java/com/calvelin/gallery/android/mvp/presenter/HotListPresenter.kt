@@ -20,11 +20,11 @@ class HotListPresenter : BasePresenter<HotListView>() {
         // Refresh restarts at page 1; otherwise the counter moves on before the request, so the
         // first load-more asks for page 2.
         PhotoHttpManager.instance.photoApiService.getCategoryTemplates(id, page, pageSize)
-            ?.subscribeOn(Schedulers.io())
-            ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe({ baseResponse ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ baseResponse ->
                 ifViewAttached { view ->
-                    baseResponse?.data?.let { bean ->
+                    baseResponse.data?.let { bean ->
                         view.setListData(bean, isRefresh)
                     }
                 }

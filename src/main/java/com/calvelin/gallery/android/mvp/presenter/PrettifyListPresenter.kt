@@ -15,8 +15,8 @@ class PrettifyListPresenter : BasePresenter<PrettifyListView>() {
 
                 // Only non-null data reaches the view. Null data on success leaves the view
                 // untouched, while a failure calls setListErrData.
-                if (response?.data != null) {
-                    it.setListData(response.data!!)
+                if (response.data != null) {
+                    it.setListData(response.data)
                 }
 
             }

@@ -40,7 +40,7 @@ open class SwapPresenter: BasePresenter<SwapView>() {
                 .compose(ScheduleTransformer.applySchedulers())
                 .map { baseResponse ->
                     var adCounter = 0
-                    val result = if (baseResponse.code == 0 && baseResponse.data.list.isNotEmpty()) {
+                    if (baseResponse.code == 0 && baseResponse.data.list.isNotEmpty()) {
                         val data = baseResponse.data
                         // Only a successful, non-empty page updates hasMore. An error code or
                         // empty page keeps the previous value.
@@ -66,7 +66,6 @@ open class SwapPresenter: BasePresenter<SwapView>() {
                     } else {
                         baseResponse.data.list
                     }
-                    result
                 }
                 .subscribe({
                     ifViewAttached { view ->

@@ -22,8 +22,7 @@ class UploadPresenter : BasePresenter<UploadView>() {
      * non-null data. Errors are logged, so the view gets no callback on failure.
      */
     fun startProduction(id: String, imgUrl: String, fromType: String) {
-        val map: HashMap<String, String> =
-            HashMap()
+        val map = HashMap<String, String>()
         map["template_id"] = id
         map["file_url"] = imgUrl
         map["type"] = fromType
@@ -35,8 +34,8 @@ class UploadPresenter : BasePresenter<UploadView>() {
                 .subscribe(
                     { response ->
                         ifViewAttached { view ->
-                            if (response != null && response.data != null) {
-                                view.setMakeTmBean(response.data!!)
+                            if (response.data != null) {
+                                view.setMakeTmBean(response.data)
                             }
                         }
                     }, { throwable ->
@@ -52,23 +51,20 @@ class UploadPresenter : BasePresenter<UploadView>() {
      * query again. A request error is also reported as failure.
      */
     fun queryProductStatus(taskId: String) {
-        val map: HashMap<String, String> =
-            HashMap()
+        val map = HashMap<String, String>()
         map["task_id"] = taskId
         val d = PhotoHttpManager.instance.photoApiService.getProductStatus(map)
         if (d != null) {
             d.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { response: BaseResponse<IsTypeBean>? ->
+                    { response: BaseResponse<IsTypeBean> ->
                         ifViewAttached { view ->
-                            if (response != null
-                                && response.data != null
+                            if (response.data != null
                                 && response.data.status == 1
                             ) {
                                 view.setMakeSuccess(response.data.url)
-                            } else if (response != null
-                                && response.data != null
+                            } else if (response.data != null
                                 && response.data.status == 2
                             ) {
                                 view.setMakeFail()
@@ -105,13 +101,13 @@ class UploadPresenter : BasePresenter<UploadView>() {
                         {
                             // Code -1 means no face was found. Any other code passes data only
                             // when it is non-null, so a null body gives no callback.
-                            if (it?.code == -1) {
+                            if (it.code == -1) {
                                 ifViewAttached { view ->
                                     view.setNoFace()
                                 }
                             } else {
                                 ifViewAttached { view ->
-                                    it?.run {
+                                    it.run {
                                         this.data?.let {
                                             view.setFaceYesImgBean(it)
                                         }
@@ -137,7 +133,7 @@ class UploadPresenter : BasePresenter<UploadView>() {
                     .subscribe(
                         { response ->
                             ifViewAttached { view ->
-                                response?.apply {
+                                response.apply {
                                     // A response without data leaves the view without any
                                     // callback.
                                     if (data != null) {
