@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dorromex.baselib.base.mvp.mosby.MvpView
 
 interface AlbumView : MvpView {
-    fun setupAlbums(filterMediaResult: List<MultiItemEntity>)
+    fun setupAlbums(albums: List<MultiItemEntity>)
     fun addAlbumSuccess(album: Album)
     fun addAlbumsSuccess(albumPath: String, albumName: String)
     fun addAlbumFailed()

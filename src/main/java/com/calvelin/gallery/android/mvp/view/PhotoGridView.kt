@@ -8,7 +8,7 @@ interface PhotoGridView : BasePhotoView {
     fun addMediasFailed()
     fun addMediasSuccess(vararg newPaths: String)
     fun renameSuccess()
-    fun renameFailed(newName: String)
+    fun renameFailed(errorMsg: String)
     fun delAlbumSuccess()
-    fun delAlbumFailed(albumName: String)
+    fun delAlbumFailed(errorMsg: String)
 }

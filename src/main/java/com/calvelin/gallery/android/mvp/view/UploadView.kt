@@ -5,7 +5,7 @@ import com.calvelin.gallery.android.data.entity.MakeTmBean
 import com.dorromex.baselib.base.mvp.mosby.MvpView
 
 interface UploadView : MvpView {
-    fun setMakeSuccess(Url: String)
+    fun setMakeSuccess(url: String)
     fun setMakeLoading()
     fun setMakeFail()
     fun setMakeTmBean(makeBean: MakeTmBean)
