@@ -29,7 +29,7 @@ class MakePresenter : BasePresenter<MakeView>() {
             .compose(ScheduleTransformer.applySchedulers())
             .subscribe({ baseResponse ->
                 ifViewAttached { view ->
-                    baseResponse?.data?.let { bean ->
+                    baseResponse.data?.let { bean ->
                         view.setupAdConfig(bean)
                     }
                 }
@@ -49,20 +49,20 @@ class MakePresenter : BasePresenter<MakeView>() {
 
             // Only connecting is limited to 5000 ms; reading has no timeout set here.
             conn.connectTimeout = 5000
-            val iss: InputStream = conn.inputStream
-            val pathfile = Environment.getExternalStorageDirectory().path + "/lfmf"
-            val file = File(pathfile)
-            if (!file.exists()) {
+            val inputStream: InputStream = conn.inputStream
+            val folderPath = Environment.getExternalStorageDirectory().path + "/lfmf"
+            val folder = File(folderPath)
+            if (!folder.exists()) {
                 // mkdir creates only the last directory level.
-                file.mkdir()
+                folder.mkdir()
             }
             // A millisecond count of 123 gives "123lfmf.mp4".
-            val lastname = System.currentTimeMillis().toString() + "lfmf.mp4"
-            val newfile = File(file, lastname)
+            val fileName = System.currentTimeMillis().toString() + "lfmf.mp4"
+            val newFile = File(folder, fileName)
 
 
-            val fos = FileOutputStream(newfile)
-            val bis = BufferedInputStream(iss)
+            val fos = FileOutputStream(newFile)
+            val bis = BufferedInputStream(inputStream)
             val buffer = ByteArray(1024)
             // Copies in 1024-byte chunks until read returns -1 at end of stream.
             try {
@@ -74,7 +74,7 @@ class MakePresenter : BasePresenter<MakeView>() {
             } finally {
                 fos.close()
                 bis.close()
-                iss.close()
+                inputStream.close()
                 conn.disconnect()
             }
             ifViewAttached {
@@ -83,7 +83,7 @@ class MakePresenter : BasePresenter<MakeView>() {
             ToastUtils.make().setTopIcon(R.mipmap.icon_gou).show("已保存到相册,请到相册中自行查看")
             // A successful save finishes the activity passed in.
             activity.finish()
-            return newfile
+            return newFile
         }
         ifViewAttached {
             it.saveNoData()
@@ -96,9 +96,9 @@ class MakePresenter : BasePresenter<MakeView>() {
      */
     @SuppressLint("CheckResult")
     fun saveMp4(videoUrl: String, activity: Activity) {
-        addDisposable(Observable.create<String> { e ->
-            e.onNext(videoUrl)
-            e.onComplete()
+        addDisposable(Observable.create<String> { emitter ->
+            emitter.onNext(videoUrl)
+            emitter.onComplete()
         }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
