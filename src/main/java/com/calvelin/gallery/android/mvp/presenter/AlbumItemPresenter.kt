@@ -320,8 +320,7 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
         val target = File(origin.parentFile, newName)
         // The duplicate-name check runs before the progress dialog, so a clash shows only the
         // error.
-        val existing = FileUtils.isFileExists(target)
-        if (existing) { // 名称已存在
+        if (FileUtils.isFileExists(target)) { // 名称已存在
             ifViewAttached { view ->
                 view.renameFailed("相册名称已存在")
             }

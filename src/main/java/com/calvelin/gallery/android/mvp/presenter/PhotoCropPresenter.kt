@@ -31,9 +31,8 @@ class PhotoCropPresenter : BasePresenter<PhotoCropView>() {
                 // would share a name.
                 val filename = TimeUtils.getSafeDateFormat("yyyyMMddHHmmssSSS").format(Date()) + ".jpg"
 
-                val dcimDir = MediaPaths.dcimDir
                 //保存bitmap
-                val file = File(dcimDir, filename)
+                val file = File(MediaPaths.dcimDir, filename)
                 val saveBitmap = BitmapSaver.saveBitmap(file, bitmap)
                 // Scanning happens only after a successful write.
                 if (saveBitmap) {

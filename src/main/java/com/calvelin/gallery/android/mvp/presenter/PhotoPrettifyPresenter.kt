@@ -190,16 +190,13 @@ class PhotoPrettifyPresenter : BasePresenter<PhotoPrettifyView>() {
                     TimeUtils.getSafeDateFormat("yyyyMMddHHmmssSSS").format(nowDate) + ".jpg"
 
                 //生成照片保存到外部存储, 成功后扫描刷新图库
-                val imagePath = File(MediaPaths.dcimDir, photoName)
+                val imageFile = File(MediaPaths.dcimDir, photoName)
 
-                val saveBitmap =
-                    BitmapSaver.saveBitmap(imagePath, it)
+                val saveBitmap = BitmapSaver.saveBitmap(imageFile, it)
 
                 // The media scan runs only when the file was written.
                 if (saveBitmap) {
-                    val scannerPath = imagePath.absolutePath
-
-                    MediaScanner.scanFiles(scannerPath)
+                    MediaScanner.scanFiles(imageFile.absolutePath)
                 }
                 // The bitmap is recycled whether or not saving succeeded, so callers must not
                 // reuse it.
