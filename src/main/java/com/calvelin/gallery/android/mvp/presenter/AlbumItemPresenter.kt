@@ -8,8 +8,8 @@ import com.blankj.utilcode.util.TimeUtils
 import com.orhanobut.logger.Logger
 import app.gallery.media.Album
 import app.gallery.prettify.MediaPaths
-import app.ext.getLongValue as getLong
-import app.ext.getStringValue as getString
+import app.ext.getLongValue
+import app.ext.getStringValue
 import app.ext.uniqueFile
 import app.media.query.MediaUriResolver
 import app.common.MediaScanner
@@ -62,13 +62,13 @@ class AlbumItemPresenter : BasePhotoPresenter<PhotoGridView>() {
             )
             var album: Album? = null
             if (null != cursor && cursor.moveToFirst()) {
-                val bucketId = cursor.getLong(MediaStore.Images.Media.BUCKET_ID)
-                val mediaId = cursor.getLong(MediaStore.Images.Media._ID)
-                val type = cursor.getString(MediaStore.Images.Media.MIME_TYPE)
-                val mediaPath = cursor.getString(MediaStore.Images.Media.DATA)
+                val bucketId = cursor.getLongValue(MediaStore.Images.Media.BUCKET_ID)
+                val mediaId = cursor.getLongValue(MediaStore.Images.Media._ID)
+                val type = cursor.getStringValue(MediaStore.Images.Media.MIME_TYPE)
+                val mediaPath = cursor.getStringValue(MediaStore.Images.Media.DATA)
                 val file = File(mediaPath)
                 val uri = mediaResolver.getContentUri(mediaId, type)
-                val bucketName = cursor.getString(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
+                val bucketName = cursor.getStringValue(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
                 album = Album(
                     bucketId, uri, bucketName, cursor.count.toLong(), file.parentFile!!.absolutePath
                 )

@@ -6,8 +6,8 @@ import android.provider.MediaStore
 import com.blankj.utilcode.util.ToastUtils
 import app.gallery.media.Album
 import app.gallery.prettify.MediaPaths
-import app.ext.getLongValue as longValue
-import app.ext.getStringValue as stringValue
+import app.ext.getLongValue
+import app.ext.getStringValue
 import app.common.ScheduleTransformer
 import app.media.query.MediaUriResolver
 import com.calvelin.gallery.android.data.entity.AlbumSection
@@ -90,11 +90,11 @@ class AlbumPresenter : BasePresenter<AlbumView>() {
                         do {
                             var error: Exception? = null
                             try {
-                                val bucketId = cursor.longValue( MediaStore.Files.FileColumns.BUCKET_ID)
-                                val fileId = cursor.longValue(MediaStore.Files.FileColumns._ID)
-                                val mimeType = cursor.stringValue(MediaStore.Files.FileColumns.MIME_TYPE)
-                                val file = File(cursor.stringValue(MediaStore.Files.FileColumns.DATA))
-                                val bucketDisplayName = cursor.stringValue(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME)
+                                val bucketId = cursor.getLongValue( MediaStore.Files.FileColumns.BUCKET_ID)
+                                val fileId = cursor.getLongValue(MediaStore.Files.FileColumns._ID)
+                                val mimeType = cursor.getStringValue(MediaStore.Files.FileColumns.MIME_TYPE)
+                                val file = File(cursor.getStringValue(MediaStore.Files.FileColumns.DATA))
+                                val bucketDisplayName = cursor.getStringValue(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME)
                                 /**
                                  * 跳过不存在或为空的文件
                                  */
