@@ -141,7 +141,7 @@ class PhotoPrettifyActivityTest {
         activity.findViewById<View>(R.id.btnPrettifySave).performClick()
         activity.drawFrame()
 
-        awaitMain { MediaPaths.dcimDir.list()!!.size > before.size }
+        awaitMain { PhotoHost.toastShown("保存成功") } // the file is written and closed
         val saved = MediaPaths.dcimDir.list()!!.toSet() - before
         assertTrue(saved.toString(), saved.single().matches(Regex("\\d{17}\\.jpg")))
         assertTrue(File(MediaPaths.dcimDir, saved.single()).length() > 0)
