@@ -6,7 +6,7 @@ import com.calvelin.gallery.android.views.DeleteActionView
  * onDeleteAction receives a listener; onCancel takes nothing.
  */
 interface DeleteActionCallback {
-    fun onDeleteAction(l: DeleteActionView.OnDeleteActionListener)
+    fun onDeleteAction(deleteActionListener: DeleteActionView.OnDeleteActionListener)
 
     fun onCancel()
 }
