@@ -117,7 +117,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
      * Forces the popup to 100% and stops polling before closing. After a 2000 ms pause, returns
      * the URL under "URL" with result code 2000.
      */
-    override fun setMakeSuccess(Url: String) {
+    override fun setMakeSuccess(url: String) {
         progressPopup?.apply {
             this.cancelTimer()
             progress.set(100)
@@ -127,7 +127,7 @@ class UploadActivity : BaseMvpActivity<UploadView, UploadPresenter>(), UploadVie
         pollTimer.cancel()
         ToastUtils.showShort("制作成功")
         // Kept in a field because the delayed consumer reads it when it fires.
-        resultUrl = Url
+        resultUrl = url
         hideProgressDialog()
         // Registered with the presenter, so the delayed finish is disposed together with the
         // presenter's other subscriptions.
