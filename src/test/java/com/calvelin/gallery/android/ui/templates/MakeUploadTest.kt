@@ -32,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -156,6 +157,14 @@ class MakeUploadTest {
     }
 
     /** Shoots a photo of size x size in the sheet's camera and hands it back. */
+    /** The wish upload screen, with the camera and storage granted. */
+    private fun openWishUpload(): ActivityController<UploadActivity> {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val intent = Intent(app, UploadActivity::class.java).putExtra("fromType", "wish").putExtra("id", "201")
+        return Robolectric.buildActivity(UploadActivity::class.java, intent).setup()
+    }
+
     private fun shoot(upload: UploadActivity, size: Int) {
         upload.findViewById<ImageView>(R.id.imgPhone).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvCamera).performClick()
@@ -167,10 +176,7 @@ class MakeUploadTest {
     @Test
     fun aSecondShotIsTheOneSavedAndLeavingWhileMakingStopsThePolls() {
         val server = backend()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val intent = Intent(app, UploadActivity::class.java).putExtra("fromType", "wish").putExtra("id", "201")
-        val controller = Robolectric.buildActivity(UploadActivity::class.java, intent).setup()
+        val controller = openWishUpload()
         val upload = controller.get()
         val uploads = server.received("/photo/v1/uploadImg").size
         shoot(upload, 8)
@@ -193,10 +199,7 @@ class MakeUploadTest {
     @Test
     fun failedProductionSaysSoAndANewPhotoCanBeMadeAgain() {
         val server = backend()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val intent = Intent(app, UploadActivity::class.java).putExtra("fromType", "wish").putExtra("id", "201")
-        val upload = Robolectric.buildActivity(UploadActivity::class.java, intent).setup().get()
+        val upload = openWishUpload().get()
 
         upload.findViewById<ImageView>(R.id.imgPhone).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvCamera).performClick()
